@@ -1,0 +1,8 @@
+package com.lin.chat;
+
+/**
+ * An empty class with no members.
+ */
+public class EmojiconExampleGroupData {
+
+}
