@@ -32,7 +32,7 @@ for f in "$target"/aar-files/*.aar; do
 		pkgs+=("$pkg")
 	fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
 	-I "$framework" -J "$target/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
 	-F "$target/resources.ap_"
 printf 'android_resource_apk=%s\nandroid_custom_package=com.example.xiaobang\n' "$(cd "$target" && pwd)/resources.ap_" \

@@ -1,0 +1,25 @@
+// Stand-in for the Baidu map search SDK (an online search server, not rebuilt): one driving route and its steps.
+package com.baidu.mapapi.search.route;
+
+import java.util.List;
+
+public class DrivingRouteLine {
+	private List<DrivingStep> steps;
+
+	public List<DrivingStep> getAllStep() {
+		return steps;
+	}
+
+	public static class DrivingStep {
+		private int distance;
+		private String exitInstructions;
+
+		public int getDistance() {
+			return distance;
+		}
+
+		public String getExitInstructions() {
+			return exitInstructions;
+		}
+	}
+}
