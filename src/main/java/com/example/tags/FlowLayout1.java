@@ -1,28 +1,13 @@
 package com.example.tags;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
-
-import com.example.xiaobang.R;
-
-import java.util.List;
 
 /**
- * The tags on offer (and tags shown on a profile), as blue labels that wrap onto new lines. A tap
- * on any label, also one the screen adds itself with addView, goes to the OnTagItemClickListener.
+ * The tags on offer (and tags shown on a profile): the same blue labels as FlowLayout, which wrap
+ * onto new lines and report taps to the OnTagItemClickListener.
  */
-public class FlowLayout1 extends TagFlowLayout {
-	private OnTagItemClickListener mListener;
-	private final OnClickListener tagClick = new OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			if (mListener != null) {
-				mListener.onClick(v);
-			}
-		}
-	};
+public class FlowLayout1 extends FlowLayout {
 
 	public FlowLayout1(Context context) {
 		super(context);
@@ -34,28 +19,5 @@ public class FlowLayout1 extends TagFlowLayout {
 
 	public FlowLayout1(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-	}
-
-	/** Replaces the labels with these tags. */
-	public void setTags(List<String> tags) {
-		removeAllViews();
-		for (String tag : tags) {
-			addTag(tag, R.drawable.btn_personality_label_blue, Color.WHITE);
-		}
-	}
-
-	public void setOnTagItemClickListener(OnTagItemClickListener listener) {
-		mListener = listener;
-	}
-
-	@Override
-	public void onViewAdded(View child) {
-		super.onViewAdded(child);
-		child.setOnClickListener(tagClick);
-	}
-
-	/** Gets the tapped label. */
-	public interface OnTagItemClickListener {
-		void onClick(View v);
 	}
 }
