@@ -562,7 +562,7 @@ public class PostingDetails extends Activity implements OnClickListener,MyRegist
 					// my_id must be numeric for online tasks. A non-numeric id throws
 					// NumberFormatException here.
 					int taskDetailsId = Integer.parseInt(my_id);
-					mIntent = new Intent(PostingDetails.this,TaskDetailActivity.class);
+					mIntent = new Intent(PostingDetails.this,NewTaskDetailActivity.class);
 					mIntent.putExtra("task_id",taskDetailsId);
 					mIntent.putExtra("person_vade", person_vade);
 					startActivity(mIntent);

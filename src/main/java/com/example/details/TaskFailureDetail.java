@@ -123,7 +123,7 @@ public class TaskFailureDetail extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_task:// 任务详情
                 Intent tIntent = new Intent(TaskFailureDetail.this,
-                        TaskDetailActivity.class);
+                        NewTaskDetailActivity.class);
                 tIntent.putExtra("task_id", taskId);
                 tIntent.putExtra("person_vade", person_vade);
                 startActivity(tIntent);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.adapter.NewOnlineFragmentAdapter;
-import com.example.details.TaskDetailActivity;
+import com.example.details.NewTaskDetailActivity;
 import com.example.interfaces.MyAllDataForAppFragmentListener;
 import com.example.model.NewAppModel;
 import com.example.model.NewAppModelDate;
@@ -144,7 +144,7 @@ public class NewOnLineFragment extends BaseFragment implements
 							//任务时间到的情况
 					if (visibility == View.GONE) {
 								Intent mIntent = new Intent(getActivity(),
-										TaskDetailActivity.class);
+										NewTaskDetailActivity.class);
 								mIntent.putExtra("task_id", taskDetailsId);
 								mIntent.putExtra("descs", list.get(position).getDescs());
 								mIntent.putExtra("person_vade", list.get(position).getPerson_vade());

@@ -363,7 +363,7 @@ public class BaiduRouteActivity extends FragmentActivity implements OnTabStripSe
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(BaiduRouteActivity.this,
-							BaiduSearchActiviry.class);
+							MapReleaseTaskActivity.class);
 					intent.putExtra("city", modelparams.getFromCity());
 					// Request code 100 marks a pick made through address_from. onActivityResult
 					// uses the code to tell the two pickers apart.
@@ -381,7 +381,7 @@ public class BaiduRouteActivity extends FragmentActivity implements OnTabStripSe
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(BaiduRouteActivity.this,
-							BaiduSearchActiviry.class);
+							MapReleaseTaskActivity.class);
 					intent.putExtra("city", modelparams.getToCity());
 					// Request code 1 marks a pick made through address_to.
 					startActivityForResult(intent, 1);

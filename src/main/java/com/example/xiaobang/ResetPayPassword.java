@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.example.fragment.HomePageFragment;
-import com.example.login.ResetSuccess;
+import com.example.login.ResetSuccessForget;
 import com.example.utils.HttpUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -143,7 +143,7 @@ public class ResetPayPassword extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			if (code == 200) {
 				progressDialog.dismiss();
-				Intent mIntent = new Intent(ResetPayPassword.this, ResetSuccess.class);
+				Intent mIntent = new Intent(ResetPayPassword.this, ResetSuccessForget.class);
 				startActivity(mIntent);
 			} else if (code == 300) {
 				try {

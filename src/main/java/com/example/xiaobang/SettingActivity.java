@@ -17,7 +17,6 @@ import com.example.login.ChangeCellPhoneActivity;
 import com.example.login.CreatePaymentPassword;
 import com.example.login.LoginActivity;
 import com.example.login.PaymentPassword;
-import com.example.login.VerifyPassword;
 import com.example.utils.CommonDialog;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -101,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(mIntent1);
                 return;
             }
-            Intent mIntent2 = new Intent(SettingActivity.this, VerifyPassword.class);
+            Intent mIntent2 = new Intent(SettingActivity.this, ResetLoginPassword.class);
             // Request code 123 is matched in onActivityResult, where the child screen's result can
             // also close this screen.
             startActivityForResult(mIntent2, 123);

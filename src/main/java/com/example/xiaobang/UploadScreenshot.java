@@ -443,7 +443,7 @@ public class UploadScreenshot extends BaseActivity implements View.OnClickListen
 		// The server reports success with code "200"; any other code, including an empty one from
 		// a reply lacking "code", counts as failure.
 		if(Data.equals("200")){
-			Intent mIntent = new Intent(this,OnlineSuccessActivity.class);
+			Intent mIntent = new Intent(this,UpImageSuccessActivity.class);
 			startActivity(mIntent);
 			Toast.makeText(this, "上传成功", 0).show();
 		}else{
