@@ -949,7 +949,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		if (amapLocation != null) {
+		if (amapLocation != null && amapLocation.getErrorCode() == 0) {
 			if (amapLocation.getCity() != null
 					&& !amapLocation.getCity().equals("")) {
 				// The provider returns the city with its "市" suffix; the shown text drops the last
