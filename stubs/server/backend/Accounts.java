@@ -55,7 +55,7 @@ class Accounts extends Api {
 		if ("1".equals(type) && !registered) {
 			return fail(1, "该手机号未注册");
 		}
-		String code = String.valueOf(100000 + random.nextInt(900000));
+		String code = String.valueOf(1000 + random.nextInt(9000));
 		store.insert("sms", obj2("phone", phone, "type", type, "yzm", code,
 				"time", String.valueOf(System.currentTimeMillis()), "used", "0"));
 		System.out.println("[backend] SMS code for " + phone + " (type " + type + "): " + code);

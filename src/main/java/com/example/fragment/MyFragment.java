@@ -151,6 +151,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 		rela_guanhzu.setOnClickListener(this);
 		rela_zhuti.setOnClickListener(this);
 		rela1.setOnClickListener(this);
+		img_tu.setOnClickListener(this);
 		ptrl.setOnRefreshListener(this);
 		if (HomePageFragment.uid != null
 				&& !HomePageFragment.uid.equals("0")
@@ -489,7 +490,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 			img_tu.setImageResource(R.drawable.touxiang);
 			txt_name.setText("登录");
 			txt_accountNum.setText("0.0");// 账户余额
-			tv_all_money.setText("10.00元");
+			tv_all_money.setText("0.00元");
 			historical_incomeNum.setText("0.0");
 
 		}
