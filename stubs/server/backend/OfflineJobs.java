@@ -191,8 +191,9 @@ class OfflineJobs extends Api {
 
 	// ---- api/off.php ----
 
+	/** No filter: the menus send nothing (or "99") for "不限"; "0" is a choice (家教, 日结). */
 	private static boolean any(String filter) {
-		return filter.isEmpty() || "0".equals(filter) || "99".equals(filter) || "null".equals(filter);
+		return filter.isEmpty() || "99".equals(filter) || "null".equals(filter);
 	}
 
 	/** Online offline jobs of a city ("place", a name) by type, pay method, area and date; and its areas. */
@@ -213,10 +214,12 @@ class OfflineJobs extends Api {
 			if (!place.isEmpty() && !cityName.isEmpty() && !cityName.startsWith(place) && !place.startsWith(cityName)) {
 				continue;
 			}
-			if (!any(f.get("type")) && !f.get("type").equals(text(job, "type"))
+			// flag 1 (first load, or the list reset for a new city) ignores the menus' choices; 2 applies them
+			if ("2".equals(f.get("flag"))
+					&& (!any(f.get("type")) && !f.get("type").equals(text(job, "type"))
 					|| !any(f.get("method")) && !f.get("method").equals(text(job, "method"))
 					|| !any(f.get("area")) && !f.get("area").equals(text(job, "area_id"))
-					|| !any(f.get("time")) && !workDates(job).contains(f.get("time"))) {
+					|| !any(f.get("time")) && !workDates(job).contains(f.get("time")))) {
 				continue;
 			}
 			list.add(offRow(job));
@@ -240,7 +243,7 @@ class OfflineJobs extends Api {
 				"phone", "addtime", "number", "address", "city_id", "area_id", "newtime", "work_time", "closetime",
 				"looknum");
 		List<Map<String, String>> reviews = store.find("assess", "pub_id", job.get("user_id"));
-		date.put("add_type", "1");
+		date.put("add_type", "2".equals(text(job, "add_type")) ? "2" : "1");
 		date.put("logo", row.get("logo"));
 		date.put("assess", (float) Profiles.score(reviews));
 		date.put("assess_num", String.valueOf(reviews.size()));
@@ -276,7 +279,9 @@ class OfflineJobs extends Api {
 		List<String> questions = new ArrayList<String>();
 		List<Map<String, String>> asked = store.find("question", "type", "1", "job_id", job.get("id"));
 		for (Map<String, String> q : newest(asked)) {
-			questions.add(text(q, "content"));
+			if (questions.size() < 2) { // the detail shows the newest two; qa_num counts them all
+				questions.add(text(q, "content"));
+			}
 		}
 		Map<String, Object> r = ok("");
 		r.put("date", date);
@@ -310,10 +315,10 @@ class OfflineJobs extends Api {
 			return fail(1, "该任务已下线");
 		}
 		if (uid.equals(job.get("user_id"))) {
-			return fail(1, "不能报名自己发布的任务");
+			return refuse(1, "不能报名自己发布的任务", 2);
 		}
 		if (store.first("apply", "kind", kind, "job_id", job.get("id"), "user_id", uid) != null) {
-			return fail(2, "您已报名该任务");
+			return refuse(2, "您已报名该任务", 4);
 		}
 		int taken = store.find("apply", "kind", kind, "job_id", job.get("id"), "status", "2").size();
 		if (integer(text(job, "number")) > 0 && taken >= integer(job.get("number"))) {
@@ -322,15 +327,23 @@ class OfflineJobs extends Api {
 		return null;
 	}
 
-	/** Before signing up: status 1 asks for a resume first, 2 lets the user go on. */
+	/** A refusal with the status that NewPartTimeDetail tells apart: 2 own job, 3 no resume, 4 signed up before. */
+	private static Map<String, Object> refuse(int type, String desc, int status) {
+		Map<String, Object> r = fail(type, desc);
+		r.put("status", status);
+		return r;
+	}
+
+	/** Before signing up: status 1 for a job taken by phone (add_type 2: the user calls the contact), 2 lets the user go on. */
 	private Object canSignUp(Form f) {
 		String uid = f.get("user_id");
-		Map<String, Object> problem = signUpProblem("off", store.first("off", "id", f.get("job_id")), uid);
+		Map<String, String> job = store.first("off", "id", f.get("job_id"));
+		Map<String, Object> problem = signUpProblem("off", job, uid);
 		if (problem != null) {
 			return problem;
 		}
 		Map<String, Object> r = ok("");
-		r.put("status", store.first("resume", "user_id", uid) == null ? 1 : 2);
+		r.put("status", "2".equals(text(job, "add_type")) ? 1 : 2);
 		return r;
 	}
 
@@ -338,8 +351,11 @@ class OfflineJobs extends Api {
 		String uid = f.get("uid");
 		Map<String, String> job = store.first("off", "id", f.get("job_id"));
 		Map<String, Object> problem = signUpProblem("off", job, uid);
+		if (problem == null && store.first("resume", "user_id", uid) == null) {
+			problem = refuse(1, "请先填写简历", 3);
+		}
 		if (problem != null) {
-			problem.put("status", 0);
+			problem.putIfAbsent("status", 0);
 			return problem;
 		}
 		store.insert("apply", obj2("kind", "off", "job_id", job.get("id"), "user_id", uid, "status", "1", "time",
@@ -570,7 +586,8 @@ class OfflineJobs extends Api {
 				Map<String, String> res = store.first("resume", "user_id", a.get("user_id"));
 				Map<String, Object> row = pick(res, "name", "sex", "brithday", "height", "weight", "college", "major",
 						"education", "year", "fixtime", "pic");
-				row.put("id", a.get("id"));
+				// ViewResumeActivity hands "id" to ResumeDetail as resume_id, the applicant's user id (as resume_list gives it)
+				row.put("id", a.get("user_id"));
 				row.put("user_id", a.get("user_id"));
 				row.put("open_id", text(w, "open_id"));
 				row.put("addtime", text(a, "addtime"));
@@ -619,20 +636,34 @@ class OfflineJobs extends Api {
 
 	// ---- api/practice.php ----
 
+	/** A city's id, given as an id or by name: FindPracticeActivity sends the home city's name ("上海", "上海市"). */
+	private String cityId(String city) {
+		for (Map<String, String> p : store.rows("place")) {
+			if (!any(city) && store.first("place", "id", city) == null && !text(p, "parent").isEmpty()
+					&& (p.get("name").startsWith(city) || city.startsWith(p.get("name")))) {
+				return p.get("id");
+			}
+		}
+		return city;
+	}
+
 	private List<Object> practiceRows(Form f) {
+		String city = cityId(f.get("city"));
 		List<Map<String, String>> found = newest(store.find("sx", "status", "2"));
 		if ("1".equals(f.get("sort"))) {
 			java.util.Collections.sort(found, (a, b) -> Double.compare(num(text(b, "salary")), num(text(a, "salary"))));
 		}
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, String> s : found) {
-			if (!any(f.get("city")) && !f.get("city").equals(text(s, "city"))
+			if (!any(city) && !city.equals(text(s, "city"))
 					|| !any(f.get("area")) && !f.get("area").equals(text(s, "area"))
 					|| !any(f.get("type")) && !f.get("type").equals(text(s, "type"))) {
 				continue;
 			}
 			Map<String, Object> row = sxRow(s);
 			row.put("id", Integer.parseInt(s.get("id")));
+			// this list shows the internship as sx_name and the company as name
+			row.put("name", row.get("company_name"));
 			list.add(row);
 		}
 		return page(list, f.page());
@@ -640,7 +671,7 @@ class OfflineJobs extends Api {
 
 	private Object practiceHome(Form f) {
 		List<Object> areas = new ArrayList<Object>();
-		for (Map<String, String> a : store.find("place", "parent", f.get("city"))) {
+		for (Map<String, String> a : store.find("place", "parent", cityId(f.get("city")))) {
 			areas.add(obj("area_id", a.get("id"), "area_name", a.get("name")));
 		}
 		Map<String, Object> r = ok("");
@@ -662,14 +693,16 @@ class OfflineJobs extends Api {
 		}
 		Map<String, String> owner = user(s.get("user_id"));
 		Map<String, Object> row = sxRow(s);
-		Map<String, Object> date = pick(s, "salary", "type", "number", "address", "require", "duty", "user_id", "addtime");
+		Map<String, Object> date = pick(s, "salary", "type", "number", "address", "require", "duty", "user_id");
 		date.put("company_id", s.get("user_id"));
 		date.put("logo", row.get("logo"));
 		date.put("name", row.get("company_name"));
 		date.put("title", text(s, "name"));
 		date.put("week_time", text(s, "week_time"));
 		date.put("place", placeName(text(s, "city")) + placeName(text(s, "area")));
-		date.put("time", text(s, "start_time") + "~" + text(s, "end_time"));
+		// NewPracticeDetailFrament shows "addtime" cut as MM-dd~MM-dd (the period) and "time" (the hours)
+		date.put("addtime", text(s, "start_time") + "~" + text(s, "end_time"));
+		date.put("time", text(s, "work_time"));
 		date.put("pub_phone", text(owner, "phone"));
 		date.put("collect", store.first("collect", "user_id", f.get("user_id"), "type", "3", "job_id", s.get("id")) != null
 				? "1" : "2");

@@ -258,6 +258,9 @@ class OnlineTasks extends Api {
 		List<Map<String, String>> online = newest(store.find("online", "status", "3"));
 		if ("2".equals(f.get("label"))) {
 			Collections.sort(online, (a, b) -> Double.compare(num(text(b, "salary")), num(text(a, "salary"))));
+		} else if ("1".equals(f.get("label"))) {
+			// 秒速审核: the tasks reviewed soonest first
+			Collections.sort(online, (a, b) -> Double.compare(num(text(a, "vadeTime")), num(text(b, "vadeTime"))));
 		}
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, String> t : online) {
@@ -606,6 +609,11 @@ class OnlineTasks extends Api {
 		}
 		if (found.size() == 1) {
 			Map<String, Object> r = workDetail(task, found.get(0));
+			// ReportTaskDetail shows this reply as it is and reads these two under other names than "detail" gives
+			@SuppressWarnings("unchecked")
+			Map<String, Object> date = (Map<String, Object>) r.get("date");
+			date.put("status", found.get(0).get("status"));
+			date.put("vadetime", text(found.get(0), "vade_time"));
 			r.put("jump", 2);
 			return r;
 		}
@@ -953,9 +961,9 @@ class OnlineTasks extends Api {
 			Map<String, String> task = task(w.get("job_id"));
 			if (in && task != null) {
 				rows.add(obj("id", w.get("id"), "job_id", task.get("id"), "app_logo", text(task, "logo"), "app_name",
-						text(task, "name"), "status", s, "salary", text(task, "salary"), "addtime", text(w, "uptime"),
-						"vadetime", text(w, "vade_time"), "number", String.valueOf(left(task)), "end_time",
-						text(task, "endTime"), "person_vade", restrictOf(task)));
+						text(task, "name"), "status", s, "salary", money(num(text(task, "salary"))) + "元", "addtime",
+						text(w, "uptime"), "vadetime", text(w, "vade_time"), "number", String.valueOf(left(task)),
+						"end_time", text(task, "endTime"), "person_vade", restrictOf(task)));
 			}
 		}
 		Map<String, Object> r = ok("");
@@ -1014,7 +1022,8 @@ class OnlineTasks extends Api {
 		Map<String, Object> r = ok("");
 		r.put("date", obj("phone", text(user(text(task, "user_id")), "phone"), "pic", text(task, "logo"), "pic_1",
 				text(w, "pic_1"), "pic_2", text(w, "pic_2"), "pic_3", text(w, "pic_3"), "reason", text(w, "reason"),
-				"vade_desc", text(w, "extra_desc"), "bans", "", "time", text(w, "vade_time")));
+				"vade_desc", text(w, "extra_desc"), "bans", task != null && left(task) <= 0 ? "1" : "", "time",
+				text(w, "vade_time")));
 		return r;
 	}
 
@@ -1035,10 +1044,10 @@ class OnlineTasks extends Api {
 			}
 			int waiting = store.find("work", "job_id", t.get("id"), "status", "2").size();
 			rows.add(obj("id", t.get("id"), "app_name", text(t, "name"), "app_logo", text(t, "logo"), "salary",
-					text(t, "salary"), "city", placeName(text(t, "city_id")), "area", placeName(text(t, "area_id")),
+					text(t, "salary") + "元", "city", placeName(text(t, "city_id")), "area", placeName(text(t, "area_id")),
 					"status", s, "addtime", text(t, "addtime"), "start_time", text(t, "startTime"), "end_time",
 					text(t, "endTime"), "endtime", text(t, "endTime"), "number", String.valueOf(left(t)), "person_vade",
-					restrictOf(t), "re_num", String.valueOf(waiting), "all_salary", text(t, "money")));
+					restrictOf(t), "re_num", String.valueOf(waiting), "all_salary", text(t, "salary")));
 		}
 		Map<String, Object> r = ok("");
 		r.put("all_num", rows.size());

@@ -66,8 +66,14 @@ class Profiles extends Api {
 	private Object home(Form f) {
 		Map<String, String> u = user(f);
 		Map<String, Object> r = ok("");
+		// the promotion and the carousel are the site's own content: rows of "act" and "banner" (a test sets them)
+		List<Object> banner = new ArrayList<Object>();
+		for (Map<String, String> b : store.rows("banner")) {
+			banner.add(pick(b, "img", "url", "moble"));
+		}
+		Map<String, String> act = store.first("act");
 		r.put("date", obj("name", nameOf(u), "phone", text(u, "phone"), "person_head", text(u, "pic"), "banner",
-				new ArrayList<Object>()));
+				banner, "act", act == null ? null : pick(act, "name", "desc", "logo", "time", "aurl")));
 		Object[] interest = interestPage(u == null ? "" : u.get("id"), u == null ? "" : text(u, "city"), 0);
 		r.put("type", interest[0]);
 		r.put("inter", interest[1]);
@@ -179,9 +185,10 @@ class Profiles extends Api {
 		date.put("sexname", "1".equals(text(u, "sex")) ? "男" : "2".equals(text(u, "sex")) ? "女" : "");
 		date.put("age", age(text(u, "brithday")));
 		date.put("typename", "1".equals(text(u, "type")) ? "学生" : "2".equals(text(u, "type")) ? "已毕业" : "");
-		date.put("colname", text(u, "college"));
+		date.put("colname", collegeName(text(u, "college")));
 		List<Object> labelNames = new ArrayList<Object>();
-		for (String id : text(u, "label1").split(",")) {
+		// EditPageActivity sends the tag ids joined by ", "
+		for (String id : text(u, "label1").split(",\\s*")) {
 			Map<String, String> label = id.isEmpty() ? null : store.first("tag_label", "id", id);
 			if (label != null) {
 				labelNames.add(obj("id", id, "name", text(label, "name")));
@@ -390,9 +397,15 @@ class Profiles extends Api {
 		return r;
 	}
 
+	/** A school's name by the id the app picked it under (table "college", which tests fill); else the id. */
+	private String collegeName(String id) {
+		Map<String, String> c = id.isEmpty() ? null : store.first("college", "id", id);
+		return c == null ? id : text(c, "name");
+	}
+
 	/** A person as the follow and sign-up lists read them. */
 	Map<String, Object> personRow(Map<String, String> u) {
-		return obj("id", text(u, "id"), "logo", text(u, "pic"), "name", nameOf(u), "college", text(u, "college"),
+		return obj("id", text(u, "id"), "logo", text(u, "pic"), "name", nameOf(u), "college", collegeName(text(u, "college")),
 				"sex", "1".equals(text(u, "sex")) ? "男" : "2".equals(text(u, "sex")) ? "女" : "");
 	}
 
@@ -436,15 +449,18 @@ class Profiles extends Api {
 
 	// ---- api/resume.php ----
 
+	/** The user's resume; one who has none yet gets an empty one to fill in (id ""). */
 	private Object resume(Form f) {
-		Map<String, String> res = store.first("resume", "user_id", f.get("user_id"));
-		if (res == null) {
-			return fail(1, "尚未填写简历");
+		Map<String, String> u = user(f.get("user_id"));
+		if (u == null) {
+			return fail(1, "请先登录");
 		}
+		Map<String, String> res = store.first("resume", "user_id", u.get("id"));
 		Map<String, Object> date = pick(res, "id", "brithday", "college", "education", "year", "major", "height",
 				"weight", "sex", "name");
 		date.put("type", text(res, "user_type"));
-		date.put("user_pic", text(res, "pic"));
+		// the resume screens send a resume only when it has a picture: its own, else the user's avatar
+		date.put("user_pic", text(res, "pic").isEmpty() ? text(u, "pic") : text(res, "pic"));
 		Map<String, Object> r = ok("");
 		r.put("date", date);
 		return r;
@@ -541,7 +557,7 @@ class Profiles extends Api {
 		}
 		Map<String, String> res = store.first("resume", "user_id", w.get("id"));
 		List<Object> labelNames = new ArrayList<Object>();
-		for (String id : text(w, "label1").split(",")) {
+		for (String id : text(w, "label1").split(",\\s*")) {
 			Map<String, String> label = id.isEmpty() ? null : store.first("tag_label", "id", id);
 			if (label != null) {
 				labelNames.add(obj("id", id, "name", text(label, "name")));
@@ -605,6 +621,11 @@ class Profiles extends Api {
 		return filter.isEmpty() || "99".equals(filter) || "0".equals(filter) || "null".equals(filter);
 	}
 
+	/** Whether a chosen list ("2,3"; "" or "99" for any) holds the value; "0" is a choice here (家教, 日结). */
+	private static boolean chosen(String list, String value) {
+		return list.isEmpty() || "99".equals(list) || "null".equals(list) || java.util.Arrays.asList(list.split(",")).contains(value);
+	}
+
 	/** The kind of work a user is interested in ("1" when unset) and a page of it. */
 	Object[] interestPage(String uid, String city, int page) {
 		Map<String, String> i = store.first("interest", "user_id", uid);
@@ -613,21 +634,21 @@ class Profiles extends Api {
 		List<Object> list = new ArrayList<Object>();
 		if ("2".equals(type)) {
 			for (Map<String, String> t : newest(store.find("online", "status", "3"))) {
-				if (any(kind) || kind.equals(text(t, "label"))) {
+				if (chosen(kind, text(t, "label"))) {
 					list.add(onRow(t));
 				}
 			}
 		} else if ("3".equals(type)) {
 			for (Map<String, String> s : newest(store.find("sx", "status", "2"))) {
-				if ((any(kind) || kind.equals(text(s, "type"))) && (any(area) || area.equals(text(s, "area")))
+				if (chosen(kind, text(s, "type")) && chosen(area, text(s, "area"))
 						&& (any(city) || city.equals(text(s, "city")))) {
 					list.add(sxRow(s));
 				}
 			}
 		} else {
 			for (Map<String, String> j : newest(store.find("off", "status", "1"))) {
-				if ((any(kind) || kind.equals(text(j, "type"))) && (any(method) || method.equals(text(j, "method")))
-						&& (any(area) || area.equals(text(j, "area_id"))) && (any(city) || city.equals(text(j, "city_id")))) {
+				if (chosen(kind, text(j, "type")) && chosen(method, text(j, "method")) && chosen(area, text(j, "area_id"))
+						&& (any(city) || city.equals(text(j, "city_id")))) {
 					list.add(offRow(j));
 				}
 			}

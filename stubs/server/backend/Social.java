@@ -98,7 +98,9 @@ class Social extends Api {
 				continue;
 			}
 			if ("2".equals(type)) {
-				rows.add(onRow(item));
+				Map<String, Object> row = onRow(item);
+				row.put("salary", text(item, "salary") + "元"); // CollectOnlineFragmentAdapter cuts off the unit
+				rows.add(row);
 			} else if ("3".equals(type)) {
 				Map<String, Object> row = sxRow(item);
 				row.put("id", Long.parseLong(item.get("id")));
@@ -139,7 +141,7 @@ class Social extends Api {
 	private Object questions(Form f) {
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, String> q : newest(store.find("question", "type", f.get("type"), "job_id", f.get("job_id")))) {
-			rows.add(obj("id", q.get("id"), "anum", String.valueOf(store.find("answer", "qid", q.get("id")).size()),
+			rows.add(obj("id", q.get("id"), "anum", "共" + store.find("answer", "qid", q.get("id")).size() + "个回答",
 					"content", text(q, "content")));
 		}
 		Map<String, Object> r = ok("");
@@ -182,7 +184,7 @@ class Social extends Api {
 					store.first("zan", "answer_id", a.get("id"), "user_id", uid) == null ? "2" : "1"));
 		}
 		Map<String, Object> r = ok("");
-		r.put("date", obj("id", q.get("id"), "content", text(q, "content"), "anum", String.valueOf(all.size()), "isAN",
+		r.put("date", obj("id", q.get("id"), "content", text(q, "content"), "anum", "共" + all.size() + "个回答", "isAN",
 				store.first("answer", "qid", q.get("id"), "user_id", uid) == null ? 2 : 1));
 		r.put("data", rows);
 		return r;
@@ -444,7 +446,7 @@ class Social extends Api {
 		List<Map<String, String>> td = apprenticesOf(uid), ts = grandApprenticesOf(uid);
 		Map<String, Object> r = ok("");
 		r.put("date", obj("td_num", td.size(), "ts_num", ts.size(), "codes", text(u, "invite"), "td_decent", "0",
-				"ts_decent", "0", "all_money", "0.00", "today_money", "0.00"));
+				"ts_decent", "0", "all_money", "0.00", "today_money", "0.00元"));
 		r.put("list", people(td, false));
 		r.put("lists", people(ts, false));
 		return r;
@@ -470,8 +472,13 @@ class Social extends Api {
 	private Object apprentices(Form f) {
 		String uid = f.get("user_id");
 		List<Map<String, String>> people = "lists".equals(f.get("flag")) ? grandApprenticesOf(uid) : apprenticesOf(uid);
+		int today = 0;
+		for (Map<String, String> p : people) {
+			today += text(p, "addtime").startsWith(now().substring(0, 10)) ? 1 : 0;
+		}
 		Map<String, Object> r = ok("");
-		r.put("date", obj("a_num", people.size(), "t_num", 0.0, "a_money", "0.00", "t_money", "0.00"));
+		// the screens drop the last character of t_money and today_money, the unit
+		r.put("date", obj("a_num", people.size(), "t_num", (double) today, "a_money", "0.00", "t_money", "0.00元"));
 		r.put("list", people(people, false));
 		r.put("lists", people(people, true));
 		return r;

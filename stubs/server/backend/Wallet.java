@@ -78,7 +78,7 @@ class Wallet extends Api {
 				"mode", text(b, "mode"), "money", text(b, "money"), "logo", "");
 	}
 
-	/** This month's bills and those of the two months before, each under its month's heading. */
+	/** This month's bills and those of the two months before, each under its heading and month ("yyyy-MM"). */
 	private Object recentBills(Form f) {
 		Map<String, String> u = user(f);
 		if (u == null) {
@@ -94,20 +94,14 @@ class Wallet extends Api {
 		String[] keys = { "list", "list1", "list2" };
 		for (int i = 0; i < 3; i++) {
 			String m = month(i);
-			double in = 0, out = 0;
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, String> b : store.find("bill", "user_id", u.get("id"), "month", m)) {
-				if ("+".equals(b.get("mode"))) {
-					in += num(b.get("money"));
-				} else {
-					out += num(b.get("money"));
-				}
 				rows.add(0, billRow(b));
 			}
 			String heading = i == 0 ? "本月" : Integer.parseInt(m.substring(5)) + "月";
 			for (Map<String, Object> row : rows) {
 				row.put("month", heading);
-				row.put("months", "支出¥" + money(out) + " 收入¥" + money(in));
+				row.put("months", m);
 			}
 			r.put(keys[i], rows);
 		}

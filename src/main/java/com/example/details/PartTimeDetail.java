@@ -510,8 +510,8 @@ public class PartTimeDetail extends BaseActivity implements OnClickListener,
 					@Override
 					public void onClick(View v) {
 						HttpUtil.commitJianliForpartTimeDetail(
-								PartTimeDetail.this, "" + id, "",
-								HomePageFragment.uid, PartTimeDetail.this);
+								PartTimeDetail.this, "" + id,
+								HomePageFragment.uid, "", PartTimeDetail.this);
 					}
 				});
 

@@ -243,8 +243,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		mPullToRefreshView = (PullToRefreshLayout) contextView
 				.findViewById(R.id.refresh_view);
 		include = contextView.findViewById(R.id.none);
-		// The three lists are created once per view and are only cleared by getListView on a
-		// non-append load, so home-data parsing adds to whatever they hold.
+		// The three lists are created once per view; the home data and a non-append getListView
+		// load replace what they hold.
 		offlist = new ArrayList<>();
 		onlist = new ArrayList<>();
 		sxlist = new ArrayList<>();
@@ -497,6 +497,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 		try {
 			JSONObject obj = new JSONObject(result);
+			offlist.clear();
+			onlist.clear();
+			sxlist.clear();
 			// The server's key is "date"; user fields go to static members that other screens
 			// read.
 			JSONObject object = obj.optJSONObject("date");

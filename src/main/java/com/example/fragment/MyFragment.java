@@ -257,7 +257,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 					mIntent.setClass(getContext(), MyAccoutActivity.class);
 					mIntent.putExtra("money",money);
 					mIntent.putExtra("status", status);
-					startActivity(mIntent);
+					startActivityForResult(mIntent, 123);
 				}
 				break;
 			case R.id.txt_tixian://提现

@@ -295,7 +295,7 @@ public class NewPracticeDetailFrament extends BaseFragment implements OnClickLis
 			public void onOptionsSelect(int options1, int option2, int options3) {
 				if (signup.get(options1).equals("其他")) {
 					Intent mIntent = new Intent(getContext(), ComplaintPracticeActivity.class);
-					mIntent.putExtra("job_id", job_id);
+					mIntent.putExtra("task_id", Long.parseLong(job_id));
 					startActivity(mIntent);
 				} else {
 					txt_tousu.setTag(signup.get(options1));

@@ -205,11 +205,10 @@ public class PublisherOnlineTaskFrament extends BaseFragment implements View.OnC
             }
         } else {
             // The cache is rewritten only while a network is reported, so replaying cached rows
-            // offline does not write them back. The delete targets FabuToakOn while the save and
-            // the later read in getError use OnlineTaskModel.
+            // offline does not write them back.
             if (EaseCommonUtils.isNetWorkConnected(getContext())) {
                 try {
-                    dbUtils.deleteAll(FabuToakOn.class);
+                    dbUtils.deleteAll(OnlineTaskModel.class);
                     dbUtils.saveAll(list);
                 } catch (DbException e) {
                     e.printStackTrace();

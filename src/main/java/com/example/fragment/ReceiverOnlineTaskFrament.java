@@ -179,12 +179,10 @@ public class ReceiverOnlineTaskFrament extends BaseFragment implements View.OnCl
                 adapter.notifyDataSetChanged();
             }
         } else {
-            // The cache is rewritten only while a network is reported. The delete targets
-            // FabuToakOn, while the save and the read in getError use OnlineTaskModel, so the rows
-            // are not replaced there.
+            // The cache is rewritten only while a network is reported.
             if (EaseCommonUtils.isNetWorkConnected(getContext())) {
                 try {
-                    dbUtils.deleteAll(FabuToakOn.class);
+                    dbUtils.deleteAll(OnlineTaskModel.class);
                     dbUtils.saveAll(list);
                 } catch (DbException e) {
                     e.printStackTrace();

@@ -16,7 +16,6 @@ import com.example.DropMenu.OnDropdownItemClickListener;
 import com.example.adapter.LatestTimeAdapter;
 import com.example.interfaces.MyLatestTimeListener;
 import com.example.model.AppDate;
-import com.example.model.FindPractice_Date;
 import com.example.model.Latestparam;
 import com.example.model.TaskTypeModel;
 import com.example.pulltolist.PullToRefreshLayout;
@@ -354,17 +353,9 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 			}
 		}
 		
-		// list is never null here, so this branch always runs; the rows written below come from
-		// the list as it stands before the new page is merged in, not from data.
+		// list is never null here, so this branch always runs; the cache below is replaced by the
+		// list as it stands once the new page is merged in.
 		if(list != null) {
-			if(EaseCommonUtils.isNetWorkConnected(getActivity()) ) {
-				try {
-					db.deleteAll(FindPractice_Date.class);
-					db.saveAll(list);
-				} catch (DbException e) {
-					e.printStackTrace();
-				}
-			}
 			DownLoadOk();
 			// isPullTo selects replace versus append: refresh, filter picks and the retry buttons
 			// set it true, so page 0 replaces the list; onLoadMore sets it false, so the next page
@@ -376,6 +367,14 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 			} else {
 				list.addAll(data);
 				adapter.notifyDataSetChanged();
+			}
+			if(EaseCommonUtils.isNetWorkConnected(getActivity()) ) {
+				try {
+					db.deleteAll(Latest_Date.class);
+					db.saveAll(list);
+				} catch (DbException e) {
+					e.printStackTrace();
+				}
 			}
 			listview.setOnScrollListener(new ScrollListener());
 		} else if(isPullTo){
@@ -403,13 +402,14 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 		
 	}
 	/**
-	 * The same indexing applies to sort: "周结" is flag "1".
+	 * The same indexing applies to sort: "周结" is flag "1"; but "月结" is code 5, as the rows
+	 * (LatestTimeAdapter.getSort) and the interests read it.
 	 */
 	private void initModelSort() {
 		models_sort = new ArrayList<>();
 		models_sort.add(new TaskTypeModel("不限", "分类", null));
 		for(int i = 0;i<=sort.length-1;i++){
-			TaskTypeModel model=new TaskTypeModel(sort[i],"0", i+"");
+			TaskTypeModel model=new TaskTypeModel(sort[i],"0", (i == 3 ? 5 : i)+"");
 			models_sort.add(model);
 		}
 	}

@@ -69,6 +69,7 @@ public class AuthenticationActivity extends BaseActivity implements
 		
 		rela_idCard=(RelativeLayout) findViewById(R.id.rela_two);
 		rela_student=(RelativeLayout) findViewById(R.id.rela_three);
+		rela_drive=(RelativeLayout) findViewById(R.id.rela_four);
 		rela_company=(RelativeLayout) findViewById(R.id.rela_five);
 		
 		txt_name=(TextView) findViewById(R.id.txt_name);
@@ -82,6 +83,7 @@ public class AuthenticationActivity extends BaseActivity implements
 		img_back.setOnClickListener(this);
 		rela_idCard.setOnClickListener(this);
 		rela_student.setOnClickListener(this);
+		rela_drive.setOnClickListener(this);
 		rela_company.setOnClickListener(this);
 		
 		getDate();

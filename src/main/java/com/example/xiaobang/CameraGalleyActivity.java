@@ -22,8 +22,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 拍照或从相册选一张图片。图片先复制成本应用目录下的一个文件，再以 "imageUrl"（文件的 Uri 字符串）
- * 交回调用者；调用者用 Uri.parse(imageUrl).getPath() 取文件路径，压缩后上传。
+ * 拍照或从相册选一张图片。图片先复制成本应用目录下的一个文件，再以 "imageUrl"（文件路径）交回调用者；
+ * 调用者或直接 new File(imageUrl)，或用 Uri.parse(imageUrl).getPath() 取路径，压缩后上传。
  * 没有选图就直接关闭，不带回数据（调用者都先判断 data != null）。
  */
 public class CameraGalleyActivity extends BaseActivity implements View.OnClickListener {
@@ -150,7 +150,7 @@ public class CameraGalleyActivity extends BaseActivity implements View.OnClickLi
 	 */
 	protected void backResult(File file) {
 		Intent data = new Intent();
-		data.putExtra("imageUrl", Uri.fromFile(file).toString());
+		data.putExtra("imageUrl", file.getPath());
 		setResult(RESULT_OK, data);
 		finish();
 	}

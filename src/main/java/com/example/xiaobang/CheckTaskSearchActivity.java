@@ -292,12 +292,12 @@ public class CheckTaskSearchActivity extends BaseActivity implements
 						startActivity(mIntent);
 					} else if (jump == 1) {
 						JSONObject object = jsonObject.getJSONObject("num");
-						// The counts under "num" are read with getJSONObject and put straight into
-						// the labels as text; a missing key throws JSONException, which is caught
-						// below and leaves every list unchanged.
-						JSONObject data = object.getJSONObject("1");
-						JSONObject datas = object.getJSONObject("2");
-						JSONObject datass = object.getJSONObject("3");
+						// The counts under "num" are put straight into the labels as text; a missing
+						// key throws JSONException, which is caught below and leaves every list
+						// unchanged.
+						String data = object.getString("1");
+						String datas = object.getString("2");
+						String datass = object.getString("3");
 						if (data != null) {
 							tv_checking.setText("未审核（" + data + "个）");
 						}

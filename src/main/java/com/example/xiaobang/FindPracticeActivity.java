@@ -325,11 +325,11 @@ public class FindPracticeActivity extends BaseActivity implements MyFindPraticeL
 		ToastManager.showToast(this, "糟糕,网络连接失败", 1000);
 		// Offline fallback runs only for non-appending requests. A failed load-more keeps the rows
 		// already shown.
-		if(!isPullTo){
+		if(isPullTo){
 			boolean isOkNull=true;
 			try {
-				// Cached rows are replayed through the success path. Because isPullTo is false
-				// here they are appended to dateList, which is empty on a first launch.
+				// Cached rows are replayed through the success path. Because isPullTo is true
+				// here they replace dateList.
 				ArrayList<FindPractice_Date> date = (ArrayList<FindPractice_Date>) dbUtils.findAll(FindPractice_Date.class);
 				ArrayList<FindPractice_Area> area = (ArrayList<FindPractice_Area>) dbUtils.findAll(FindPractice_Area.class);
 				getFindPraticeDataOK(date,area);

@@ -159,13 +159,14 @@ public class MyNewBillDetail extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * This reloads page "position" of the given month and replaces alldata with the result. An
+	 * This reloads the first page of the given month and replaces alldata with the result. An
 	 * empty or missing list clears the list view.
 	 */
 	private void initData(Context context, String str_months) {
 
 		//设置月份
 		tv_month.setText(str_months);
+		position = 0;
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("flag", "list");
@@ -479,16 +480,14 @@ public class MyNewBillDetail extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * This appends the page to alldata without clearing it. The month sent is the str_months
-	 * field, which onCreate and showPopUp set to the current "yyyy-MM", not the month last passed
-	 * to initData.
+	 * This appends the page of the month shown (tv_month) to alldata without clearing it.
 	 */
 	private void updateAllData(int position) {
 		
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("flag", "list");
 		params.addBodyParameter("uid", HomePageFragment.uid);
-		params.addBodyParameter("month", str_months);
+		params.addBodyParameter("month", tv_month.getText().toString());
 		params.addBodyParameter("page", ""+position);
 
 		HttpUtils utils = new HttpUtils();
@@ -531,7 +530,7 @@ public class MyNewBillDetail extends BaseActivity implements View.OnClickListene
 		ll_detail.setFocusable(true);
 		ll_detail.setFocusableInTouchMode(true);
 		lv_detlis.setFocusable(false);
-		updateAllData(position);
+		initData(mContext, tv_month.getText().toString());
 		// This finishes the refresh right away, without waiting for the asynchronous request to
 		// return.
 		mPullToRefreshView.refreshFinish(0);

@@ -188,7 +188,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 			datePicker.show();
 			break;
 		case R.id.btn_addExperience:
-			mIntent=new Intent(this, AddOneselfExperience.class);
+			mIntent=new Intent(this, OneselfExperience.class);
 			startActivity(mIntent);
 			break;
 		}

@@ -138,9 +138,9 @@ public class OnlineTaskDetailActivity extends BaseActivity implements View.OnCli
 				Gson gson = new Gson();
 				OnlineTaskListBean taskListBean = gson.fromJson(result, OnlineTaskListBean.class);
 				List<OnlineTaskListBean.DateBean> date = taskListBean.getDate();
-				// An empty or null list leaves the previous adapter in place, so the rows of the
-				// last tab stay on screen.
-				if (date != null && date.size() > 0) {//有数据
+				// An empty list replaces the rows of the last tab too; only a reply without a list
+				// leaves them.
+				if (date != null) {//有数据
 					// type_msg is read when the response arrives, not when the request was sent,
 					// so a quick tab switch can pair old rows with the newer tab code.
 					OnlineTaskDetailAdapter adapter = new OnlineTaskDetailAdapter(date, type_msg, mContext);

@@ -1287,7 +1287,7 @@ public class PublishLinePartTime extends BaseActivity implements View.OnClickLis
 				// 返回的分别是三个级别的选中位置
 				typeSelect2.setSelectOptions(0);
 				txt_type_select.setText(type_select2.get(0));
-				txt_type_select.setTag((options1 + 1) + "");
+				txt_type_select.setTag("1");
 				txt_type_select.setTextColor(getResources().getColor(R.color.dahei));
 			}
 		});

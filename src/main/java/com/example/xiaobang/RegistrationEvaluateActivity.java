@@ -213,6 +213,7 @@ public class RegistrationEvaluateActivity extends Activity implements
 								finish();
 							}else if(difference.equals("2")){
 								Intent intent = new Intent(RegistrationEvaluateActivity.this, TaskScheduleActivity.class);
+								intent.putExtra("flag", 0);
 								startActivity(intent);
 							}
 							

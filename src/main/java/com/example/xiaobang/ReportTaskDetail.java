@@ -99,6 +99,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 		tv_no_pass.setOnClickListener(this);
 		tv_pass.setOnClickListener(this);
 		
+		fragmentList.clear();
 		myFragmentImageAdapter = new MyFragmentImageAdapter(getSupportFragmentManager(),fragmentList);
 		vp_show_step.setAdapter(myFragmentImageAdapter);
 		vp_show_step.setCurrentItem(0);// 设置成默认显示第一页
@@ -125,7 +126,6 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 			}
 		});
 		
-		fragmentList.clear();
 		
 	}
 	/** 获取网络数据 */

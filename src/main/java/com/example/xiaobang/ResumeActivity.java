@@ -164,7 +164,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 			datePicker.show();
 			break;
 		case R.id.btn_addExperience:
-			mIntent= new Intent(ResumeActivity.this,AddOneselfExperience.class);
+			mIntent= new Intent(ResumeActivity.this,OneselfExperience.class);
 			startActivity(mIntent);
 			break;
 		}

@@ -238,6 +238,11 @@ public class TaskStepActivity extends BaseActivity implements View.OnClickListen
 			mViewPager.setCurrentItem(page);//切换到新增的步骤页
 			break;
 		case R.id.img_del://删除步骤
+			// The last step is never deleted, so nothing is recorded for it here.
+			if (views.size() == 1) {
+				ToastManager.showToast(TaskStepActivity.this, "不能删除最后一个步骤", 1500);
+				break;
+			}
 			// First delete after an add records the current unsaved step before removing, so
 			// flag_num 2 marks that this record already exists.
 			if (flag_num==1) {

@@ -1,5 +1,7 @@
 package com.lin.utils.Bean;
 
+import com.google.gson.annotations.SerializedName;
+
 public class CheckTaskBean {
 	private DateBean date;
 	private NumBean num;
@@ -35,9 +37,13 @@ public class CheckTaskBean {
 		}
 	}
 
+	/** The counts not audited, passed and not passed, under "1", "2" and "3" (as CheckTaskSearchActivity reads them too). */
 	public static class NumBean {
+		@SerializedName("1")
 		private String value1;
+		@SerializedName("2")
 		private String value2;
+		@SerializedName("3")
 		private String value3;
 
 		public String getValue1() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map search SDK (an online search server, not rebuilt): the address of a point (never found here).
+// Stand-in for the Baidu map search SDK (an online search server, not rebuilt): the address of a point (found only for the place that the location setting gives, see GeoCoder).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -21,6 +21,14 @@ public class ReverseGeoCodeResult extends SearchResult {
 
 	public ReverseGeoCodeResult(ERRORNO error) {
 		super(error);
+	}
+
+	ReverseGeoCodeResult(String address, LatLng location, AddressComponent addressDetail, List<PoiInfo> poiList) {
+		super(ERRORNO.NO_ERROR);
+		this.address = address;
+		this.location = location;
+		this.addressDetail = addressDetail;
+		this.poiList = poiList;
 	}
 
 	public String getAddress() {

@@ -6,6 +6,10 @@ import java.util.List;
 public class DrivingRouteLine {
 	private List<DrivingStep> steps;
 
+	DrivingRouteLine(List<DrivingStep> steps) {
+		this.steps = steps;
+	}
+
 	public List<DrivingStep> getAllStep() {
 		return steps;
 	}
@@ -13,6 +17,11 @@ public class DrivingRouteLine {
 	public static class DrivingStep {
 		private int distance;
 		private String exitInstructions;
+
+		DrivingStep(int distance, String exitInstructions) {
+			this.distance = distance;
+			this.exitInstructions = exitInstructions;
+		}
 
 		public int getDistance() {
 			return distance;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map search SDK (an online search server, not rebuilt): the driving routes found (never any here).
+// Stand-in for the Baidu map search SDK (an online search server, not rebuilt): the driving routes found (one straight line between two known points, see RoutePlanSearch).
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -10,6 +10,11 @@ public class DrivingRouteResult extends SearchResult {
 
 	public DrivingRouteResult(ERRORNO error) {
 		super(error);
+	}
+
+	DrivingRouteResult(List<DrivingRouteLine> routeLines) {
+		super(ERRORNO.NO_ERROR);
+		this.routeLines = routeLines;
 	}
 
 	public List<DrivingRouteLine> getRouteLines() {

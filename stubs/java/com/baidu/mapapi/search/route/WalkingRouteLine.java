@@ -6,6 +6,10 @@ import java.util.List;
 public class WalkingRouteLine {
 	private List<WalkingStep> steps;
 
+	WalkingRouteLine(List<WalkingStep> steps) {
+		this.steps = steps;
+	}
+
 	public List<WalkingStep> getAllStep() {
 		return steps;
 	}
@@ -14,6 +18,12 @@ public class WalkingRouteLine {
 		private int distance;
 		private int duration;
 		private String instructions;
+
+		WalkingStep(int distance, int duration, String instructions) {
+			this.distance = distance;
+			this.duration = duration;
+			this.instructions = instructions;
+		}
 
 		public int getDistance() {
 			return distance;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map search SDK (an online search server, not rebuilt): the walking routes found (never any here).
+// Stand-in for the Baidu map search SDK (an online search server, not rebuilt): the walking routes found (one straight line between two known points, see RoutePlanSearch).
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -10,6 +10,11 @@ public class WalkingRouteResult extends SearchResult {
 
 	public WalkingRouteResult(ERRORNO error) {
 		super(error);
+	}
+
+	WalkingRouteResult(List<WalkingRouteLine> routeLines) {
+		super(ERRORNO.NO_ERROR);
+		this.routeLines = routeLines;
 	}
 
 	public List<WalkingRouteLine> getRouteLines() {
