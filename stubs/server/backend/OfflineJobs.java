@@ -214,12 +214,10 @@ class OfflineJobs extends Api {
 			if (!place.isEmpty() && !cityName.isEmpty() && !cityName.startsWith(place) && !place.startsWith(cityName)) {
 				continue;
 			}
-			// flag 1 (first load, or the list reset for a new city) ignores the menus' choices; 2 applies them
-			if ("2".equals(f.get("flag"))
-					&& (!any(f.get("type")) && !f.get("type").equals(text(job, "type"))
+			if (!any(f.get("type")) && !f.get("type").equals(text(job, "type"))
 					|| !any(f.get("method")) && !f.get("method").equals(text(job, "method"))
 					|| !any(f.get("area")) && !f.get("area").equals(text(job, "area_id"))
-					|| !any(f.get("time")) && !workDates(job).contains(f.get("time")))) {
+					|| !any(f.get("time")) && !workDates(job).contains(f.get("time"))) {
 				continue;
 			}
 			list.add(offRow(job));

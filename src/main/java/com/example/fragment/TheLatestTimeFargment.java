@@ -74,7 +74,8 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 	
 	/**
 	 * Posted through EventBus: sets flag back to 1, reloads, and restores every menu title to its
-	 * default label. It does nothing before the view exists, since ptrl is still null then.
+	 * default label and clears its choice. It does nothing before the view exists, since ptrl is
+	 * still null then.
 	 */
 	public void onEvent(AppDate msg) {
 		flag = 1;
@@ -84,6 +85,10 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 			areaMenu.reset("地区");
 			classifyMenu.reset("分类");
 			dateMenu.reset("日期");
+			typeParam.setValues(null);
+			areaParam.setValues(null);
+			classifyParm.setValues(null);
+			dateMenu.getTitleView().setTag(null);
 		}
 	}
 	@Override
