@@ -509,8 +509,8 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 								}
 						     }
 						     // Only a window whose start is before its end produces a countdown.
-						     // Otherwise time_chazhi stays 0 and flag_time keeps its previous
-						     // static value.
+						     // Otherwise time_chazhi stays 0 and flag_time is 0.
+						     flag_time=0;
 						     if(begin_time<ends_time){
 						    	 if(begin_time<l&&ends_time>l){
 						    		 flag_time=1;

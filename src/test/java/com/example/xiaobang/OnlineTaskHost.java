@@ -1,0 +1,278 @@
+package com.example.xiaobang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.example.details.NewTaskDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * What the J25-J28 tests share: the backend replacement with a publisher and a worker signed up, tasks and sign-ups
+ * made through the backend as the other screens make them, and the user's moves (open a screen that was started,
+ * confirm a dialog, pick a picture, click a tab of the list shown).
+ */
+public abstract class OnlineTaskHost {
+
+	protected String publisher;
+	protected String worker;
+
+	@Before
+	public void setUp() {
+		AppHost.startBackend();
+		publisher = AppHost.signUp("13800000001", "password1", "老板");
+		worker = AppHost.signUp("13800000002", "password2", "小王");
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.stopBackend();
+	}
+
+	/** An online task as SupplementaryInformationActivity publishes it, paid and online (status 3). */
+	static Map<String, String> onlineTask(String uid, String name, String salary, String... steps) {
+		StringBuilder info = new StringBuilder();
+		List<String> fields = new ArrayList<String>(Arrays.asList("flag", "on_new", "uid", uid, "name", name, "label",
+				"1", "number", "5", "salary", salary, "startTime", "2024-01-01", "endTime", "2099-12-31", "vadeTime", "24",
+				"restrict", "1", "way", "1", "urls", "http://127.0.0.1/app", "gntime", "1", "place", "1", "app_desc",
+				name + "的说明"));
+		for (int i = 0; i < steps.length; i++) {
+			info.append(i == 0 ? "" : ", ").append("'").append(i + 1).append(',').append(steps[i]).append("'");
+			fields.addAll(Arrays.asList("pic_" + i, "step" + i + ".png"));
+		}
+		fields.addAll(Arrays.asList("step_info", "[" + info + "]"));
+		AppHost.post("api/publish.php", fields.toArray(new String[0]));
+		List<Map<String, String>> online = AppHost.rows("online");
+		Map<String, String> task = online.get(online.size() - 1);
+		task.put("status", "3");
+		return task;
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The screen that the activity started last, opened as the host would. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	/** The message of the dialog on screen. */
+	static String dialogText() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	/** Clicks the positive button of the dialog on screen. */
+	static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog", dialog);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static View row(AdapterView<?> list, int i) {
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		return a.getView(i, null, list);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static void waitToast(final String text) {
+		AppHost.waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/**
+	 * Picks a picture for a screen's slot as the user does: the screen opens CameraGalleyActivity, the user taps
+	 * "相册" and chooses a picture (this wide) in the gallery app; the picker's answer goes back to the screen.
+	 */
+	static void pickPicture(Activity host, int width) throws Exception {
+		Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+		assertEquals(CameraGalleyActivity.class.getName(), asked.getComponent().getClassName());
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + width + ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "gallery";
+		app.activityInfo.name = "Gallery";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app);
+		CameraGalleyActivity picker = open(CameraGalleyActivity.class, asked);
+		picker.findViewById(R.id.btn_gallery).performClick();
+		Intent toGallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		assertTrue(picker.isFinishing());
+		shadowOf(host).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(host).clearNextStartedActivities();
+	}
+
+	/** An offline job that the worker signed up for (with a resume) as NewPartTimeDetail does; gives its id. */
+	static String signedUp(String owner, String uid, String name) {
+		String reply = AppHost.post("api/publish.php", "flag", "off", "uid", owner, "name", name, "salary", "120",
+				"salary_type", "1", "method", "1", "address", "人民广场", "job_desc", name + "，要求守时", "phone",
+				"13900000009", "newtime", "2099-06-01", "time_type", "1", "work_time", "09:00-18:00", "type", "3", "types",
+				"1", "number", "5", "sex", "0", "start_time", "2099-06-01", "end_time", "2099-06-01");
+		String id = reply.replaceAll("(?s).*\"date\":\"?(\\d+).*", "$1");
+		AppHost.post("api/resume.php", "flag", "resume", "user_id", uid, "type", "add", "name", "小王", "sex", "1");
+		AppHost.post("api/off.php", "flag", "6", "uid", uid, "job_id", id, "time", "", "open_id", "");
+		return id;
+	}
+
+	/** The worker claims a task (status 7); gives the work row. */
+	static Map<String, String> claimed(Map<String, String> task, String uid) {
+		AppHost.post("api/onTask.php", "flag", "receive", "user_id", uid, "job_id", task.get("id"), "open_id", "");
+		List<Map<String, String>> work = AppHost.rows("work");
+		return work.get(work.size() - 1);
+	}
+
+	/** The worker claims a task and hands in two screenshots (pic_1, pic_2) and a note; gives the work row. */
+	static Map<String, String> handedIn(Map<String, String> task, String uid) {
+		claimed(task, uid);
+		AppHost.post("api/on.php", "flag", "upload", "uid", uid, "job_id", task.get("id"), "extra_desc", "已按步骤完成",
+				"pic_1", "old1.jpg", "pic_2", "old2.jpg", "open_id", "");
+		List<Map<String, String>> work = AppHost.rows("work");
+		return work.get(work.size() - 1);
+	}
+
+	/** The publisher fails handed-in work with a reason, as ReportTaskDetail does. */
+	static void failed(Map<String, String> task, Map<String, String> work, String reason) {
+		AppHost.post("api/onTask_audit.php", "flag", "task_audit", "user_id", task.get("user_id"), "jid", task.get("id"),
+				"mjid", work.get("id"), "status", "5", "reason", reason);
+	}
+
+	/** The width of a picture that the backend holds. */
+	static int uploadedWidth(String name) {
+		byte[] data = AppHost.server.store().files().get(name);
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, o);
+		return o.outWidth;
+	}
+
+	/** Picture widths, in any order (the screens number the pictures in a HashMap's order). */
+	static Set<Integer> widths(Integer... w) {
+		return new HashSet<Integer>(Arrays.asList(w));
+	}
+
+	static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	/** The worker's task schedule (no code starts NewTaskScheduleActivity) opened on its online tasks. */
+	static TaskScheduleActivity myOnlineSchedule() {
+		NewTaskScheduleActivity hub = open(NewTaskScheduleActivity.class, new Intent());
+		AppHost.settle();
+		hub.findViewById(R.id.ll_online_task).performClick();
+		Intent toSchedule = shadowOf(hub).getNextStartedActivityForResult().intent;
+		assertEquals(1, toSchedule.getIntExtra("flag", -1));
+		final TaskScheduleActivity schedule = open(TaskScheduleActivity.class, toSchedule);
+		AppHost.waitFor("my online tasks", () -> schedule.findViewById(R.id.view_loading).getVisibility() == View.GONE);
+		return schedule;
+	}
+
+	/** An online task's detail as the lists open it. */
+	static NewTaskDetailActivity detail(final Map<String, String> task) {
+		final NewTaskDetailActivity detail = open(NewTaskDetailActivity.class,
+				new Intent().putExtra("task_id", Integer.parseInt(task.get("id"))));
+		AppHost.waitFor("detail", () -> task.get("name").equals(text(root(detail), R.id.txt_name)));
+		return detail;
+	}
+
+	/** The app started at Home, once Home's data (and the user's roles in "myjob") has come back. */
+	static MainActivity startApp() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final SharedPreferences home = main.getSharedPreferences("homepagefragment", 0);
+		AppHost.waitFor("home data", () -> home.getString("homedata", null) != null);
+		return main;
+	}
+
+	/** Home's "我的任务" shortcut: MyMissionActivity, once its first list and its role menu ("date") have come. */
+	static MyMissionActivity myTasks(MainActivity main) throws Exception {
+		main.findViewById(R.id.line4).performClick();
+		final MyMissionActivity hub = next(main, MyMissionActivity.class);
+		final Field roles = MyMissionActivity.class.getDeclaredField("date");
+		roles.setAccessible(true);
+		AppHost.waitFor("my tasks", () -> roles.get(hub) != null
+				&& shown(hub).getView().findViewById(R.id.view_loading).getVisibility() == View.GONE);
+		return hub;
+	}
+
+	/** The list of the fragment shown in a screen. */
+	static AdapterView<?> list(android.support.v4.app.FragmentActivity a) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible() && f.getView().findViewById(R.id.list_task) != null) {
+				return f.getView().findViewById(R.id.list_task);
+			}
+		}
+		throw new AssertionError("no list shown");
+	}
+
+	/** Clicks a tab of the list shown in the screen (the hidden lists have tabs of the same ids). */
+	static void tab(android.support.v4.app.FragmentActivity a, int id) {
+		shown(a).getView().findViewById(id).performClick();
+	}
+
+	/** The texts of a row's title, for each row of the list. */
+	static List<String> titles(AdapterView<?> list, int titleId) {
+		List<String> t = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			t.add(text(row(list, i), titleId));
+		}
+		return t;
+	}
+
+	static Map<String, String> status(Map<String, String> row, String status) {
+		row.put("status", status);
+		return row;
+	}
+
+	static Fragment shown(android.support.v4.app.FragmentActivity activity) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				return f;
+			}
+		}
+		return null;
+	}
+}
