@@ -385,11 +385,11 @@ public class PublishLinePartTime extends BaseActivity implements View.OnClickLis
 		}
 		// 结算方式
 		if (bean.date.method >= 0 && bean.date.method <= 5) {
-			// "月结" is the fourth method (index 3) but is tagged 6, the same offset
-			// initMethodPicker applies.
+			// "月结" is the fourth method (index 3) but is tagged 5, the code the lists and details
+			// read, as initMethodPicker does.
 			if (method.get(bean.date.salary_type).equals("月结")) {
 				txt_ment_select.setText(method.get(bean.date.salary_type));
-				txt_ment_select.setTag((bean.date.salary_type+3) + "");
+				txt_ment_select.setTag((bean.date.salary_type+2) + "");
 			} else {
 				txt_ment_select.setText(method.get(bean.date.salary_type));
 				txt_ment_select.setTag(bean.date.salary_type + "");
@@ -1226,7 +1226,7 @@ public class PublishLinePartTime extends BaseActivity implements View.OnClickLis
 				// 返回的分别是三个级别的选中位置
 				if (method.get(options1).equals("月结")) {
 					txt_ment_select.setText(method.get(options1));
-					txt_ment_select.setTag((options1+3) + "");
+					txt_ment_select.setTag((options1+2) + "");
 				} else {
 					txt_ment_select.setText(method.get(options1));
 					txt_ment_select.setTag(options1 + "");
