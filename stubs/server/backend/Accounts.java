@@ -98,6 +98,7 @@ class Accounts extends Api {
 
 	private Object registerUser(Form f) {
 		String phone = f.get("phone");
+		String badCode = codeProblem(phone, "0", f.get("yzm"));
 		Map<String, Object> reply = null;
 		if (phone.isEmpty() || f.get("pwd").isEmpty()) {
 			reply = fail(1, "请填写手机号和密码");
@@ -105,8 +106,8 @@ class Accounts extends Api {
 			reply = fail(1, "该手机号已注册");
 		} else if (!f.get("pwd").equals(f.get("pwds"))) {
 			reply = fail(1, "两次密码不一致");
-		} else if (codeProblem(phone, "0", f.get("yzm")) != null) {
-			reply = fail(2, codeProblem(phone, "0", f.get("yzm")));
+		} else if (badCode != null) {
+			reply = fail(2, badCode);
 		} else if (!f.get("codes").isEmpty() && store.first("user", "invite", f.get("codes")) == null) {
 			reply = fail(3, "邀请码不存在");
 		}

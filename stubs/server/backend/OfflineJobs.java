@@ -25,7 +25,7 @@ class OfflineJobs extends Api {
 		d.on("api/off.php", "1", this::latest);
 		d.on("api/off.php", "2", this::latest);
 		d.on("api/off.php", "3", this::detail);
-		d.on("api/off.php", "4", this::complain);
+		d.on("api/off.php", "4", f -> complain(f, "off"));
 		d.on("api/off.php", "5", this::canSignUp);
 		d.on("api/off.php", "6", this::signUp);
 		for (String flag : new String[] { "home", "ing", "agree", "fail", "pj" }) {
@@ -51,7 +51,7 @@ class OfflineJobs extends Api {
 		d.on("api/practice.php", "detail", this::practiceDetail);
 		d.on("api/practice.php", "company", this::practiceCompany);
 		d.on("api/practice.php", "enlist", this::enlist);
-		d.on("api/practice.php", "complain", this::complain);
+		d.on("api/practice.php", "complain", f -> complain(f, "sx"));
 		d.on("api/search.php", "", this::search);
 	}
 
@@ -98,7 +98,7 @@ class OfflineJobs extends Api {
 
 	/** The caller's last published job of a type (1 offline, 2 online, 3 internship) to start from. */
 	private Object template(Form f) {
-		String table = "2".equals(f.get("type")) ? "online" : "3".equals(f.get("type")) ? "sx" : "off";
+		String table = table(f.get("type"));
 		List<Map<String, String>> mine = store.find(table, "user_id", f.get("uid"));
 		Map<String, Object> r = ok("");
 		r.put("type", integer(f.get("type")));
@@ -191,6 +191,15 @@ class OfflineJobs extends Api {
 
 	// ---- api/off.php ----
 
+	/** A city's areas as the filter menus read them. */
+	private List<Object> areasOf(String cityId) {
+		List<Object> areas = new ArrayList<Object>();
+		for (Map<String, String> a : store.find("place", "parent", cityId)) {
+			areas.add(obj("area_id", a.get("id"), "area_name", a.get("name")));
+		}
+		return areas;
+	}
+
 	/** No filter: the menus send nothing (or "99") for "不限"; "0" is a choice (家教, 日结). */
 	private static boolean any(String filter) {
 		return filter.isEmpty() || "99".equals(filter) || "null".equals(filter);
@@ -203,9 +212,7 @@ class OfflineJobs extends Api {
 		for (Map<String, String> city : store.rows("place")) {
 			if (!place.isEmpty() && (city.get("name").startsWith(place) || place.startsWith(city.get("name")))
 					&& !text(city, "parent").isEmpty()) {
-				for (Map<String, String> area : store.find("place", "parent", city.get("id"))) {
-					areas.add(obj("area_id", area.get("id"), "area_name", area.get("name")));
-				}
+				areas.addAll(areasOf(city.get("id")));
 			}
 		}
 		List<Object> list = new ArrayList<Object>();
@@ -289,21 +296,6 @@ class OfflineJobs extends Api {
 		return r;
 	}
 
-	/** Complaints about an offline job (off.php 4) or an internship (practice.php complain). */
-	private Object complain(Form f) {
-		String text = f.has("complain") ? f.get("complain") : f.get("desc");
-		String uid = uid(f);
-		if (user(uid) == null) {
-			return fail(1, "请先登录");
-		}
-		if (text.isEmpty() || "null".equals(text)) {
-			return fail(2, "请选择投诉原因");
-		}
-		store.insert("complain", obj2("kind", f.path.contains("practice") ? "sx" : "off", "job_id", f.get("job_id"),
-				"user_id", uid, "text", text, "addtime", now()));
-		return ok("投诉成功");
-	}
-
 	/** Why a user may not sign up for a job, or null. */
 	private Map<String, Object> signUpProblem(String kind, Map<String, String> job, String uid) {
 		if (user(uid) == null) {
@@ -373,7 +365,7 @@ class OfflineJobs extends Api {
 	}
 
 	private Object mySignUps(Form f) {
-		String kind = "2".equals(f.get("type")) ? "sx" : "off";
+		String kind = kind(f.get("type"));
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, String> a : newest(store.find("apply", "kind", kind, "user_id", f.get("uid")))) {
 			Map<String, String> job = store.first(kind, "id", a.get("job_id"));
@@ -404,7 +396,7 @@ class OfflineJobs extends Api {
 
 	/** ing_del withdraws a sign-up still waiting; re_del removes a finished one from the list. */
 	private Object cancelSignUp(Form f) {
-		String kind = "2".equals(f.get("type")) ? "sx" : "off";
+		String kind = kind(f.get("type"));
 		Map<String, String> a = store.first("apply", "kind", kind, "job_id", f.get("job_id"), "user_id", f.get("uid"));
 		if (a == null) {
 			return fail(1, "报名记录不存在");
@@ -473,7 +465,7 @@ class OfflineJobs extends Api {
 	}
 
 	private Object myJobs(Form f) {
-		String kind = "2".equals(f.get("type")) ? "sx" : "off";
+		String kind = kind(f.get("type"));
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, String> job : newest(store.find(kind, "user_id", f.get("uid")))) {
 			if (!jobInTab(f.get("flag"), kind, text(job, "status"))) {
@@ -507,7 +499,7 @@ class OfflineJobs extends Api {
 
 	/** ing_del withdraws a job in review, agree_del takes an online job offline, fail_del deletes it. */
 	private Object changeJob(Form f) {
-		String kind = "2".equals(f.get("type")) ? "sx" : "off";
+		String kind = kind(f.get("type"));
 		Map<String, String> job = store.first(kind, "id", f.get("job_id"), "user_id", f.get("uid"));
 		if (job == null) {
 			return fail(1, "任务不存在");
@@ -563,19 +555,15 @@ class OfflineJobs extends Api {
 		resume.put("age", birthday.length() >= 4 ? String.valueOf(
 				java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - integer(birthday.substring(0, 4))) : "");
 		resume.put("type", text(res, "user_type"));
-		List<Object> exp = new ArrayList<Object>();
-		for (Map<String, String> e : store.find("exp", "user_id", w.get("id"))) {
-			exp.add(pick(e, "job_name", "start_time", "end_time", "job_desc"));
-		}
 		Map<String, Object> r = ok("");
 		r.put("resume", resume);
-		r.put("exp", exp);
+		r.put("exp", experience(w.get("id")));
 		return r;
 	}
 
 	/** The resumes of a job's applicants (ViewResumeActivity, whose flag comes from its Intent). */
 	private Object applicantResumes(Form f) {
-		String kind = "2".equals(f.get("type")) ? "sx" : "off";
+		String kind = kind(f.get("type"));
 		Map<String, String> job = store.first(kind, "id", f.get("job_id"), "user_id", f.get("uid"));
 		List<Object> rows = new ArrayList<Object>();
 		if (job != null) {
@@ -668,12 +656,8 @@ class OfflineJobs extends Api {
 	}
 
 	private Object practiceHome(Form f) {
-		List<Object> areas = new ArrayList<Object>();
-		for (Map<String, String> a : store.find("place", "parent", cityId(f.get("city")))) {
-			areas.add(obj("area_id", a.get("id"), "area_name", a.get("name")));
-		}
 		Map<String, Object> r = ok("");
-		r.put("area", areas);
+		r.put("area", areasOf(cityId(f.get("city"))));
 		r.put("date", practiceRows(f));
 		return r;
 	}

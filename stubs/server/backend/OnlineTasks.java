@@ -66,7 +66,7 @@ class OnlineTasks extends Api {
 		d.on("api/on.php", "detail", this::oldDetail);
 		d.on("api/on.php", "update", this::oldMyWork);
 		d.on("api/on.php", "upload", this::oldHandIn);
-		d.on("api/on.php", "complain", this::complain);
+		d.on("api/on.php", "complain", f -> complain(f, "online"));
 		d.on("api/on.php", "show_data", this::oldCentreList);
 		d.on("api/on.php", "show_home", this::oldCentre);
 		for (String flag : new String[] { "all", "process", "success", "fail" }) {
@@ -113,12 +113,16 @@ class OnlineTasks extends Api {
 		return store.first("online", "id", id);
 	}
 
-	private int left(Map<String, String> task) {
-		int used = 0;
-		for (Map<String, String> w : store.find("work", "job_id", task.get("id"))) {
-			used += "5".equals(w.get("status")) || "8".equals(w.get("status")) ? 0 : 1;
-		}
-		return Math.max(0, integer(text(task, "number")) - used);
+	/** The user's latest work on a task, or null. */
+	private Map<String, String> lastWork(String jobId, String uid) {
+		List<Map<String, String>> mine = store.find("work", "job_id", jobId, "user_id", uid);
+		return mine.isEmpty() ? null : mine.get(mine.size() - 1);
+	}
+
+	/** The user takes the task: new work in progress (status 7). */
+	private Map<String, String> take(Map<String, String> task, String uid) {
+		return store.insert("work", obj2("job_id", task.get("id"), "user_id", uid, "status", "7", "lqnum", "0", "addtime",
+				now()));
 	}
 
 	/** The steps of a task: step_info holds 'flag,text' items, pic_0.. the step pictures. */
@@ -193,11 +197,7 @@ class OnlineTasks extends Api {
 			problem.put("date", obj("money", "", "wealth", "", "jid", ""));
 			return problem;
 		}
-		Map<String, String> task = rowOf(f, "flag", "uid", "open_id");
-		task.put("user_id", u.get("id"));
-		task.put("status", "12");
-		task.put("money", money(num(f.get("salary")) * integer(f.get("number"))));
-		task.put("addtime", now());
+		Map<String, String> task = newTask(f, u);
 		store.insert("online", task);
 		Map<String, Object> r = ok("提交成功，请支付任务金额");
 		r.put("date", obj("money", task.get("money"), "wealth", text(u, "wealth"), "jid", task.get("id")));
@@ -213,15 +213,21 @@ class OnlineTasks extends Api {
 		if (f.get("name").isEmpty() || integer(f.get("number")) <= 0) {
 			return fail(2, "请填写任务名称和数量");
 		}
-		Map<String, String> task = rowOf(f, "flag", "uid", "open_id");
-		task.put("user_id", u.get("id"));
+		Map<String, String> task = newTask(f, u);
 		task.put("startTime", f.get("start_time"));
 		task.put("endTime", f.get("end_time"));
+		store.insert("online", task);
+		return ok("提交成功");
+	}
+
+	/** The user's new task from the form's fields: unpaid (status 12), its money the salary for every place. */
+	private Map<String, String> newTask(Form f, Map<String, String> u) {
+		Map<String, String> task = rowOf(f, "flag", "uid", "open_id");
+		task.put("user_id", u.get("id"));
 		task.put("status", "12");
 		task.put("money", money(num(f.get("salary")) * integer(f.get("number"))));
 		task.put("addtime", now());
-		store.insert("online", task);
-		return ok("提交成功");
+		return task;
 	}
 
 	/** Pays a task's money from the wallet: type 1 paid; refusals 2 low balance, 3 wrong password, 4 no password. */
@@ -280,8 +286,7 @@ class OnlineTasks extends Api {
 			return fail(1, "任务不存在");
 		}
 		String uid = f.get("user_id");
-		List<Map<String, String>> mine = store.find("work", "job_id", task.get("id"), "user_id", uid);
-		Map<String, String> work = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+		Map<String, String> work = lastWork(task.get("id"), uid);
 		int passed = 0, judged = 0;
 		long hours = 0;
 		for (Map<String, String> w : store.find("work", "job_id", task.get("id"))) {
@@ -344,7 +349,7 @@ class OnlineTasks extends Api {
 		if (problem != null) {
 			return fail(4, problem);
 		}
-		store.insert("work", obj2("job_id", task.get("id"), "user_id", uid, "status", "7", "lqnum", "0", "addtime", now()));
+		take(task, uid);
 		return ok("领取成功");
 	}
 
@@ -417,16 +422,24 @@ class OnlineTasks extends Api {
 		return r;
 	}
 
-	/** cancel a task not online yet (money back if paid), onToOff take it offline (the rest back), delRecord. */
+	/** cancel a task not online yet, onToOff takes it offline, delRecord deletes it. */
 	private Object changeTask(Form f) {
+		String flag = f.get("flag");
+		return changeTask(f, "cancel".equals(flag) ? "cancel" : "onToOff".equals(flag) ? "off" : "delete", "已取消");
+	}
+
+	/**
+	 * The publisher's change to a task (both screens): "cancel" one not online yet (money back if
+	 * paid), "off" takes it offline (the rest back), "delete" removes one that is over.
+	 */
+	private Object changeTask(Form f, String change, String cancelled) {
 		Map<String, String> task = task(f.get("job_id"));
 		Map<String, String> u = user(f);
 		if (task == null || u == null || !u.get("id").equals(task.get("user_id"))) {
 			return fail(1, "任务不存在");
 		}
-		String flag = f.get("flag");
 		String s = task.get("status");
-		if ("cancel".equals(flag)) {
+		if ("cancel".equals(change)) {
 			if (!"0".equals(s) && !"12".equals(s)) {
 				return fail(2, "任务已上线，不能取消");
 			}
@@ -434,9 +447,9 @@ class OnlineTasks extends Api {
 				bill(u, "取消任务" + text(task, "name"), num(text(task, "money")), "tk", task.get("id"), "");
 			}
 			task.put("status", "7");
-			return ok("已取消");
+			return ok(cancelled);
 		}
-		if ("onToOff".equals(flag)) {
+		if ("off".equals(change)) {
 			if (!"3".equals(s)) {
 				return fail(2, "任务不在线上");
 			}
@@ -670,17 +683,22 @@ class OnlineTasks extends Api {
 		if (w == null) {
 			return fail(1, "记录不存在");
 		}
+		return judge(w, task, "4".equals(f.get("status")), "5".equals(f.get("status")) ? f.get("reason") : "");
+	}
+
+	/** Passes (and pays) handed-in work, or fails it for the reason (none: refused). */
+	private Object judge(Map<String, String> w, Map<String, String> task, boolean pass, String reason) {
 		if (!"2".equals(w.get("status"))) {
 			return fail(2, "该任务已审核");
 		}
-		if ("4".equals(f.get("status"))) {
+		if (pass) {
 			passWork(w, task);
 			return ok("审核通过");
 		}
-		if (!"5".equals(f.get("status")) || f.get("reason").isEmpty()) {
+		if (reason.isEmpty()) {
 			return fail(3, "请填写不通过的理由");
 		}
-		failWork(w, task, f.get("reason"));
+		failWork(w, task, reason);
 		return ok("已设为不通过");
 	}
 
@@ -773,18 +791,10 @@ class OnlineTasks extends Api {
 				rows.add(onRow(t));
 			}
 		}
-		double today = 0, waiting = 0;
-		for (Map<String, String> w : store.find("work", "user_id", uid(f))) {
-			Map<String, String> t = task(w.get("job_id"));
-			if ("4".equals(w.get("status")) && text(w, "vade_time").startsWith(now().substring(0, 10))) {
-				today += num(text(t, "salary"));
-			} else if ("2".equals(w.get("status"))) {
-				waiting += num(text(t, "salary"));
-			}
-		}
+		double[] pay = earnings(uid(f));
 		Map<String, Object> r = ok("");
-		r.put("data", obj("money", text(u, "wealth"), "t_money", money(today), "num", String.valueOf(rows.size()),
-				"w_money", money(waiting)));
+		r.put("data", obj("money", text(u, "wealth"), "t_money", money(pay[0]), "num", String.valueOf(rows.size()),
+				"w_money", money(pay[1])));
 		r.put("date", page(rows, f.page()));
 		r.put("banner", new ArrayList<Object>());
 		return r;
@@ -826,9 +836,9 @@ class OnlineTasks extends Api {
 				text(task, "pic_2"), "pic_3", text(task, "pic_3"), "person_vade", restrictOf(task), "online_job",
 				text(task, "label"), "pub_phone", text(owner, "phone"), "collect",
 				store.first("collect", "user_id", uid, "type", "2", "job_id", task.get("id")) != null ? "1" : "2");
-		List<Map<String, String>> mine = store.find("work", "job_id", task.get("id"), "user_id", uid);
+		Map<String, String> work = lastWork(task.get("id"), uid);
 		Map<String, Object> r = ok("");
-		r.put("status", mine.isEmpty() ? "0" : oldWorkStatus(mine.get(mine.size() - 1).get("status")));
+		r.put("status", work == null ? "0" : oldWorkStatus(work.get("status")));
 		r.put("job", job);
 		r.put("user", obj("name", store.first("cert", "user_id", uid, "kind", "id", "status", "1") == null ? "0" : "1",
 				"student", store.first("cert", "user_id", uid, "kind", "student", "status", "1") == null ? "0" : "1", "car",
@@ -838,8 +848,7 @@ class OnlineTasks extends Api {
 
 	/** What the user handed in for a task so far, for fixing it. */
 	private Object oldMyWork(Form f) {
-		List<Map<String, String>> mine = store.find("work", "job_id", f.get("id"), "user_id", f.get("uid"));
-		Map<String, String> w = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+		Map<String, String> w = lastWork(f.get("id"), f.get("uid"));
 		Map<String, String> task = task(f.get("id"));
 		List<String> pics = new ArrayList<String>();
 		for (String k : new String[] { "pic_1", "pic_2", "pic_3" }) {
@@ -881,8 +890,7 @@ class OnlineTasks extends Api {
 					|| !store.find("work", "job_id", task.get("id"), "user_id", uid, "status", "4").isEmpty()) {
 				return fail(2, "您已参与过该任务");
 			}
-			w = store.insert("work", obj2("job_id", task.get("id"), "user_id", uid, "status", "7", "lqnum", "0",
-					"addtime", now()));
+			w = take(task, uid);
 		}
 		for (String k : new String[] { "pic_1", "pic_2", "pic_3", "extra_desc" }) {
 			if (f.has(k)) {
@@ -892,18 +900,6 @@ class OnlineTasks extends Api {
 		w.put("status", "2");
 		w.put("uptime", now());
 		return ok("提交成功");
-	}
-
-	private Object complain(Form f) {
-		if (user(f.get("uid")) == null) {
-			return fail(1, "请先登录");
-		}
-		if (f.get("complain").isEmpty() || "null".equals(f.get("complain"))) {
-			return fail(2, "请选择投诉原因");
-		}
-		store.insert("complain", obj2("kind", "online", "job_id", f.get("job_id"), "user_id", f.get("uid"), "text",
-				f.get("complain"), "addtime", now()));
-		return ok("投诉成功");
 	}
 
 	/** The task centre list: status 1 in progress, 2 waiting for audit, 3 passed, 4 failed. */
@@ -933,18 +929,10 @@ class OnlineTasks extends Api {
 		if (u == null) {
 			return fail(1, "请先登录");
 		}
-		double today = 0, waiting = 0;
-		for (Map<String, String> w : store.find("work", "user_id", u.get("id"))) {
-			Map<String, String> t = task(w.get("job_id"));
-			if ("4".equals(w.get("status")) && text(w, "vade_time").startsWith(now().substring(0, 10))) {
-				today += num(text(t, "salary"));
-			} else if ("2".equals(w.get("status"))) {
-				waiting += num(text(t, "salary"));
-			}
-		}
+		double[] pay = earnings(u.get("id"));
 		Map<String, Object> r = ok("");
 		r.put("data", obj("nickname", nameOf(u), "pic", text(u, "pic"), "wealth", text(u, "wealth"), "wealth_day",
-				money(today), "wealth_vade", money(waiting)));
+				money(pay[0]), "wealth_vade", money(pay[1])));
 		return r;
 	}
 
@@ -987,12 +975,11 @@ class OnlineTasks extends Api {
 	}
 
 	private Object oldWorkDetail(Form f) {
-		List<Map<String, String>> mine = store.find("work", "job_id", f.get("job_id"), "user_id", f.get("uid"));
+		Map<String, String> w = lastWork(f.get("job_id"), f.get("uid"));
 		Map<String, String> task = task(f.get("job_id"));
-		if (mine.isEmpty() || task == null) {
+		if (w == null || task == null) {
 			return fail(1, "记录不存在");
 		}
-		Map<String, String> w = mine.get(mine.size() - 1);
 		List<String> pics = new ArrayList<String>();
 		List<String> steps = new ArrayList<String>();
 		for (Map.Entry<String, String> e : w.entrySet()) {
@@ -1013,11 +1000,10 @@ class OnlineTasks extends Api {
 	}
 
 	private Object oldFailDetail(Form f) {
-		List<Map<String, String>> mine = store.find("work", "job_id", f.get("job_id"), "user_id", f.get("uid"));
-		if (mine.isEmpty()) {
+		Map<String, String> w = lastWork(f.get("job_id"), f.get("uid"));
+		if (w == null) {
 			return fail(1, "记录不存在");
 		}
-		Map<String, String> w = mine.get(mine.size() - 1);
 		Map<String, String> task = task(w.get("job_id"));
 		Map<String, Object> r = ok("");
 		r.put("date", obj("phone", text(user(text(task, "user_id")), "phone"), "pic", text(task, "logo"), "pic_1",
@@ -1058,39 +1044,9 @@ class OnlineTasks extends Api {
 
 	/** team_del/vade_del cancel a task not online yet, up_del takes it offline, down_del deletes it. */
 	private Object oldChangeTask(Form f) {
-		Map<String, String> task = task(f.get("job_id"));
-		Map<String, String> u = user(f);
-		if (task == null || u == null || !u.get("id").equals(task.get("user_id"))) {
-			return fail(1, "任务不存在");
-		}
 		String flag = f.get("flag");
-		String s = task.get("status");
-		if ("team_del".equals(flag) || "vade_del".equals(flag)) {
-			if (!"12".equals(s) && !"0".equals(s)) {
-				return fail(2, "任务已上线，不能取消");
-			}
-			if ("0".equals(s)) {
-				bill(u, "取消任务" + text(task, "name"), num(text(task, "money")), "tk", task.get("id"), "");
-			}
-			task.put("status", "7");
-			return ok("已取消发布");
-		}
-		if ("up_del".equals(flag)) {
-			if (!"3".equals(s)) {
-				return fail(2, "任务不在线上");
-			}
-			int unused = left(task);
-			if (unused > 0) {
-				bill(u, "任务下线退款" + text(task, "name"), unused * num(text(task, "salary")), "tk", task.get("id"), "");
-			}
-			task.put("status", "8");
-			return ok("已下线");
-		}
-		if ("3".equals(s) || "12".equals(s) || "0".equals(s)) {
-			return fail(2, "任务进行中，不能删除");
-		}
-		store.rows("online").remove(task);
-		return ok("删除成功");
+		return changeTask(f, "team_del".equals(flag) || "vade_del".equals(flag) ? "cancel"
+				: "up_del".equals(flag) ? "off" : "delete", "已取消发布");
 	}
 
 	/** Handed-in work of one of the publisher's tasks: new_wait, new_pass, new_fail. */
@@ -1121,18 +1077,7 @@ class OnlineTasks extends Api {
 		if (task == null || !task.get("user_id").equals(f.get("uid"))) {
 			return fail(1, "记录不存在");
 		}
-		if (!"2".equals(w.get("status"))) {
-			return fail(2, "该任务已审核");
-		}
-		if ("4".equals(f.get("type"))) {
-			passWork(w, task);
-			return ok("审核通过");
-		}
-		if (f.get("desc").isEmpty()) {
-			return fail(3, "请填写不通过的理由");
-		}
-		failWork(w, task, f.get("desc"));
-		return ok("已设为不通过");
+		return judge(w, task, "4".equals(f.get("type")), f.get("desc"));
 	}
 
 	private Object oldTaskDetail(Form f) {

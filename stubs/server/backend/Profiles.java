@@ -116,13 +116,9 @@ class Profiles extends Api {
 		if (u == null) {
 			return fail(1, "用户不存在");
 		}
-		double pending = 0;
-		for (Map<String, String> w : store.find("work", "user_id", u.get("id"), "status", "2")) {
-			pending += num(text(store.first("online", "id", w.get("job_id")), "salary"));
-		}
 		Map<String, Object> r = ok("");
 		r.put("date", obj("phone", u.get("phone"), "nickname", text(u, "nickname"), "wealth", text(u, "wealth"),
-				"money", money(pending), "history", text(u, "history"), "alipay_pwd",
+				"money", money(earnings(u.get("id"))[1]), "history", text(u, "history"), "alipay_pwd",
 				text(u, "paypwd").isEmpty() ? "0" : "1", "person_head", text(u, "pic"), "status",
 				realNameState(u.get("id"))));
 		return r;
@@ -181,20 +177,12 @@ class Profiles extends Api {
 		date.put("phone", text(u, "contact_phone").isEmpty() ? u.get("phone") : u.get("contact_phone"));
 		String edu = text(u, "edu");
 		date.put("education", edu);
-		date.put("edu", integer(edu) > 0 && integer(edu) < EDUCATION.length ? EDUCATION[integer(edu)] : "");
+		date.put("edu", educationName(edu));
 		date.put("sexname", "1".equals(text(u, "sex")) ? "男" : "2".equals(text(u, "sex")) ? "女" : "");
 		date.put("age", age(text(u, "brithday")));
 		date.put("typename", "1".equals(text(u, "type")) ? "学生" : "2".equals(text(u, "type")) ? "已毕业" : "");
 		date.put("colname", collegeName(text(u, "college")));
-		List<Object> labelNames = new ArrayList<Object>();
-		// EditPageActivity sends the tag ids joined by ", "
-		for (String id : text(u, "label1").split(",\\s*")) {
-			Map<String, String> label = id.isEmpty() ? null : store.first("tag_label", "id", id);
-			if (label != null) {
-				labelNames.add(obj("id", id, "name", text(label, "name")));
-			}
-		}
-		date.put("label1_name", labelNames);
+		date.put("label1_name", tags(u));
 		for (int i = 1; i <= 6; i++) {
 			String see = text(u, "see" + i);
 			date.put("see" + i, see.isEmpty() ? "1" : see);
@@ -231,19 +219,27 @@ class Profiles extends Api {
 		return r;
 	}
 
+	/** The profile tags a user picked (label1), with their names. */
+	private List<Object> tags(Map<String, String> u) {
+		List<Object> tags = new ArrayList<Object>();
+		// EditPageActivity sends the tag ids joined by ", "
+		for (String id : text(u, "label1").split(",\\s*")) {
+			Map<String, String> label = id.isEmpty() ? null : store.first("tag_label", "id", id);
+			if (label != null) {
+				tags.add(obj("id", id, "name", text(label, "name")));
+			}
+		}
+		return tags;
+	}
+
 	/** What publishers said of a user as a worker: label counts, mean score and part grades. */
 	private Map<String, Object> workerReviews(String uid) {
 		List<Map<String, String>> reviews = store.find("pubassess", "pid", uid);
 		Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
 		for (Map<String, String> a : reviews) {
-			for (String k : new String[] { "label1", "label2", "label3" }) {
-				for (String id : text(a, k).split(",")) {
-					Map<String, String> label = id.trim().isEmpty() ? null : store.first("assess_label", "id", id.trim());
-					if (label != null) {
-						Integer c = counts.get(text(label, "name"));
-						counts.put(text(label, "name"), c == null ? 1 : c + 1);
-					}
-				}
+			for (String name : reviewLabels(a)) {
+				Integer c = counts.get(name);
+				counts.put(name, c == null ? 1 : c + 1);
 			}
 		}
 		List<Object> content = new ArrayList<Object>();
@@ -528,7 +524,7 @@ class Profiles extends Api {
 
 	/** Sign-ups to one of the caller's jobs (type 1 offline, 2 internship) in a status: 1, 2 or 3. */
 	private Object applicants(Form f) {
-		String kind = "2".equals(f.get("type")) ? "sx" : "off";
+		String kind = kind(f.get("type"));
 		Map<String, String> job = store.first(kind, "id", f.get("job_id"), "user_id", f.get("user_id"));
 		List<Object> list = new ArrayList<Object>();
 		if (job != null) {
@@ -556,31 +552,19 @@ class Profiles extends Api {
 			return fail(1, "简历不存在");
 		}
 		Map<String, String> res = store.first("resume", "user_id", w.get("id"));
-		List<Object> labelNames = new ArrayList<Object>();
-		for (String id : text(w, "label1").split(",\\s*")) {
-			Map<String, String> label = id.isEmpty() ? null : store.first("tag_label", "id", id);
-			if (label != null) {
-				labelNames.add(obj("id", id, "name", text(label, "name")));
-			}
-		}
 		String edu = res != null ? text(res, "education") : text(w, "edu");
 		String userType = res != null ? text(res, "user_type") : text(w, "type");
 		String sex = res != null ? text(res, "sex") : text(w, "sex");
 		String birthday = res != null ? text(res, "brithday") : text(w, "brithday");
 		Map<String, Object> r = ok("");
 		r.put("date", obj("user_id", w.get("id"), "name", res != null ? text(res, "name") : text(w, "name"), "phone",
-				w.get("phone"), "label1", text(w, "label1"), "label2", text(w, "label2"), "label1_name", labelNames,
+				w.get("phone"), "label1", text(w, "label1"), "label2", text(w, "label2"), "label1_name", tags(w),
 				"pic", res != null && !text(res, "pic").isEmpty() ? text(res, "pic") : text(w, "pic"), "sex",
 				integer(sex), "age", age(birthday), "type", "1".equals(userType) ? "学生" : "2".equals(userType) ? "已毕业" : "",
 				"colname", res != null ? text(res, "college") : text(w, "college"), "major",
 				res != null ? text(res, "major") : text(w, "major"), "education",
-				integer(edu) > 0 && integer(edu) < EDUCATION.length ? EDUCATION[integer(edu)] : "", "year",
-				res != null ? text(res, "year") : text(w, "year")));
-		List<Object> exp = new ArrayList<Object>();
-		for (Map<String, String> e : store.find("exp", "user_id", w.get("id"))) {
-			exp.add(pick(e, "job_name", "start_time", "end_time", "job_desc"));
-		}
-		r.put("exp", exp);
+				educationName(edu), "year", res != null ? text(res, "year") : text(w, "year")));
+		r.put("exp", experience(w.get("id")));
 		return r;
 	}
 

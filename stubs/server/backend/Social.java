@@ -48,11 +48,6 @@ class Social extends Api {
 		d.on("api/master.php", "lists", this::apprentices);
 	}
 
-	/** The table of a work type: 1 offline job, 2 online task, 3 internship. */
-	private static String table(String type) {
-		return "2".equals(type) ? "online" : "3".equals(type) ? "sx" : "off";
-	}
-
 	// ---- api/collect.php ----
 
 	private Object collect(Form f) {
@@ -219,10 +214,6 @@ class Social extends Api {
 
 	// ---- api/bmqa.php: sign-ups and reviews ----
 
-	private static String kind(String type) {
-		return "2".equals(type) ? "sx" : "off";
-	}
-
 	/** Who signed up for a job (type 1 offline, 2 internship). */
 	private Object signedUp(Form f) {
 		List<Object> rows = new ArrayList<Object>();
@@ -337,17 +328,8 @@ class Social extends Api {
 		if (a == null) {
 			return fail(1, "无评价内容");
 		}
-		List<String> names = new ArrayList<String>();
-		for (String k : new String[] { "label1", "label2", "label3" }) {
-			for (String id : text(a, k).split(",")) {
-				Map<String, String> l = id.trim().isEmpty() ? null : store.first("assess_label", "id", id.trim());
-				if (l != null) {
-					names.add(text(l, "name"));
-				}
-			}
-		}
 		Map<String, Object> r = ok("");
-		r.put("date", obj("grade", text(a, "grade"), "addtime", text(a, "addtime"), "label", names));
+		r.put("date", obj("grade", text(a, "grade"), "addtime", text(a, "addtime"), "label", reviewLabels(a)));
 		return r;
 	}
 

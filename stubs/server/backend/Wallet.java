@@ -50,6 +50,15 @@ class Wallet extends Api {
 		return rows;
 	}
 
+	/** The pending money in all. */
+	private double waiting(String uid) {
+		double waiting = 0;
+		for (Map<String, Object> p : pending(uid)) {
+			waiting += num(String.valueOf(p.get("money")));
+		}
+		return waiting;
+	}
+
 	private List<Map<String, String>> bills(String uid) {
 		return newest(store.find("bill", "user_id", uid));
 	}
@@ -85,12 +94,8 @@ class Wallet extends Api {
 			return fail(1, "请先登录");
 		}
 		Map<String, Object> r = ok("");
-		double waiting = 0;
-		for (Map<String, Object> p : pending(u.get("id"))) {
-			waiting += num(String.valueOf(p.get("money")));
-		}
-		r.put("date", obj("id", u.get("id"), "wealth", text(u, "wealth"), "will_money", money(waiting), "alipay_pwd",
-				text(u, "paypwd").isEmpty() ? "0" : "1"));
+		r.put("date", obj("id", u.get("id"), "wealth", text(u, "wealth"), "will_money", money(waiting(u.get("id"))),
+				"alipay_pwd", text(u, "paypwd").isEmpty() ? "0" : "1"));
 		String[] keys = { "list", "list1", "list2" };
 		for (int i = 0; i < 3; i++) {
 			String m = month(i);
@@ -184,7 +189,7 @@ class Wallet extends Api {
 		if (!u.get("paypwd").equals(f.get("pwd"))) {
 			return fail(1, "支付密码错误");
 		}
-		if (store.first("cert", "user_id", u.get("id"), "kind", "id", "status", "1") == null) {
+		if (realName(u.get("id")) == 0) {
 			return fail(4, "请先完成实名认证");
 		}
 		if (amount < 30) {
@@ -234,12 +239,9 @@ class Wallet extends Api {
 		if (u == null) {
 			return fail(1, "请先登录");
 		}
-		double waiting = 0;
-		for (Map<String, Object> p : pending(u.get("id"))) {
-			waiting += num(String.valueOf(p.get("money")));
-		}
 		Map<String, Object> r = ok("");
-		r.put("data", obj("wealth", text(u, "wealth"), "wealths", money(waiting), "status", realName(u.get("id"))));
+		r.put("data", obj("wealth", text(u, "wealth"), "wealths", money(waiting(u.get("id"))), "status",
+				realName(u.get("id"))));
 		Map<String, String> alipay = lastWithdrawal(u.get("id"), "1");
 		Map<String, String> bank = lastWithdrawal(u.get("id"), "2");
 		if (alipay != null) {

@@ -1,14 +1,7 @@
 // Replacement for Android-PickerView's OptionsPickerView (not served by any registry): a dialog built in code with one wheel per option list (the second and third following the first's choice), "确定" hands the picked indexes to the listener, "取消" closes.
 package com.bigkoo.pickerview;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.ArrayList;
@@ -77,30 +70,10 @@ public class OptionsPickerView<T> {
 	}
 
 	public void show() {
-		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setCancelable(cancelable);
-		dialog.setCanceledOnTouchOutside(cancelable);
-
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xFFFFFFFF);
-		LinearLayout bar = new LinearLayout(context);
-		Button cancel = new Button(context);
-		cancel.setText("取消");
-		Button confirm = new Button(context);
-		confirm.setText("确定");
-		View gap = new View(context);
-		bar.addView(cancel);
-		bar.addView(gap, new LinearLayout.LayoutParams(0, 1, 1));
-		bar.addView(confirm);
-		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout wheels = new LinearLayout(context);
-		wheel1 = addWheel(wheels, options1, selected1, cyclic[0]);
-		wheel2 = options2 == null ? null : addWheel(wheels, null, 0, cyclic[1]);
-		wheel3 = options3 == null ? null : addWheel(wheels, null, 0, cyclic[2]);
-		root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		PickerDialog dialog = new PickerDialog(context, cancelable);
+		wheel1 = addWheel(dialog, options1, selected1, cyclic[0]);
+		wheel2 = options2 == null ? null : addWheel(dialog, null, 0, cyclic[1]);
+		wheel3 = options3 == null ? null : addWheel(dialog, null, 0, cyclic[2]);
 		follow();
 		NumberPicker.OnValueChangeListener onChange = new NumberPicker.OnValueChangeListener() {
 			@Override
@@ -113,32 +86,19 @@ public class OptionsPickerView<T> {
 			wheel2.setOnValueChangedListener(onChange);
 		}
 
-		cancel.setOnClickListener(new View.OnClickListener() {
+		dialog.show(new Runnable() {
 			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		confirm.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
+			public void run() {
 				follow();
 				int o1 = wheel1.getValue();
 				int o2 = wheel2 == null ? 0 : wheel2.getValue();
 				int o3 = wheel3 == null ? 0 : wheel3.getValue();
 				selected1 = o1;
-				dialog.dismiss();
 				if (listener != null) {
 					listener.onOptionsSelect(o1, o2, o3);
 				}
 			}
 		});
-
-		dialog.setContentView(root);
-		Window window = dialog.getWindow();
-		window.setGravity(Gravity.BOTTOM);
-		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.show();
 	}
 
 	/** Fills the second and third wheels from the lists under the current choice (or under the first item without linkage). */
@@ -154,7 +114,7 @@ public class OptionsPickerView<T> {
 		}
 	}
 
-	private NumberPicker addWheel(LinearLayout parent, List<T> items, int value, boolean cyclic) {
+	private NumberPicker addWheel(PickerDialog dialog, List<T> items, int value, boolean cyclic) {
 		// a value set from code moves the following wheels as scrolling does
 		NumberPicker wheel = new NumberPicker(context) {
 			@Override
@@ -165,10 +125,9 @@ public class OptionsPickerView<T> {
 				}
 			}
 		};
-		wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		fill(wheel, items, value);
 		wheel.setWrapSelectorWheel(cyclic);
-		parent.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		dialog.add(wheel);
 		return wheel;
 	}
 

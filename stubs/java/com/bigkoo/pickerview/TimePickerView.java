@@ -1,14 +1,7 @@
 // Replacement for Android-PickerView's TimePickerView (not served by any registry): a dialog built in code with wheels for the fields of its Type; "确定" hands the picked Date to the listener, "取消" closes.
 package com.bigkoo.pickerview;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.Calendar;
@@ -69,33 +62,15 @@ public class TimePickerView {
 	}
 
 	public void show() {
-		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setCancelable(cancelable);
-		dialog.setCanceledOnTouchOutside(cancelable);
-
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xFFFFFFFF);
-		LinearLayout bar = new LinearLayout(context);
-		Button cancel = new Button(context);
-		cancel.setText("取消");
-		Button confirm = new Button(context);
-		confirm.setText("确定");
-		bar.addView(cancel);
-		bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
-		bar.addView(confirm);
-		root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
+		PickerDialog dialog = new PickerDialog(context, cancelable);
 		final Calendar c = Calendar.getInstance();
 		c.setTime(time);
-		LinearLayout wheels = new LinearLayout(context);
 		final NumberPicker first, second, third;
 		if (type == Type.YEAR_MONTH_DAY) {
 			int year = Math.max(startYear, Math.min(endYear, c.get(Calendar.YEAR)));
-			first = addWheel(wheels, startYear, endYear, year, "%d年");
-			second = addWheel(wheels, 1, 12, c.get(Calendar.MONTH) + 1, "%d月");
-			third = addWheel(wheels, 1, 31, c.get(Calendar.DAY_OF_MONTH), "%d日");
+			first = addWheel(dialog, startYear, endYear, year, "%d年");
+			second = addWheel(dialog, 1, 12, c.get(Calendar.MONTH) + 1, "%d月");
+			third = addWheel(dialog, 1, 31, c.get(Calendar.DAY_OF_MONTH), "%d日");
 			NumberPicker.OnValueChangeListener onChange = new NumberPicker.OnValueChangeListener() {
 				@Override
 				public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -108,21 +83,13 @@ public class TimePickerView {
 			third.setMaxValue(daysIn(year, c.get(Calendar.MONTH) + 1));
 			third.setWrapSelectorWheel(cyclic);
 		} else {
-			first = addWheel(wheels, 0, 23, c.get(Calendar.HOUR_OF_DAY), "%02d");
-			second = addWheel(wheels, 0, 59, c.get(Calendar.MINUTE), "%02d");
+			first = addWheel(dialog, 0, 23, c.get(Calendar.HOUR_OF_DAY), "%02d");
+			second = addWheel(dialog, 0, 59, c.get(Calendar.MINUTE), "%02d");
 			third = null;
 		}
-		root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		cancel.setOnClickListener(new View.OnClickListener() {
+		dialog.show(new Runnable() {
 			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		confirm.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
+			public void run() {
 				if (type == Type.YEAR_MONTH_DAY) {
 					int day = Math.min(third.getValue(), daysIn(first.getValue(), second.getValue()));
 					c.set(first.getValue(), second.getValue() - 1, day);
@@ -136,23 +103,15 @@ public class TimePickerView {
 					picked = new Date();
 				}
 				time = picked;
-				dialog.dismiss();
 				if (listener != null) {
 					listener.onTimeSelect(picked);
 				}
 			}
 		});
-
-		dialog.setContentView(root);
-		Window window = dialog.getWindow();
-		window.setGravity(Gravity.BOTTOM);
-		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.show();
 	}
 
-	private NumberPicker addWheel(LinearLayout parent, int min, int max, int value, final String format) {
+	private NumberPicker addWheel(PickerDialog dialog, int min, int max, int value, final String format) {
 		NumberPicker wheel = new NumberPicker(context);
-		wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		wheel.setMinValue(min);
 		wheel.setMaxValue(max);
 		wheel.setValue(value);
@@ -163,7 +122,7 @@ public class TimePickerView {
 			}
 		});
 		wheel.setWrapSelectorWheel(cyclic);
-		parent.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		dialog.add(wheel);
 		return wheel;
 	}
 
