@@ -1,5 +1,12 @@
 package com.example.details;
 
+import static com.example.xiaobang.Screens.next;
+import static com.example.xiaobang.Screens.pick;
+import static com.example.xiaobang.Screens.press;
+import static com.example.xiaobang.Screens.row;
+import static com.example.xiaobang.Screens.tapDay;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +69,23 @@ import java.util.Map;
 /** J17-J24, a worker's offline jobs and internships: one test per job, from MainActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerJobsTest extends WorkerScreens {
+
+	private String shopJob, fairJob, task, sx;
+
+	/**
+	 * Two offline jobs (超市理货, then 展会礼仪), an online task (下载试玩) and an internship (测试实习生) published, the
+	 * worker interested in internships: Home, on its Latest tab.
+	 */
+	private MainActivity oneOfEachKindOnLatest() {
+		shopJob = publishOff("超市理货", "1");
+		fairJob = publishOff("展会礼仪", "1");
+		task = publishOnline("下载试玩");
+		sx = publishSx("测试实习生");
+		interestedIn("3");
+		MainActivity main = home();
+		main.findViewById(R.id.lin_the).performClick();
+		return main;
+	}
 
 	// J17: Home feed -> offline job detail -> route screen (driving, after transit finds nothing) -> one route's
 	// steps; the info window's "到这去" offers the map apps, and Gaode is not installed.
@@ -154,14 +179,7 @@ public class WorkerJobsTest extends WorkerScreens {
 	// favourites' three tabs list them; a long press removes one; tapping the saved star again unsaves.
 	@Test
 	public void saveJobsListFavouritesAndRemoveOne() {
-		String first = publishOff("超市理货", "1");
-		String second = publishOff("展会礼仪", "1");
-		String task = publishOnline("下载试玩");
-		String sx = publishSx("测试实习生");
-		interestedIn("3");
-		MainActivity main = home();
-
-		main.findViewById(R.id.lin_the).performClick();
+		MainActivity main = oneOfEachKindOnLatest();
 		ListView latest = waitList(main, LatestTimeAdapter.class, 2);
 		for (int i = 0; i < 2; i++) {
 			row(latest, i).performClick();
@@ -185,7 +203,7 @@ public class WorkerJobsTest extends WorkerScreens {
 		AppHost.waitFor("internship", () -> text(practice, R.id.tv_title).equals("测试实习生"));
 		clickForToast(practice.findViewById(R.id.img_collection), "收藏成功");
 		practice.finish();
-		String[][] saved = { { "1", second }, { "1", first }, { "2", task }, { "3", sx } };
+		String[][] saved = { { "1", fairJob }, { "1", shopJob }, { "2", task }, { "3", sx } };
 		assertEquals(4, AppHost.rows("collect").size());
 		for (int i = 0; i < 4; i++) {
 			assertEquals(saved[i][0], AppHost.rows("collect").get(i).get("type"));
@@ -205,11 +223,11 @@ public class WorkerJobsTest extends WorkerScreens {
 		waitList(favourites, CollectOnlineFragmentAdapter.class, 1);
 
 		offs.getOnItemLongClickListener().onItemLongClick(offs, row(offs, 0), 0, 0);
-		positive(dialogAfter(null));
+		press(dialogAfter(null), DialogInterface.BUTTON_POSITIVE);
 		waitToast("取消收藏成功");
 		assertEquals(1, offs.getAdapter().getCount());
 		assertEquals(3, AppHost.rows("collect").size());
-		assertEquals(second, AppHost.rows("collect").get(0).get("job_id"));
+		assertEquals(fairJob, AppHost.rows("collect").get(0).get("job_id"));
 
 		offs.performItemClick(row(offs, 0), 0, 0);
 		final NewPartTimeDetail still = next(favourites, NewPartTimeDetail.class);
@@ -222,14 +240,7 @@ public class WorkerJobsTest extends WorkerScreens {
 	// "投诉失败"), about an online task, and about an internship through "其他".
 	@Test
 	public void complainAboutJobTaskAndInternship() {
-		String job = publishOff("超市理货", "1");
-		String other = publishOff("展会礼仪", "1");
-		String task = publishOnline("下载试玩");
-		String sx = publishSx("测试实习生");
-		interestedIn("3");
-		MainActivity main = home();
-
-		main.findViewById(R.id.lin_the).performClick();
+		MainActivity main = oneOfEachKindOnLatest();
 		ListView latest = waitList(main, LatestTimeAdapter.class, 2);
 		row(latest, 1).performClick();
 		NewPartTimeDetail detail = next(main, NewPartTimeDetail.class);
@@ -271,8 +282,8 @@ public class WorkerJobsTest extends WorkerScreens {
 
 		List<Map<String, String>> complaints = AppHost.rows("complain");
 		assertEquals(4, complaints.size());
-		String[][] expected = { { "off", job, "人已招满" }, { "off", other, "电话一直打不通" }, { "online", task, "任务链接打不开" },
-				{ "sx", sx, "要求交押金" } };
+		String[][] expected = { { "off", shopJob, "人已招满" }, { "off", fairJob, "电话一直打不通" },
+				{ "online", task, "任务链接打不开" }, { "sx", sx, "要求交押金" } };
 		for (int i = 0; i < 4; i++) {
 			assertEquals(expected[i][0], complaints.get(i).get("kind"));
 			assertEquals(expected[i][1], complaints.get(i).get("job_id"));
@@ -340,7 +351,7 @@ public class WorkerJobsTest extends WorkerScreens {
 		AlertDialog report = (AlertDialog) dialogAfter(null);
 		viewOf(report.getWindow().getDecorView(), EditText.class, null).setText("广告信息");
 		ShadowToast.reset();
-		positive(report);
+		press(report, DialogInterface.BUTTON_POSITIVE);
 		waitToast("举报成功");
 		Map<String, String> reported = AppHost.rows("report").get(0);
 		assertEquals("2", reported.get("type"));
@@ -411,7 +422,7 @@ public class WorkerJobsTest extends WorkerScreens {
 		publishOff("超市理货", "1");
 		NewPartTimeDetail detail = openJob(home(), 0, "超市理货");
 		detail.findViewById(R.id.ll_zixun).performClick();
-		positive(dialogAfter(null));
+		press(dialogAfter(null), DialogInterface.BUTTON_POSITIVE);
 		AppHost.waitFor("chat", () -> shadowOf(detail).peekNextStartedActivity() != null);
 		ChatActivity chat = next(detail, ChatActivity.class);
 		assertEquals("13900000002", EMClient.getInstance().getCurrentUser());

@@ -1,5 +1,10 @@
 package com.example.details;
 
+import static com.example.xiaobang.Screens.next;
+import static com.example.xiaobang.Screens.press;
+import static com.example.xiaobang.Screens.row;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -60,7 +66,7 @@ public class WorkerRulesTest extends WorkerScreens {
 		assertEquals("不能提问自己发布的任务", ShadowToast.getTextOfLatestToast());
 		own.findViewById(R.id.ll_zixun).performClick();
 		ShadowToast.reset();
-		positive(dialogAfter(call));
+		press(dialogAfter(call), DialogInterface.BUTTON_POSITIVE);
 		waitToast("不能和自己聊天");
 		assertTrue(AppHost.rows("apply").isEmpty());
 		assertTrue(AppHost.rows("question").isEmpty());
@@ -70,7 +76,7 @@ public class WorkerRulesTest extends WorkerScreens {
 		loggedOut.findViewById(R.id.ll_baoming).performClick();
 		AlertDialog login = (AlertDialog) dialogAfter(null);
 		assertEquals("亲，您应该先登录噢", shadowOf(login).getMessage());
-		positive(login);
+		press(login, DialogInterface.BUTTON_POSITIVE);
 		next(loggedOut, LoginActivity.class);
 	}
 

@@ -1,24 +1,17 @@
 package com.example.details;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.example.xiaobang.Screens.next;
+import static com.example.xiaobang.Screens.row;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.waitToast;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -30,7 +23,6 @@ import com.example.xiaobang.MainActivity;
 import com.example.xiaobang.R;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.ralrazo.widget.CalendarView_point;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,15 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Calendar;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.Predicate;
 
 /**
  * What the Worker* tests share: the backend replacement with a publisher ("boss") and a worker signed in, the
- * device placed in Shanghai, the publisher's postings made as the publish screens send them, and the user's
- * hands on the screens (open the screen a click started, rows, dialogs, toasts, the calendar).
+ * device placed in Shanghai, the publisher's postings made as the publish screens send them, and what the user
+ * does on these screens beside Screens' steps (the home feed, lists found by adapter, dialogs, the route map).
  */
 abstract class WorkerScreens {
 	static final String HERE = "31.2304,121.4737,上海市,上海市,黄浦区,南京东路,上海市黄浦区南京东路100号";
@@ -93,44 +82,32 @@ abstract class WorkerScreens {
 
 	/** types: 1 published as a person, 2 as a company. */
 	String publishOff(String name, String timeType, String types) {
-		String reply = AppHost.post("api/publish.php", "flag", "off", "uid", boss, "name", name, "type", "3", "method",
-				"0", "number", "5", "work_time", "09:00-18:00", "address", "人民广场", "salary", "150", "salary_type", "1",
-				"job_desc", "在商场门口发传单", "username", "王先生", "phone", "13900000001", "lat", "31.2400", "lon",
-				"121.4900", "time_type", timeType, "sex", "0", "newtime", "2027-01-10,2027-01-11", "closetime",
-				"2027-01-09", "types", types, "province_id", "310000", "city_id", "310100", "area_id", "310101");
-		return reply.replaceAll("(?s).*\"date\":\"?(\\d+).*", "$1");
+		return AppHost.idIn(AppHost.publish("off", boss, "name", name, "type", "3", "method", "0", "number", "5",
+				"work_time", "09:00-18:00", "address", "人民广场", "salary", "150", "salary_type", "1", "job_desc",
+				"在商场门口发传单", "username", "王先生", "phone", "13900000001", "lat", "31.2400", "lon", "121.4900",
+				"time_type", timeType, "sex", "0", "newtime", "2027-01-10,2027-01-11", "closetime", "2027-01-09",
+				"types", types, "province_id", "310000", "city_id", "310100", "area_id", "310101"), "date");
 	}
 
 	/** The boss publishes an internship as PostPracticeActivity does; gives its id. */
 	String publishSx(String name) {
-		String reply = AppHost.post("api/publish.php", "flag", "sx", "uid", boss, "name", name, "type", "1", "salary",
-				"3000", "salary_type", "2", "number", "3", "start_time", "2027-03-01", "end_time", "2027-06-30",
-				"work_time", "09:00-17:00", "week_time", "4", "address", "张江高科", "duty", "测试手机应用", "require",
-				"计算机专业", "lat", "31.2000", "lon", "121.6000", "province", "310000", "city", "310100", "area", "310101");
-		return reply.replaceAll("(?s).*\"id\":(\\d+).*", "$1");
+		return AppHost.idIn(AppHost.publish("sx", boss, "name", name, "type", "1", "salary", "3000", "salary_type", "2",
+				"number", "3", "start_time", "2027-03-01", "end_time", "2027-06-30", "work_time", "09:00-17:00",
+				"week_time", "4", "address", "张江高科", "duty", "测试手机应用", "require", "计算机专业", "lat", "31.2000",
+				"lon", "121.6000", "province", "310000", "city", "310100", "area", "310101"), "id");
 	}
 
 	/** The boss publishes an online task, paid and passed (status 3, as after the audit); gives its id. */
 	String publishOnline(String name) {
-		AppHost.post("api/publish.php", "flag", "on_new", "uid", boss, "name", name, "salary", "2", "number", "10",
-				"label", "1", "startTime", "2026-01-01", "endTime", "2030-01-01", "vadeTime", "24", "step_info",
-				"['1,下载应用']", "way", "1", "urls", "http://127.0.0.1/app");
-		Map<String, String> task = AppHost.rows("online").get(AppHost.rows("online").size() - 1);
-		task.put("status", "3");
-		return task.get("id");
+		return AppHost.paidTask(boss, "name", name, "salary", "2", "number", "10", "label", "1", "startTime",
+				"2026-01-01", "endTime", "2030-01-01", "vadeTime", "24", "step_info", "['1,下载应用']", "way", "1", "urls",
+				"http://127.0.0.1/app").get("id");
 	}
 
 	/** The boss's company certification, as granted (status 2) after CompanyCertificationActivity. */
 	void certifyCompany() {
-		Map<String, String> c = new LinkedHashMap<String, String>();
-		c.put("user_id", boss);
-		c.put("kind", "company");
-		c.put("status", "2");
-		c.put("name", "上海小帮科技");
-		c.put("address", "浦东新区张江路1号");
-		c.put("size", "2");
-		c.put("desc", "做手机应用的公司");
-		AppHost.rows("cert").add(c);
+		AppHost.rows("cert").add(AppHost.row("user_id", boss, "kind", "company", "status", "2", "name", "上海小帮科技",
+				"address", "浦东新区张江路1号", "size", "2", "desc", "做手机应用的公司"));
 	}
 
 	/** The worker's interest, as InterestCustomization saves it (3: internships). */
@@ -163,14 +140,6 @@ abstract class WorkerScreens {
 		return detail;
 	}
 
-	/** The screen that the last click started, built from its Intent as the system would. */
-	static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
 	/** Hands the finished screen's result back to the screen that started it for one, as the system does. */
 	static void returnResult(Activity from, Activity to) {
 		assertTrue(from.isFinishing());
@@ -178,17 +147,8 @@ abstract class WorkerScreens {
 				shadowOf(from).getResultIntent());
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A row of a list, as its adapter makes it. */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
 	static String rowText(ListView list, int i, int id) {
-		return ((TextView) row(list, i).findViewById(id)).getText().toString();
+		return text(row(list, i), id);
 	}
 
 	/** The first shown view under root that matches. */
@@ -238,19 +198,6 @@ abstract class WorkerScreens {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Presses the dialog's positive button; its listener runs from the main looper. */
-	static void positive(Dialog dialog) {
-		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Turns the picker dialog's first wheel to the item and confirms. */
-	static void pick(Dialog picker, int item) {
-		View root = picker.getWindow().getDecorView();
-		find(root, NumberPicker.class, p -> true).setValue(item);
-		viewOf(root, Button.class, "确定").performClick();
-	}
-
 	/** Clicks and waits for the toast that the click brings. */
 	static void clickForToast(View view, String text) {
 		ShadowToast.reset();
@@ -258,22 +205,7 @@ abstract class WorkerScreens {
 		waitToast(text);
 	}
 
-	static void waitToast(final String text) {
-		AppHost.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	// ---- the calendar and the map ----
-
-	/** Taps a day of the month that the calendar shows, in the middle of its cell, as a finger would. */
-	static void tapDay(CalendarView_point calendar, Calendar month, int day) {
-		calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)));
-		Calendar first = (Calendar) month.clone();
-		first.set(Calendar.DAY_OF_MONTH, 1);
-		int cell = first.get(Calendar.DAY_OF_WEEK) + day - 2;
-		float x = (cell % 7 + 0.5f) * (calendar.getWidth() / 7), y = (cell / 7 + 0.5f) * (calendar.getHeight() / 6);
-		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-	}
+	// ---- the map ----
 
 	/** The view of the info window shown on the route map (the map stand-in draws nothing). */
 	static View infoWindowView(BaiduRouteActivity route) throws Exception {

@@ -1,31 +1,25 @@
 package com.example.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.xiaobang.AppHost;
+import com.example.xiaobang.Screens;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * What the Browse tests share: the backend replacement with two accounts (a publisher and a worker) and the places
@@ -65,52 +59,29 @@ public abstract class BrowseBase {
 	}
 
 	static void place(String id, String name, String parent) {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("id", id);
-		p.put("name", name);
-		p.put("parent", parent);
-		AppHost.rows("place").add(p);
+		AppHost.rows("place").add(AppHost.row("id", id, "name", name, "parent", parent));
 	}
 
 	/** An offline job published as PublishLinePartTime sends it. */
 	static void offJob(String uid, String name, String type, String method, String city, String area, String date) {
-		AppHost.post("api/publish.php", "flag", "off", "uid", uid, "name", name, "type", type, "method", method,
-				"number", "5", "province_id", city.substring(0, 2) + "0000", "city_id", city, "area_id", area,
-				"address", "漕溪北路1号", "salary", "150", "salary_type", "1", "job_desc", "发传单", "username", "王先生",
-				"phone", "13900000001", "lat", "31.19", "lon", "121.43", "time_type", "1", "sex", "0", "newtime",
-				"[" + date + "]", "types", "1");
+		AppHost.publish("off", uid, "name", name, "type", type, "method", method, "number", "5", "province_id",
+				city.substring(0, 2) + "0000", "city_id", city, "area_id", area, "address", "漕溪北路1号", "salary", "150",
+				"salary_type", "1", "job_desc", "发传单", "username", "王先生", "phone", "13900000001", "lat", "31.19",
+				"lon", "121.43", "time_type", "1", "sex", "0", "newtime", "[" + date + "]", "types", "1");
 	}
 
 	/** An online task published as SupplementaryInformationActivity sends it, put online (status 3) as paying does. */
 	static void onlineTask(String uid, String name, String salary, String vadeTime) {
-		AppHost.post("api/publish.php", "flag", "on_new", "uid", uid, "name", name, "salary", salary, "number", "10",
-				"label", "1", "vadeTime", vadeTime, "restrict", "1", "app_desc", "按步骤完成");
-		List<Map<String, String>> tasks = AppHost.rows("online");
-		tasks.get(tasks.size() - 1).put("status", "3");
+		AppHost.paidTask(uid, "name", name, "salary", salary, "number", "10", "label", "1", "vadeTime", vadeTime,
+				"restrict", "1", "app_desc", "按步骤完成");
 	}
 
 	/** An internship published as PostPracticeActivity sends it (online at once). */
 	static void internship(String uid, String name, String type, String salary, String city, String area) {
-		AppHost.post("api/publish.php", "flag", "sx", "uid", uid, "name", name, "type", type, "salary", salary,
-				"salary_type", "1", "number", "3", "start_time", "2030-07-01", "end_time", "2030-09-01", "work_time",
-				"9:00-18:00", "week_time", "5", "province", city.substring(0, 2) + "0000", "city", city, "area", area,
-				"address", "漕溪北路1号", "duty", "写代码", "require", "在校生", "lat", "31.19", "lon", "121.43");
-	}
-
-	static Map<String, String> fields(String... keyValues) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			m.put(keyValues[i], keyValues[i + 1]);
-		}
-		return m;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
+		AppHost.publish("sx", uid, "name", name, "type", type, "salary", salary, "salary_type", "1", "number", "3",
+				"start_time", "2030-07-01", "end_time", "2030-09-01", "work_time", "9:00-18:00", "week_time", "5",
+				"province", city.substring(0, 2) + "0000", "city", city, "area", area, "address", "漕溪北路1号", "duty",
+				"写代码", "require", "在校生", "lat", "31.19", "lon", "121.43");
 	}
 
 	static int count(ListView list) {
@@ -118,16 +89,7 @@ public abstract class BrowseBase {
 	}
 
 	static String names(ListView list, int id) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < count(list); i++) {
-			b.append(i == 0 ? "" : ",").append(text(row(list, i), id));
-		}
-		return b.toString();
-	}
-
-	/** Starts a screen from the Intent that opened it, as the host does. */
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return String.join(",", Screens.column(list, id));
 	}
 
 	/** Clicks a view and gives the screen it starts. */
@@ -156,17 +118,5 @@ public abstract class BrowseBase {
 			}
 		}
 		throw new AssertionError("no row " + item);
-	}
-
-	/** Taps the tag with this text in a FlowlayoutTags. */
-	static void tag(View tags, String name) {
-		ViewGroup group = (ViewGroup) tags;
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (name.equals(((TextView) group.getChildAt(i)).getText().toString())) {
-				group.getChildAt(i).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no tag " + name);
 	}
 }

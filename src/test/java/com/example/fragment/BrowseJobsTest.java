@@ -1,5 +1,9 @@
 package com.example.fragment;
 
+import static com.example.xiaobang.Screens.row;
+import static com.example.xiaobang.Screens.start;
+import static com.example.xiaobang.Screens.tapTag;
+import static com.example.xiaobang.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -125,10 +129,10 @@ public class BrowseJobsTest extends BrowseBase {
 		offJob(boss, "浦东促销", "2", "0", "310100", "310115", "2030-07-02");
 		offJob(boss, "西湖家教", "0", "1", "330100", "330106", "2030-07-03");
 		String page = AppHost.server.url() + "app/act.html";
-		AppHost.rows("act").add(fields("name", "暑期推广", "desc", "邀请好友得奖励", "logo", "", "time", "7月1日", "aurl",
-				page));
-		AppHost.rows("banner").add(fields("img", "b1.png", "url", "http://127.0.0.1:1/b1", "moble", "1"));
-		AppHost.rows("banner").add(fields("img", "b2.png", "url", "#", "moble", "1"));
+		AppHost.rows("act").add(AppHost.row("name", "暑期推广", "desc", "邀请好友得奖励", "logo", "", "time", "7月1日",
+				"aurl", page));
+		AppHost.rows("banner").add(AppHost.row("img", "b1.png", "url", "http://127.0.0.1:1/b1", "moble", "1"));
+		AppHost.rows("banner").add(AppHost.row("img", "b2.png", "url", "#", "moble", "1"));
 		AppHost.signIn(boss);
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.listView);
@@ -193,10 +197,10 @@ public class BrowseJobsTest extends BrowseBase {
 		InterestCustomization interests = start(InterestCustomization.class, custom);
 		AppHost.settle();
 		View page = interests.findViewById(R.id.fragment);
-		tag(page.findViewById(R.id.fl_red_address), "徐汇区");
-		tag(page.findViewById(R.id.fl_red_type), "促销");
-		tag(page.findViewById(R.id.fl_red_type), "派发");
-		tag(page.findViewById(R.id.fl_red_money), "日结");
+		tapTag(page.findViewById(R.id.fl_red_address), "徐汇区");
+		tapTag(page.findViewById(R.id.fl_red_type), "促销");
+		tapTag(page.findViewById(R.id.fl_red_type), "派发");
+		tapTag(page.findViewById(R.id.fl_red_money), "日结");
 		interests.findViewById(R.id.tv_save).performClick();
 		AppHost.waitFor("saved", () -> interests.isFinishing());
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
@@ -267,7 +271,7 @@ public class BrowseJobsTest extends BrowseBase {
 		Intent custom = opened(main, main.findViewById(R.id.txt_dingzhi));
 		InterestCustomization leaving = start(InterestCustomization.class, custom);
 		AppHost.settle();
-		tag(leaving.findViewById(R.id.fragment).findViewById(R.id.fl_red_type), "家教");
+		tapTag(leaving.findViewById(R.id.fragment).findViewById(R.id.fl_red_type), "家教");
 		leaving.findViewById(R.id.img_back).performClick();
 		AlertDialog unsaved = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的兴趣已修改,是否保存", shadowOf(unsaved).getMessage().toString());
@@ -278,7 +282,7 @@ public class BrowseJobsTest extends BrowseBase {
 
 		InterestCustomization online = start(InterestCustomization.class, custom);
 		AppHost.settle();
-		tag(online.findViewById(R.id.fl_red_type), "线上任务");
+		tapTag(online.findViewById(R.id.fl_red_type), "线上任务");
 		AppHost.settle();
 		online.findViewById(R.id.tv_save).performClick();
 		AppHost.waitFor("saved", () -> online.isFinishing());

@@ -1,5 +1,8 @@
 package com.example.fragment;
 
+import static com.example.xiaobang.Screens.row;
+import static com.example.xiaobang.Screens.start;
+import static com.example.xiaobang.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

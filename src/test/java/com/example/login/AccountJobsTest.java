@@ -1,8 +1,11 @@
 package com.example.login;
 
+import static com.example.xiaobang.Screens.back;
+import static com.example.xiaobang.Screens.next;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -35,12 +35,13 @@ import com.example.xiaobang.R;
 import com.example.xiaobang.ResetLoginPassword;
 import com.example.xiaobang.ResetPassword;
 import com.example.xiaobang.ResetPayPassword;
+import com.example.xiaobang.Screens;
 import com.example.xiaobang.SettingActivity;
 import com.hyphenate.chat.EMClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,30 +49,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 /** J4-J10: register, log in, passwords, nickname, phone, settings and log out, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	@Before
-	public void setUp() {
-		AppHost.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopBackend();
-	}
+	@Rule
+	public final TestRule backend = AppHost.backend();
 
 	// ---- how a user gets around ----
 
 	/** The app started, on the Me tab. */
 	static MainActivity meTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
+		MainActivity main = Screens.startMain();
 		main.findViewById(R.id.lin_me).performClick();
 		AppHost.settle();
 		return main;
@@ -106,37 +97,14 @@ public class AccountJobsTest {
 		return next(main, SettingActivity.class);
 	}
 
-	/** The screen that the activity started last, as the system would start it. */
-	static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
 	/** Waits until the reply has made the activity start a screen, then starts it. */
 	static <T extends Activity> T awaitNext(Activity from, Class<T> expected) {
 		AppHost.waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, expected);
 	}
 
-	/** Hands a finished screen's result back to the screen that started it. */
-	static void back(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		AppHost.settle();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String toast() {
@@ -160,9 +128,9 @@ public class AccountJobsTest {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** Presses a button of the dialog on screen. */
+	/** Presses a button of the dialog on screen and lets the reply come back. */
 	static void press(int which) {
-		awaitDialog().getButton(which).performClick();
+		Screens.press(awaitDialog(), which);
 		AppHost.settle();
 	}
 
@@ -172,18 +140,13 @@ public class AccountJobsTest {
 		click(a, button);
 		AppHost.waitFor("the SMS code", () -> AppHost.rows("sms").size() > sent);
 		AppHost.settle();
-		Map<String, String> sms = AppHost.rows("sms").get(AppHost.rows("sms").size() - 1);
+		Map<String, String> sms = AppHost.newest("sms");
 		assertEquals(phone, sms.get("phone"));
 		return sms.get("yzm");
 	}
 
 	static Map<String, String> user(String phone) {
-		for (Map<String, String> u : AppHost.rows("user")) {
-			if (phone.equals(u.get("phone"))) {
-				return u;
-			}
-		}
-		throw new AssertionError("no user " + phone);
+		return AppHost.rowWith("user", "phone", phone);
 	}
 
 	static String savedUid() {
@@ -192,20 +155,9 @@ public class AccountJobsTest {
 	}
 
 	/** A picture in the gallery, and the gallery app that hands it over. */
-	static Uri galleryPicture() throws Exception {
-		ResolveInfo gallery = new ResolveInfo();
-		gallery.activityInfo = new ActivityInfo();
-		gallery.activityInfo.packageName = "gallery";
-		gallery.activityInfo.name = "Gallery";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-		Bitmap b = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return Uri.fromFile(f);
+	static Uri galleryPicture() {
+		Screens.galleryApp();
+		return Uri.fromFile(Screens.picture(400, 400, Bitmap.CompressFormat.PNG));
 	}
 
 	// ---- the jobs ----
@@ -464,7 +416,7 @@ public class AccountJobsTest {
 	/** Signs the phone up with a payment password; gives its uid. */
 	static String payPassword(String phone, String nickname, String pwd) {
 		String uid = AppHost.signUp(phone, "secret123", nickname);
-		AppHost.post("api/bag.php", "flag", "pwd", "uid", uid, "pwd", pwd, "pwds", pwd);
+		AppHost.payPassword(uid, pwd);
 		return uid;
 	}
 

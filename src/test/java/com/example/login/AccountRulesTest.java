@@ -7,15 +7,15 @@ import static com.example.login.AccountJobsTest.click;
 import static com.example.login.AccountJobsTest.clickForToast;
 import static com.example.login.AccountJobsTest.me;
 import static com.example.login.AccountJobsTest.meTab;
-import static com.example.login.AccountJobsTest.next;
 import static com.example.login.AccountJobsTest.payPassword;
 import static com.example.login.AccountJobsTest.press;
 import static com.example.login.AccountJobsTest.settings;
 import static com.example.login.AccountJobsTest.signedIn;
-import static com.example.login.AccountJobsTest.text;
 import static com.example.login.AccountJobsTest.toast;
-import static com.example.login.AccountJobsTest.type;
 import static com.example.login.AccountJobsTest.user;
+import static com.example.xiaobang.Screens.next;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,9 +35,9 @@ import com.example.xiaobang.ResetLoginPassword;
 import com.example.xiaobang.ResetPayPassword;
 import com.example.xiaobang.SettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
-	@Before
-	public void setUp() {
-		AppHost.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopBackend();
-	}
+	@Rule
+	public final TestRule backend = AppHost.backend();
 
 	/** A screen started by its Intent, as the screen before it starts it. */
 	private static <T extends Activity> T open(Class<T> screen) {
@@ -145,7 +138,7 @@ public class AccountRulesTest {
 	@Test
 	public void newPhoneRefusesABadNumberATakenNumberAndAWrongCode() {
 		AppHost.signUp("13400000027", "secret123", "别人");
-		AppHost.signIn(AppHost.signUp("13400000026", "secret123", "小周"));
+		AppHost.signUpAndIn("13400000026", "secret123", "小周");
 		ChangeCellPhoneActivity change = open(ChangeCellPhoneActivity.class);
 		type(change, R.id.edit_name, "2340000002");
 		click(change, R.id.btn_yzm);
@@ -162,7 +155,7 @@ public class AccountRulesTest {
 
 	@Test
 	public void paymentPasswordRefusesFiveDigitsDifferingEntriesAndAWrongOldPassword() {
-		AppHost.signIn(AppHost.signUp("13300000029", "secret123", "小吴"));
+		AppHost.signUpAndIn("13300000029", "secret123", "小吴");
 		CreatePaymentPassword create = open(CreatePaymentPassword.class);
 		type(create, R.id.edit_newPwd, "12345");
 		type(create, R.id.edit_newPwd_again, "12345");
@@ -188,7 +181,7 @@ public class AccountRulesTest {
 
 	@Test
 	public void newLoginPasswordRefusesAShortOneAndDifferingEntries() {
-		AppHost.signIn(AppHost.signUp("13200000031", "secret123", "小冯"));
+		AppHost.signUpAndIn("13200000031", "secret123", "小冯");
 		ResetLoginPassword reset = open(ResetLoginPassword.class);
 		type(reset, R.id.edit_name, "short12");
 		click(reset, R.id.btn_OK);

@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.example.fragment.HomePageFragment;
 import com.example.utils.HttpUtil;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -15,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -118,12 +121,16 @@ public final class AppHost {
 
 	/** Registers an account with its SMS code, as RegisterOne/Two/ThreeActivity do; gives its uid. */
 	public static String signUp(String phone, String pwd, String nickname) {
+		return signUp(phone, pwd, nickname, "");
+	}
+
+	/** The same with an invite code: the new account becomes the apprentice of the code's owner. */
+	public static String signUp(String phone, String pwd, String nickname, String invite) {
 		post("api/login.php", "flag", "yzm", "phone", phone, "type", "0");
-		List<Map<String, String>> sms = rows("sms");
-		String code = sms.get(sms.size() - 1).get("yzm");
+		String code = newest("sms").get("yzm");
 		String reply = post("api/login.php", "flag", "register", "phone", phone, "pwd", pwd, "pwds", pwd, "yzm", code,
-				"nickname", nickname, "codes", "", "pic", "", "open_id", "", "token", "", "um_type", "");
-		return reply.replaceAll("(?s).*\"uid\":\"?(\\d+).*", "$1");
+				"nickname", nickname, "codes", invite, "pic", "", "open_id", "", "token", "", "um_type", "");
+		return idIn(reply, "uid");
 	}
 
 	/** Keeps the uid where the app keeps a logged-in user's, as LoginActivity does. */
@@ -131,5 +138,86 @@ public final class AppHost {
 		RuntimeEnvironment.getApplication().getSharedPreferences("XiaoBang_uid", Context.MODE_PRIVATE).edit()
 				.putString("uid", uid).commit();
 		HomePageFragment.uid = uid;
+	}
+
+	/** Signs an account up and keeps it signed in; gives its uid. */
+	public static String signUpAndIn(String phone, String pwd, String nickname) {
+		String uid = signUp(phone, pwd, nickname);
+		signIn(uid);
+		return uid;
+	}
+
+	/** For a test class that needs nothing more: the backend started before each test and stopped after it. */
+	public static TestRule backend() {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				startBackend();
+			}
+
+			@Override
+			protected void after() {
+				stopBackend();
+			}
+		};
+	}
+
+	/** A row as the backend keeps it, from keys and values. */
+	public static Map<String, String> row(String... keyValues) {
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			m.put(keyValues[i], keyValues[i + 1]);
+		}
+		return m;
+	}
+
+	/** The row that a table got last. */
+	public static Map<String, String> newest(String table) {
+		List<Map<String, String>> all = rows(table);
+		return all.get(all.size() - 1);
+	}
+
+	/** The first row of a table whose field has the value. */
+	public static Map<String, String> rowWith(String table, String key, String value) {
+		for (Map<String, String> r : rows(table)) {
+			if (value.equals(r.get(key))) {
+				return r;
+			}
+		}
+		throw new AssertionError("no " + table + " with " + key + " " + value);
+	}
+
+	/** The account of a uid. */
+	public static Map<String, String> user(String id) {
+		return rowWith("user", "id", id);
+	}
+
+	/** Publishes work as the app's publish screens send it (flag off, on_new or sx) and gives the reply. */
+	public static String publish(String flag, String uid, String... fields) {
+		String[] form = new String[fields.length + 4];
+		form[0] = "flag";
+		form[1] = flag;
+		form[2] = "uid";
+		form[3] = uid;
+		System.arraycopy(fields, 0, form, 4, fields.length);
+		return post("api/publish.php", form);
+	}
+
+	/** An online task published, then put online (status 3) as paying and the audit do; gives its row. */
+	public static Map<String, String> paidTask(String uid, String... fields) {
+		publish("on_new", uid, fields);
+		Map<String, String> task = newest("online");
+		task.put("status", "3");
+		return task;
+	}
+
+	/** The number that a reply gives under the key: what it made ("date": an offline job, "jid": a task, ...). */
+	public static String idIn(String reply, String key) {
+		return reply.replaceAll("(?s).*\"" + key + "\":\"?(\\d+).*", "$1");
+	}
+
+	/** A payment password, as CreatePaymentPassword sends it. */
+	public static void payPassword(String uid, String pwd) {
+		post("api/bag.php", "flag", "pwd", "uid", uid, "pwd", pwd, "pwds", pwd);
 	}
 }

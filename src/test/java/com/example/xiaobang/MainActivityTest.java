@@ -1,10 +1,10 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.example.fragment.HomePageFragment;
@@ -13,11 +13,10 @@ import com.example.fragment.NewsFragment;
 import com.example.fragment.OnlineTaskFragment;
 import com.example.fragment.TheLatestTimeFargment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,29 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	@Before
-	public void setUp() {
-		AppHost.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopBackend();
-	}
-
-	private static Fragment shown(MainActivity activity) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (f.isVisible()) {
-				return f;
-			}
-		}
-		return null;
-	}
+	@Rule
+	public final TestRule backend = AppHost.backend();
 
 	@Test
 	public void tabsSwitchFragmentsAndBackReturnsHome() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
+		MainActivity activity = Screens.startMain();
 		assertTrue(shown(activity) instanceof HomePageFragment);
 
 		int[] tabs = { R.id.lin_the, R.id.lin_online, R.id.lin_news, R.id.lin_me };

@@ -1,39 +1,29 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.Screens.next;
+import static com.example.xiaobang.Screens.shown;
+import static com.example.xiaobang.Screens.start;
+import static com.example.xiaobang.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.example.details.NewTaskDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,32 +57,15 @@ public abstract class OnlineTaskHost {
 	/** An online task as SupplementaryInformationActivity publishes it, paid and online (status 3). */
 	static Map<String, String> onlineTask(String uid, String name, String salary, String... steps) {
 		StringBuilder info = new StringBuilder();
-		List<String> fields = new ArrayList<String>(Arrays.asList("flag", "on_new", "uid", uid, "name", name, "label",
-				"1", "number", "5", "salary", salary, "startTime", "2024-01-01", "endTime", "2099-12-31", "vadeTime", "24",
-				"restrict", "1", "way", "1", "urls", "http://127.0.0.1/app", "gntime", "1", "place", "1", "app_desc",
-				name + "的说明"));
+		List<String> fields = new ArrayList<String>(Arrays.asList("name", name, "label", "1", "number", "5", "salary",
+				salary, "startTime", "2024-01-01", "endTime", "2099-12-31", "vadeTime", "24", "restrict", "1", "way",
+				"1", "urls", "http://127.0.0.1/app", "gntime", "1", "place", "1", "app_desc", name + "的说明"));
 		for (int i = 0; i < steps.length; i++) {
 			info.append(i == 0 ? "" : ", ").append("'").append(i + 1).append(',').append(steps[i]).append("'");
 			fields.addAll(Arrays.asList("pic_" + i, "step" + i + ".png"));
 		}
 		fields.addAll(Arrays.asList("step_info", "[" + info + "]"));
-		AppHost.post("api/publish.php", fields.toArray(new String[0]));
-		List<Map<String, String>> online = AppHost.rows("online");
-		Map<String, String> task = online.get(online.size() - 1);
-		task.put("status", "3");
-		return task;
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The screen that the activity started last, opened as the host would. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
+		return AppHost.paidTask(uid, fields.toArray(new String[0]));
 	}
 
 	/** The message of the dialog on screen. */
@@ -102,58 +75,26 @@ public abstract class OnlineTaskHost {
 
 	/** Clicks the positive button of the dialog on screen. */
 	static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("no dialog", dialog);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View row(AdapterView<?> list, int i) {
-		ListAdapter a = (ListAdapter) list.getAdapter();
-		return a.getView(i, null, list);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static void waitToast(final String text) {
-		AppHost.waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		Screens.press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/**
 	 * Picks a picture for a screen's slot as the user does: the screen opens CameraGalleyActivity, the user taps
 	 * "相册" and chooses a picture (this wide) in the gallery app; the picker's answer goes back to the screen.
 	 */
-	static void pickPicture(Activity host, int width) throws Exception {
-		Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+	static void pickPicture(Activity host, int width) {
+		Intent asked = shadowOf(host).peekNextStartedActivityForResult().intent;
 		assertEquals(CameraGalleyActivity.class.getName(), asked.getComponent().getClassName());
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + width + ".jpg");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		ResolveInfo app = new ResolveInfo();
-		app.activityInfo = new ActivityInfo();
-		app.activityInfo.packageName = "gallery";
-		app.activityInfo.name = "Gallery";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(gallery, app);
-		CameraGalleyActivity picker = open(CameraGalleyActivity.class, asked);
-		picker.findViewById(R.id.btn_gallery).performClick();
-		Intent toGallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-		shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		assertTrue(picker.isFinishing());
-		shadowOf(host).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		Screens.pickPicture(host, Screens.picture(width, 60, Bitmap.CompressFormat.JPEG));
 		shadowOf(host).clearNextStartedActivities();
 	}
 
 	/** An offline job that the worker signed up for (with a resume) as NewPartTimeDetail does; gives its id. */
 	static String signedUp(String owner, String uid, String name) {
-		String reply = AppHost.post("api/publish.php", "flag", "off", "uid", owner, "name", name, "salary", "120",
-				"salary_type", "1", "method", "1", "address", "人民广场", "job_desc", name + "，要求守时", "phone",
-				"13900000009", "newtime", "2099-06-01", "time_type", "1", "work_time", "09:00-18:00", "type", "3", "types",
-				"1", "number", "5", "sex", "0", "start_time", "2099-06-01", "end_time", "2099-06-01");
-		String id = reply.replaceAll("(?s).*\"date\":\"?(\\d+).*", "$1");
+		String id = AppHost.idIn(AppHost.publish("off", owner, "name", name, "salary", "120", "salary_type", "1",
+				"method", "1", "address", "人民广场", "job_desc", name + "，要求守时", "phone", "13900000009", "newtime",
+				"2099-06-01", "time_type", "1", "work_time", "09:00-18:00", "type", "3", "types", "1", "number", "5",
+				"sex", "0", "start_time", "2099-06-01", "end_time", "2099-06-01"), "date");
 		AppHost.post("api/resume.php", "flag", "resume", "user_id", uid, "type", "add", "name", "小王", "sex", "1");
 		AppHost.post("api/off.php", "flag", "6", "uid", uid, "job_id", id, "time", "", "open_id", "");
 		return id;
@@ -162,8 +103,7 @@ public abstract class OnlineTaskHost {
 	/** The worker claims a task (status 7); gives the work row. */
 	static Map<String, String> claimed(Map<String, String> task, String uid) {
 		AppHost.post("api/onTask.php", "flag", "receive", "user_id", uid, "job_id", task.get("id"), "open_id", "");
-		List<Map<String, String>> work = AppHost.rows("work");
-		return work.get(work.size() - 1);
+		return AppHost.newest("work");
 	}
 
 	/** The worker claims a task and hands in two screenshots (pic_1, pic_2) and a note; gives the work row. */
@@ -171,8 +111,7 @@ public abstract class OnlineTaskHost {
 		claimed(task, uid);
 		AppHost.post("api/on.php", "flag", "upload", "uid", uid, "job_id", task.get("id"), "extra_desc", "已按步骤完成",
 				"pic_1", "old1.jpg", "pic_2", "old2.jpg", "open_id", "");
-		List<Map<String, String>> work = AppHost.rows("work");
-		return work.get(work.size() - 1);
+		return AppHost.newest("work");
 	}
 
 	/** The publisher fails handed-in work with a reason, as ReportTaskDetail does. */
@@ -201,19 +140,19 @@ public abstract class OnlineTaskHost {
 
 	/** The worker's task schedule (no code starts NewTaskScheduleActivity) opened on its online tasks. */
 	static TaskScheduleActivity myOnlineSchedule() {
-		NewTaskScheduleActivity hub = open(NewTaskScheduleActivity.class, new Intent());
+		NewTaskScheduleActivity hub = start(NewTaskScheduleActivity.class, new Intent());
 		AppHost.settle();
 		hub.findViewById(R.id.ll_online_task).performClick();
 		Intent toSchedule = shadowOf(hub).getNextStartedActivityForResult().intent;
 		assertEquals(1, toSchedule.getIntExtra("flag", -1));
-		final TaskScheduleActivity schedule = open(TaskScheduleActivity.class, toSchedule);
+		final TaskScheduleActivity schedule = start(TaskScheduleActivity.class, toSchedule);
 		AppHost.waitFor("my online tasks", () -> schedule.findViewById(R.id.view_loading).getVisibility() == View.GONE);
 		return schedule;
 	}
 
 	/** An online task's detail as the lists open it. */
 	static NewTaskDetailActivity detail(final Map<String, String> task) {
-		final NewTaskDetailActivity detail = open(NewTaskDetailActivity.class,
+		final NewTaskDetailActivity detail = start(NewTaskDetailActivity.class,
 				new Intent().putExtra("task_id", Integer.parseInt(task.get("id"))));
 		AppHost.waitFor("detail", () -> task.get("name").equals(text(root(detail), R.id.txt_name)));
 		return detail;
@@ -253,26 +192,8 @@ public abstract class OnlineTaskHost {
 		shown(a).getView().findViewById(id).performClick();
 	}
 
-	/** The texts of a row's title, for each row of the list. */
-	static List<String> titles(AdapterView<?> list, int titleId) {
-		List<String> t = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			t.add(text(row(list, i), titleId));
-		}
-		return t;
-	}
-
 	static Map<String, String> status(Map<String, String> row, String status) {
 		row.put("status", status);
 		return row;
-	}
-
-	static Fragment shown(android.support.v4.app.FragmentActivity activity) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (f.isVisible()) {
-				return f;
-			}
-		}
-		return null;
 	}
 }

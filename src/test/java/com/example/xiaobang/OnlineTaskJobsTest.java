@@ -1,5 +1,11 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.Screens.column;
+import static com.example.xiaobang.Screens.next;
+import static com.example.xiaobang.Screens.row;
+import static com.example.xiaobang.Screens.start;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +107,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		AppHost.waitFor("failure reason", () -> "截图不清楚".equals(text(root(failure), R.id.txt_matter)));
 		failure.findViewById(R.id.btn_signup).performClick();
 		Intent toUpload = shadowOf(failure).getNextStartedActivityForResult().intent;
-		final UploadScreenshot upload = open(UploadScreenshot.class, toUpload);
+		final UploadScreenshot upload = start(UploadScreenshot.class, toUpload);
 		final TextView remark = upload.findViewById(R.id.edit_remark);
 		AppHost.waitFor("earlier submission", () -> "已按步骤完成".equals(remark.getText().toString())
 				&& upload.findViewById(R.id.iv_one).isClickable());
@@ -186,7 +192,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		final MyMissionActivity hub = myTasks(startApp());
 		assertEquals("线上任务", text(root(hub), R.id.text));
 		AdapterView<?> waiting = list(hub);
-		assertEquals(Arrays.asList("关注公众号", "下载注册"), titles(waiting, R.id.txt_title));
+		assertEquals(Arrays.asList("关注公众号", "下载注册"), column(waiting, R.id.txt_title));
 		row(waiting, 1).findViewById(R.id.txt_two).performClick();
 		Intent pay = shadowOf(hub).getNextStartedActivity();
 		assertEquals(ConfirmPaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -195,11 +201,11 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		row(waiting, 0).findViewById(R.id.txt_one).performClick();
 		confirm();
 		waitToast("已取消");
-		assertEquals(Arrays.asList("下载注册"), titles(waiting, R.id.txt_title));
+		assertEquals(Arrays.asList("下载注册"), column(waiting, R.id.txt_title));
 		assertEquals("7", second.get("status"));
 
 		tab(hub, R.id.rela2);
-		AppHost.waitFor("online tab", () -> titles(list(hub), R.id.txt_title).equals(Arrays.asList("填写问卷")));
+		AppHost.waitFor("online tab", () -> column(list(hub), R.id.txt_title).equals(Arrays.asList("填写问卷")));
 		row(list(hub), 0).findViewById(R.id.txt_two).performClick();
 		Intent audit = shadowOf(hub).getNextStartedActivity();
 		assertEquals(CheckTaskActivity.class.getName(), audit.getComponent().getClassName());
@@ -207,11 +213,11 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 
 		tab(hub, R.id.rela3);
 		AppHost.waitFor("offline tab", () -> list(hub).getAdapter().getCount() == 2);
-		assertEquals(Arrays.asList("旧任务", "关注公众号"), titles(list(hub), R.id.txt_title));
+		assertEquals(Arrays.asList("旧任务", "关注公众号"), column(list(hub), R.id.txt_title));
 		row(list(hub), 1).findViewById(R.id.txt_one).performClick();
 		confirm();
 		waitToast("删除成功");
-		assertEquals(Arrays.asList("旧任务"), titles(list(hub), R.id.txt_title));
+		assertEquals(Arrays.asList("旧任务"), column(list(hub), R.id.txt_title));
 		assertEquals(3, AppHost.rows("online").size());
 	}
 
@@ -229,12 +235,12 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		late.put("addtime", "2020-01-01 00:00:00");
 		AppHost.signIn(worker);
 		final MyMissionActivity hub = myTasks(startApp());
-		assertEquals(Arrays.asList("我发布的任务"), titles(list(hub), R.id.txt_title));
+		assertEquals(Arrays.asList("我发布的任务"), column(list(hub), R.id.txt_title));
 		hub.findViewById(R.id.img_select).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("领取者-线上任务", text(menu, R.id.tv_month2));
 		menu.findViewById(R.id.tv_month2).performClick();
-		AppHost.waitFor("tasks in progress", () -> titles(list(hub), R.id.txt_title).equals(Arrays.asList("下载注册")));
+		AppHost.waitFor("tasks in progress", () -> column(list(hub), R.id.txt_title).equals(Arrays.asList("下载注册")));
 		View row = row(list(hub), 0);
 		assertEquals("取消领取", text(row, R.id.txt_one));
 		row.findViewById(R.id.txt_two).performClick();
@@ -252,7 +258,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 
 		tab(hub, R.id.rela4);
 		AppHost.waitFor("failed tasks", () -> list(hub).getAdapter().getCount() == 2);
-		assertEquals(Arrays.asList("填写问卷", "关注公众号"), titles(list(hub), R.id.txt_title));
+		assertEquals(Arrays.asList("填写问卷", "关注公众号"), column(list(hub), R.id.txt_title));
 		row(list(hub), 0).findViewById(R.id.txt_two).performClick();
 		assertEquals("当前还可以重新领取3次,是否重新领取", dialogText());
 		confirm();
@@ -273,7 +279,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		AppHost.signIn(publisher);
 		final MyMissionActivity hub = myTasks(startApp());
 		assertEquals("线下任务", text(root(hub), R.id.text));
-		assertEquals(Arrays.asList("超市促销", "展会引导"), titles(list(hub), R.id.txt_name));
+		assertEquals(Arrays.asList("超市促销", "展会引导"), column(list(hub), R.id.txt_name));
 		View row = row(list(hub), 1);
 		assertEquals("上线中", text(row, R.id.txt_status));
 		row.findViewById(R.id.txt_failDetail).performClick();
@@ -297,7 +303,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("领取者-线下任务", text(menu, R.id.tv_month2));
 		menu.findViewById(R.id.tv_month2).performClick();
-		AppHost.waitFor("my sign-ups", () -> titles(list(hub), R.id.txt_name).equals(Arrays.asList("发传单")));
+		AppHost.waitFor("my sign-ups", () -> column(list(hub), R.id.txt_name).equals(Arrays.asList("发传单")));
 		assertEquals("取消报名", text(row(list(hub), 0), R.id.tv_delete));
 		row(list(hub), 0).findViewById(R.id.tv_delete).performClick();
 		confirm();
@@ -319,7 +325,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		AppHost.signIn(worker);
 		final MyMissionActivity hub = myTasks(startApp());
 		assertEquals("线下任务", text(root(hub), R.id.text));
-		assertEquals(Arrays.asList("展会引导", "超市促销"), titles(list(hub), R.id.txt_name));
+		assertEquals(Arrays.asList("展会引导", "超市促销"), column(list(hub), R.id.txt_name));
 		assertEquals("已通过", text(row(list(hub), 0), R.id.txt_status));
 		row(list(hub), 0).performClick();
 
@@ -329,7 +335,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		assertEquals("已通过", text(root(details), R.id.txt_typeTwo));
 		details.findViewById(R.id.txt_cancel_registration).performClick();
 		Intent toRate = shadowOf(details).getNextStartedActivityForResult().intent;
-		RegistrationEvaluateActivity rate = open(RegistrationEvaluateActivity.class, toRate);
+		RegistrationEvaluateActivity rate = start(RegistrationEvaluateActivity.class, toRate);
 		rate.findViewById(R.id.txt_commit_evaluation).performClick();
 		assertEquals("亲，结算效率星级不能为空哦", ShadowToast.getTextOfLatestToast());
 		((RatingBar) rate.findViewById(R.id.rb_grade1)).setRating(5);
@@ -389,7 +395,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		assertEquals(UploadScreenshot.class.getName(), toUpload.getComponent().getClassName());
 		assertEquals(task.get("id"), toUpload.getStringExtra("task_id"));
 
-		LineCancelRegistrationDetails cancelled = open(LineCancelRegistrationDetails.class, new Intent());
+		LineCancelRegistrationDetails cancelled = start(LineCancelRegistrationDetails.class, new Intent());
 		assertEquals("取消报名", text(root(cancelled), R.id.txt_typeTwo));
 	}
 }

@@ -1,5 +1,11 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.Screens.column;
+import static com.example.xiaobang.Screens.row;
+import static com.example.xiaobang.Screens.shown;
+import static com.example.xiaobang.Screens.start;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,7 +81,8 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		Map<String, String> task = onlineTask(publisher, "关注公众号", "2", "搜索");
 		Map<String, String> work = claimed(task, worker);
 		AppHost.signIn(worker);
-		final UpImageStepActivity up = open(UpImageStepActivity.class, new Intent().putExtra("job_id", task.get("id")));
+		final UpImageStepActivity up = start(UpImageStepActivity.class,
+				new Intent().putExtra("job_id", task.get("id")));
 		final AdapterView<?> slots = up.findViewById(R.id.mlv_img);
 		AppHost.waitFor("screenshot slots", () -> slots.getAdapter() != null && slots.getAdapter().getCount() == 1);
 		AppHost.post("api/onTaskWait.php", "flag", "noReceive", "user_id", worker, "id", work.get("id"));
@@ -102,14 +109,14 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		failed(gone, goneWork, "没注册");
 		gone.put("status", "8");
 		AppHost.signIn(worker);
-		final TaskFailureDetail failure = open(TaskFailureDetail.class,
+		final TaskFailureDetail failure = start(TaskFailureDetail.class,
 				new Intent().putExtra("job_id", Integer.parseInt(full.get("id"))).putExtra("person_vade", "0"));
 		AppHost.waitFor("failure reason", () -> "截图不清楚".equals(text(root(failure), R.id.txt_matter)));
 		failure.findViewById(R.id.btn_signup).performClick();
 		assertEquals("抱歉，该任务剩余量为0", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(failure).getNextStartedActivity());
 
-		final UploadScreenshot upload = open(UploadScreenshot.class,
+		final UploadScreenshot upload = start(UploadScreenshot.class,
 				new Intent().putExtra("task_id", gone.get("id")).putExtra("status", "2"));
 		final TextView remark = upload.findViewById(R.id.edit_remark);
 		AppHost.waitFor("earlier submission", () -> remark.getText().length() > 0);
@@ -139,7 +146,7 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		assertEquals("当前没有领取中的任务", text(shown(hub).getView(), R.id.txt_tishi));
 		tab(hub, R.id.rela4);
 		AppHost.waitFor("failed tasks", () -> list(hub).getAdapter().getCount() == 2);
-		assertEquals(Arrays.asList("关注公众号", "填写问卷"), titles(list(hub), R.id.txt_title));
+		assertEquals(Arrays.asList("关注公众号", "填写问卷"), column(list(hub), R.id.txt_title));
 		row(list(hub), 1).findViewById(R.id.txt_two).performClick();
 		assertEquals("重新领取次数过多，无法重新领取", ShadowToast.getTextOfLatestToast());
 		assertEquals("8", late.get("status"));
@@ -162,11 +169,11 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		AppHost.signIn(publisher);
 		final MyMissionActivity hub = myTasks(startApp());
 		tab(hub, R.id.rela2);
-		AppHost.waitFor("online tab", () -> titles(list(hub), R.id.txt_title).equals(Arrays.asList("填写问卷")));
+		AppHost.waitFor("online tab", () -> column(list(hub), R.id.txt_title).equals(Arrays.asList("填写问卷")));
 		AppHost.stopBackend();
 		tab(hub, R.id.rela3);
 		waitToast("糟糕,网络连接失败");
-		assertEquals(Arrays.asList("填写问卷"), titles(list(hub), R.id.txt_title));
+		assertEquals(Arrays.asList("填写问卷"), column(list(hub), R.id.txt_title));
 	}
 
 	/** Likewise my taken tasks, which keep the same cache. */
@@ -177,13 +184,13 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		failed(rejected, handedIn(rejected, worker), "没看完");
 		AppHost.signIn(worker);
 		final MyMissionActivity hub = myTasks(startApp());
-		assertEquals(Arrays.asList("关注公众号"), titles(list(hub), R.id.txt_title));
+		assertEquals(Arrays.asList("关注公众号"), column(list(hub), R.id.txt_title));
 		tab(hub, R.id.rela4);
-		AppHost.waitFor("failed", () -> titles(list(hub), R.id.txt_title).equals(Arrays.asList("看视频")));
+		AppHost.waitFor("failed", () -> column(list(hub), R.id.txt_title).equals(Arrays.asList("看视频")));
 		AppHost.stopBackend();
 		tab(hub, R.id.rela3);
 		waitToast("糟糕,网络连接失败");
-		assertEquals(Arrays.asList("看视频"), titles(list(hub), R.id.txt_title));
+		assertEquals(Arrays.asList("看视频"), column(list(hub), R.id.txt_title));
 	}
 
 	/**
@@ -195,7 +202,7 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		String waiting = signedUp(publisher, worker, "超市促销");
 		String passedMeanwhile = signedUp(publisher, worker, "展会引导");
 		AppHost.signIn(worker);
-		final RegistrationDetails details = open(RegistrationDetails.class,
+		final RegistrationDetails details = start(RegistrationDetails.class,
 				new Intent().putExtra("my_id", waiting).putExtra("status", "1").putExtra("flag", 1));
 		AppHost.waitFor("details", () -> "超市促销".equals(text(root(details), R.id.txt_title)));
 		details.findViewById(R.id.txt_cancel_registration).performClick();
@@ -205,7 +212,7 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		assertTrue(details.isFinishing());
 		assertEquals(1, AppHost.rows("apply").size());
 
-		final RegistrationDetails other = open(RegistrationDetails.class,
+		final RegistrationDetails other = start(RegistrationDetails.class,
 				new Intent().putExtra("my_id", passedMeanwhile).putExtra("status", "1").putExtra("flag", 1));
 		AppHost.waitFor("details", () -> "展会引导".equals(text(root(other), R.id.txt_title)));
 		AppHost.post("api/task_lists.php", "flag", "agree_look_vade", "uid", publisher, "job_id", passedMeanwhile,
@@ -215,12 +222,12 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		waitToast("操作失败");
 		assertFalse(other.isFinishing());
 
-		open(ViewCommentsActivity.class,
+		start(ViewCommentsActivity.class,
 				new Intent().putExtra("flag", "1").putExtra("job_id", passedMeanwhile));
 		waitToast("无评价内容");
 		AppHost.post("api/bmqa.php", "flag", "bmAssess", "user_id", worker, "type", "1", "job_id", passedMeanwhile,
 				"grade", "5.0,5.0,5.0", "content", "好", "isname", "2", "ios", "");
-		RegistrationEvaluateActivity rate = open(RegistrationEvaluateActivity.class, new Intent().putExtra("flag", "1")
+		RegistrationEvaluateActivity rate = start(RegistrationEvaluateActivity.class, new Intent().putExtra("flag", "1")
 				.putExtra("difference", "2").putExtra("job_id", passedMeanwhile));
 		for (int id : new int[] { R.id.rb_grade1, R.id.rb_grade2, R.id.rb_grade3 }) {
 			((RatingBar) rate.findViewById(id)).setRating(3);

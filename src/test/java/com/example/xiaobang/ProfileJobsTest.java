@@ -1,5 +1,18 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.AppHost.row;
+import static com.example.xiaobang.AppHost.user;
+import static com.example.xiaobang.AppHost.waitFor;
+import static com.example.xiaobang.Screens.back;
+import static com.example.xiaobang.Screens.collect;
+import static com.example.xiaobang.Screens.pick;
+import static com.example.xiaobang.Screens.pickPicture;
+import static com.example.xiaobang.Screens.pickPictures;
+import static com.example.xiaobang.Screens.tapTag;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.type;
+import static com.example.xiaobang.Screens.waitText;
+import static com.example.xiaobang.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,12 +131,7 @@ public class ProfileJobsTest extends ProfileHost {
 		type(edit, R.id.edit_QQ, "12345");
 		edit.findViewById(R.id.img_phone_visible).performClick();
 		waitFor("avatar shown", () -> ((ImageView) edit.findViewById(R.id.img_tu)).getDrawable() != null);
-		edit.findViewById(R.id.rela2).performClick();
-		pickPicture(edit);
-		edit.findViewById(R.id.img_one).performClick();
-		pickPicture(edit);
-		edit.findViewById(R.id.img_two).performClick();
-		pickPicture(edit);
+		pickPictures(edit, R.id.rela2, R.id.img_one, R.id.img_two);
 
 		edit.findViewById(R.id.tv_add).performClick();
 		AddTagActivity tags = open(AddTagActivity.class);
@@ -295,10 +303,7 @@ public class ProfileJobsTest extends ProfileHost {
 		form.findViewById(R.id.tv_commit).performClick();
 		assertEquals("身份证号码长度为18位", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.ed_no, "110101199001011234");
-		form.findViewById(R.id.imgzheng).performClick();
-		pickPicture(form);
-		form.findViewById(R.id.imgfan).performClick();
-		pickPicture(form);
+		pickPictures(form, R.id.imgzheng, R.id.imgfan);
 		form.findViewById(R.id.tv_commit).performClick();
 		waitToast("提交成功");
 		Map<String, String> cert = cert("id");
@@ -327,10 +332,7 @@ public class ProfileJobsTest extends ProfileHost {
 		form.findViewById(R.id.tv_commit).performClick();
 		assertEquals("您需要输入专业", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.ed_major, "计算机");
-		form.findViewById(R.id.imgzheng).performClick();
-		pickPicture(form);
-		form.findViewById(R.id.imgfan).performClick();
-		pickPicture(form);
+		pickPictures(form, R.id.imgzheng, R.id.imgfan);
 		form.findViewById(R.id.tv_commit).performClick();
 		waitToast("提交成功");
 		Map<String, String> cert = cert("student");
@@ -372,10 +374,7 @@ public class ProfileJobsTest extends ProfileHost {
 		type(contact, R.id.edit_contacts, "张三");
 		type(contact, R.id.edit_contactsPhonenum, "13900000000");
 		type(contact, R.id.edit_mailbox, "hr@xiaobang.example");
-		contact.findViewById(R.id.img_logo).performClick();
-		pickPicture(contact);
-		contact.findViewById(R.id.img_logo1).performClick();
-		pickPicture(contact);
+		pickPictures(contact, R.id.img_logo, R.id.img_logo1);
 		contact.findViewById(R.id.txt_submit).performClick();
 		waitToast("提交成功");
 		Map<String, String> cert = cert("company");
@@ -403,10 +402,7 @@ public class ProfileJobsTest extends ProfileHost {
 		form.findViewById(R.id.txt_submit).performClick();
 		assertEquals("您需要填写驾驶证证号", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.edit_driverId, "310101199001011234");
-		form.findViewById(R.id.imageView1).performClick();
-		pickPicture(form);
-		form.findViewById(R.id.imageView2).performClick();
-		pickPicture(form);
+		pickPictures(form, R.id.imageView1, R.id.imageView2);
 		form.findViewById(R.id.txt_submit).performClick();
 		waitToast("修改成功");
 		Map<String, String> cert = cert("car");

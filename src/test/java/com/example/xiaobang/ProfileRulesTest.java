@@ -1,5 +1,16 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.AppHost.row;
+import static com.example.xiaobang.AppHost.user;
+import static com.example.xiaobang.AppHost.waitFor;
+import static com.example.xiaobang.Screens.back;
+import static com.example.xiaobang.Screens.pick;
+import static com.example.xiaobang.Screens.pickPictures;
+import static com.example.xiaobang.Screens.tapTag;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.type;
+import static com.example.xiaobang.Screens.waitText;
+import static com.example.xiaobang.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,10 +187,7 @@ public class ProfileRulesTest extends ProfileHost {
 		DriverLicenseCertificationActivity refused = open(DriverLicenseCertificationActivity.class);
 		assertEquals("资料不完整", text(refused, R.id.tv_reson));
 		assertEquals("310101199001011234", text(refused, R.id.edit_driverId));
-		refused.findViewById(R.id.imageView1).performClick();
-		pickPicture(refused);
-		refused.findViewById(R.id.imageView2).performClick();
-		pickPicture(refused);
+		pickPictures(refused, R.id.imageView1, R.id.imageView2);
 		refused.findViewById(R.id.btn_commit).performClick();
 		waitToast("修改成功");
 		assertEquals("1", cert("car").get("status"));

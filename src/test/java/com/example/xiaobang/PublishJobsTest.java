@@ -1,5 +1,13 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.AppHost.row;
+import static com.example.xiaobang.Screens.pick;
+import static com.example.xiaobang.Screens.pickPicture;
+import static com.example.xiaobang.Screens.pickPictures;
+import static com.example.xiaobang.Screens.press;
+import static com.example.xiaobang.Screens.tapDay;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,9 +74,7 @@ public class PublishJobsTest extends PublishHost {
 	public void j30PublishOnlineTaskInThreeStepsThenConfirmPayment() {
 		AppHost.rows("online_label").add(row("id", "1", "name", "下载APP", "time", "72"));
 		AppHost.rows("online_label").add(row("id", "2", "name", "关注公众号", "time", "48"));
-		NewReleaseTaskActivity hub = publishHub();
-		hub.findViewById(R.id.rl_online_task).performClick();
-		BasicOnlineInformationActivity basic = open(hub, BasicOnlineInformationActivity.class);
+		BasicOnlineInformationActivity basic = onlineTaskForm();
 
 		basic.findViewById(R.id.btn_next).performClick();
 		assertEquals("请填写任务名称", ShadowToast.getTextOfLatestToast());
@@ -137,9 +143,7 @@ public class PublishJobsTest extends PublishHost {
 
 	@Test
 	public void j30HandTaskToCustomerService() {
-		NewReleaseTaskActivity hub = publishHub();
-		hub.findViewById(R.id.rl_online_task).performClick();
-		BasicOnlineInformationActivity basic = open(hub, BasicOnlineInformationActivity.class);
+		BasicOnlineInformationActivity basic = onlineTaskForm();
 		basic.findViewById(R.id.tv_how_to_release).performClick();
 		ConsultingCustomerServiceActivity consult = open(basic, ConsultingCustomerServiceActivity.class);
 		type(consult, R.id.edit_name, "关注公众号");
@@ -166,8 +170,7 @@ public class PublishJobsTest extends PublishHost {
 
 	@Test
 	public void j31OlderScreensPublishOnlineTaskWithScreenshots() {
-		ReleaseTaskActivity old = Robolectric.buildActivity(ReleaseTaskActivity.class).setup().get();
-		AppHost.waitFor("the account", () -> "138****0001".equals(text(old, R.id.txt_zhanghao)));
+		ReleaseTaskActivity old = olderHub();
 		old.findViewById(R.id.rela9).performClick();
 		PublishOnlinePartTime form = open(old, PublishOnlinePartTime.class);
 		press("知道了");
@@ -194,10 +197,7 @@ public class PublishJobsTest extends PublishHost {
 
 		shots.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请上传任务截图", ShadowToast.getTextOfLatestToast());
-		shots.findViewById(R.id.img_icon1).performClick();
-		pickPicture(shots);
-		shots.findViewById(R.id.img_icon2).performClick();
-		pickPicture(shots);
+		pickPictures(shots, R.id.img_icon1, R.id.img_icon2);
 		type(shots, R.id.edit_beizhu, "下载后注册并截图");
 		shots.findViewById(R.id.btn_submit).performClick();
 		AppHost.waitFor("the task stored", () -> AppHost.rows("online").size() == 1);
@@ -215,16 +215,14 @@ public class PublishJobsTest extends PublishHost {
 	@Test
 	public void j31InternshipOnlyAfterCompanyCertification() {
 		System.setProperty("xiaobang.location", "30.27,120.15,浙江省,杭州市,西湖区,文三路,杭州市西湖区文三路90号");
-		ReleaseTaskActivity old = Robolectric.buildActivity(ReleaseTaskActivity.class).setup().get();
-		AppHost.waitFor("the account", () -> "138****0001".equals(text(old, R.id.txt_zhanghao)));
+		ReleaseTaskActivity old = olderHub();
 		old.findViewById(R.id.rela10).performClick();
 		press("去认证");
 		assertEquals(AuthenticationActivity.class.getName(),
 				shadowOf(old).getNextStartedActivity().getComponent().getClassName());
 
 		AppHost.rows("cert").add(row("user_id", uid, "kind", "company", "status", "2", "name", "老王科技"));
-		ReleaseTaskActivity certified = Robolectric.buildActivity(ReleaseTaskActivity.class).setup().get();
-		AppHost.waitFor("the account", () -> "138****0001".equals(text(certified, R.id.txt_zhanghao)));
+		ReleaseTaskActivity certified = olderHub();
 		certified.findViewById(R.id.rela10).performClick();
 		PostPracticeActivity form = open(certified, PostPracticeActivity.class);
 		press("知道了");
@@ -244,12 +242,7 @@ public class PublishJobsTest extends PublishHost {
 		assertEquals("请选择工作地址", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.relative6).performClick();
 		pick(2, 0, 1);
-		form.findViewById(R.id.relative7).performClick();
-		Intent toMap = shadowOf(form).getNextStartedActivity();
-		MapReleaseTaskActivity map = Robolectric.buildActivity(MapReleaseTaskActivity.class, toMap).setup().get();
-		AppHost.settle();
-		map.findViewById(R.id.tv_ok).performClick();
-		shadowOf(form).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		addressOnMap(form);
 		type(form, R.id.edit_part_time_details, "整理报表");
 		type(form, R.id.edit_requirement, "熟悉Excel");
 		form.findViewById(R.id.btn_issue).performClick();
@@ -268,8 +261,7 @@ public class PublishJobsTest extends PublishHost {
 	public void j32TaskScheduleThenPayPostingFromWallet() {
 		String jid = onlineTask("关注公众号", "1.5", "20");
 		payPassword("123456", "100");
-		NewTaskScheduleActivity schedule = Robolectric.buildActivity(NewTaskScheduleActivity.class).setup().get();
-		AppHost.waitFor("the publisher's view", () -> "我的发布".equals(text(schedule, R.id.tv_title)));
+		NewTaskScheduleActivity schedule = publisherSchedule();
 		assertEquals("共0个任务", text(schedule, R.id.tv2_resume_numb));
 		schedule.findViewById(R.id.ll_online_task).performClick();
 		TaskScheduleActivity list = open(schedule, TaskScheduleActivity.class);
@@ -290,7 +282,7 @@ public class PublishJobsTest extends PublishHost {
 		AppHost.waitFor("paid", () -> "已经付款".equals(text(posting, R.id.txt_view_resume)));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", AppHost.rows("online").get(0).get("status"));
-		assertEquals("70.00", account().get("wealth"));
+		assertEquals("70.00", AppHost.user(uid).get("wealth"));
 		assertEquals(jid, AppHost.rows("online").get(0).get("id"));
 	}
 
@@ -298,21 +290,15 @@ public class PublishJobsTest extends PublishHost {
 	public void j32ConfirmPaymentOfUnpaidTaskFromMyTasks() {
 		onlineTask("下载APP", "2", "10");
 		payPassword("123456", "15");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
-		main.findViewById(R.id.line4).performClick();
-		MyMissionActivity mine = open(main, MyMissionActivity.class);
-		ListView rows = (ListView) mine.findViewById(R.id.list_task);
-		AppHost.waitFor("the unpaid task", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-		layOut(mine);
-		clickText(rows.getChildAt(0), "立即付款");
+		MyMissionActivity mine = myTasks(Screens.startMain(), "the unpaid task");
+		clickText(firstTask(mine), "立即付款");
 		ConfirmPaymentActivity pay = open(mine, ConfirmPaymentActivity.class);
 		assertEquals("应付金额：￥ 20.00", text(pay, R.id.txt_money));
 		pay.findViewById(R.id.btn_pay).performClick();
 		enterPassword("123456");
 		AppHost.waitFor("the refusal", () -> "余额不足,请充值".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(RechargeActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-		account().put("wealth", "25");
+		AppHost.user(uid).put("wealth", "25");
 		pay.findViewById(R.id.btn_pay).performClick();
 		enterPassword("123456");
 		AppHost.waitFor("paid", pay::isFinishing);
@@ -329,14 +315,8 @@ public class PublishJobsTest extends PublishHost {
 		String job = offlineJob("周末展会礼仪");
 		String anna = applicant("13900000011", "安娜", job);
 		String bo = applicant("13900000012", "博文", job);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
-		main.findViewById(R.id.line4).performClick();
-		MyMissionActivity mine = open(main, MyMissionActivity.class);
-		ListView jobs = (ListView) mine.findViewById(R.id.list_task);
-		AppHost.waitFor("my job listed", () -> jobs.getAdapter() != null && jobs.getAdapter().getCount() == 1);
-		layOut(mine);
-		clickText(jobs.getChildAt(0), "查看简历");
+		MyMissionActivity mine = myTasks(Screens.startMain(), "my job listed");
+		clickText(firstTask(mine), "查看简历");
 		NewViewResumeActivity resumes = open(mine, NewViewResumeActivity.class);
 		ListView pending = visibleList(resumes);
 		AppHost.waitFor("two applicants", () -> pending.getAdapter() != null && pending.getAdapter().getCount() == 2);
@@ -374,24 +354,15 @@ public class PublishJobsTest extends PublishHost {
 		String bo = applicant("13900000012", "博文", job);
 		AppHost.post("api/task_lists.php", "flag", "agree_look_vade", "uid", uid, "job_id", job, "resume_id", anna,
 				"status", "2", "reason", "");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
-		main.findViewById(R.id.line4).performClick();
-		MyMissionActivity mine = open(main, MyMissionActivity.class);
-		ListView jobs = (ListView) mine.findViewById(R.id.list_task);
-		AppHost.waitFor("my job listed", () -> jobs.getAdapter() != null && jobs.getAdapter().getCount() == 1);
-		layOut(mine);
-		clickText(jobs.getChildAt(0), "让它下线");
+		MainActivity main = Screens.startMain();
+		MyMissionActivity mine = myTasks(main, "my job listed");
+		clickText(firstTask(mine), "让它下线");
 		press("是");
 		AppHost.waitFor("taken offline", () -> !"1".equals(AppHost.rows("off").get(0).get("status")));
 
-		main.findViewById(R.id.line4).performClick();
-		MyMissionActivity again = open(main, MyMissionActivity.class);
-		ListView offline = (ListView) again.findViewById(R.id.list_task);
-		AppHost.waitFor("my job listed", () -> offline.getAdapter() != null && offline.getAdapter().getCount() == 1);
-		layOut(again);
-		assertTrue(hasText(offline.getChildAt(0), "已下线"));
-		clickText(offline.getChildAt(0), "查看简历");
+		MyMissionActivity again = myTasks(main, "my job listed");
+		assertTrue(hasText(firstTask(again), "已下线"));
+		clickText(firstTask(again), "查看简历");
 		ViewResumeActivity resumes = open(again, ViewResumeActivity.class);
 		ListView list = (ListView) resumes.findViewById(R.id.list_resume);
 		AppHost.waitFor("the applicants", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
@@ -485,8 +456,7 @@ public class PublishJobsTest extends PublishHost {
 		String jid = paidOnlineTask("关注公众号");
 		String anna = submission(jid, "13900000011", "安娜");
 		String bo = submission(jid, "13900000012", "博文");
-		NewTaskScheduleActivity schedule = Robolectric.buildActivity(NewTaskScheduleActivity.class).setup().get();
-		AppHost.waitFor("the publisher's view", () -> "我的发布".equals(text(schedule, R.id.tv_title)));
+		NewTaskScheduleActivity schedule = publisherSchedule();
 		assertEquals("共2个任务", text(schedule, R.id.tv2_resume_numb));
 		schedule.findViewById(R.id.ll_online_task).performClick();
 		TaskScheduleActivity list = open(schedule, TaskScheduleActivity.class);

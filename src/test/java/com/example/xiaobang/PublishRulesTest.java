@@ -1,5 +1,12 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.AppHost.row;
+import static com.example.xiaobang.Screens.pick;
+import static com.example.xiaobang.Screens.pickPicture;
+import static com.example.xiaobang.Screens.press;
+import static com.example.xiaobang.Screens.tapDay;
+import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +75,7 @@ public class PublishRulesTest extends PublishHost {
 	@Test
 	public void onlineTaskStepsCheckTypeStepsWayTimesAndRegionAndShowARefusal() {
 		AppHost.rows("online_label").add(row("id", "1", "name", "下载APP", "time", "72"));
-		NewReleaseTaskActivity hub = publishHub();
-		hub.findViewById(R.id.rl_online_task).performClick();
-		BasicOnlineInformationActivity basic = open(hub, BasicOnlineInformationActivity.class);
+		BasicOnlineInformationActivity basic = onlineTaskForm();
 		basic.findViewById(R.id.txt_audit_select).performClick();
 		assertEquals("请先选择任务类型", ShadowToast.getTextOfLatestToast());
 		type(basic, R.id.edit_name, "注册小游戏");
@@ -122,9 +127,7 @@ public class PublishRulesTest extends PublishHost {
 
 	@Test
 	public void customerServiceChecksCountAndPrice() {
-		NewReleaseTaskActivity hub = publishHub();
-		hub.findViewById(R.id.rl_online_task).performClick();
-		BasicOnlineInformationActivity basic = open(hub, BasicOnlineInformationActivity.class);
+		BasicOnlineInformationActivity basic = onlineTaskForm();
 		basic.findViewById(R.id.tv_how_to_release).performClick();
 		ConsultingCustomerServiceActivity consult = open(basic, ConsultingCustomerServiceActivity.class);
 		type(consult, R.id.edit_name, "关注公众号");
@@ -144,8 +147,7 @@ public class PublishRulesTest extends PublishHost {
 
 	@Test
 	public void olderScreensCheckDatesAndTheProcessText() {
-		ReleaseTaskActivity old = Robolectric.buildActivity(ReleaseTaskActivity.class).setup().get();
-		AppHost.waitFor("the account", () -> "138****0001".equals(text(old, R.id.txt_zhanghao)));
+		ReleaseTaskActivity old = olderHub();
 		old.findViewById(R.id.rela9).performClick();
 		PublishOnlinePartTime form = open(old, PublishOnlinePartTime.class);
 		press("知道了");
@@ -188,8 +190,7 @@ public class PublishRulesTest extends PublishHost {
 	@Test
 	public void payingNeedsAPaymentPasswordAndShowsWhereToSetOne() {
 		onlineTask("关注公众号", "1", "10");
-		NewTaskScheduleActivity schedule = Robolectric.buildActivity(NewTaskScheduleActivity.class).setup().get();
-		AppHost.waitFor("the publisher's view", () -> "我的发布".equals(text(schedule, R.id.tv_title)));
+		NewTaskScheduleActivity schedule = publisherSchedule();
 		schedule.findViewById(R.id.ll_online_task).performClick();
 		TaskScheduleActivity list = open(schedule, TaskScheduleActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.list_task);
@@ -200,14 +201,8 @@ public class PublishRulesTest extends PublishHost {
 		assertEquals(com.example.login.CreatePaymentPassword.class.getName(), create.getComponent().getClassName());
 		assertEquals(3, create.getIntExtra("flag", 0));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
-		main.findViewById(R.id.line4).performClick();
-		MyMissionActivity mine = open(main, MyMissionActivity.class);
-		ListView tasks = (ListView) mine.findViewById(R.id.list_task);
-		AppHost.waitFor("the unpaid task", () -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
-		layOut(mine);
-		clickText(tasks.getChildAt(0), "立即付款");
+		MyMissionActivity mine = myTasks(Screens.startMain(), "the unpaid task");
+		clickText(firstTask(mine), "立即付款");
 		ConfirmPaymentActivity pay = open(mine, ConfirmPaymentActivity.class);
 		pay.findViewById(R.id.btn_pay).performClick();
 		enterPassword("123456");
@@ -223,14 +218,8 @@ public class PublishRulesTest extends PublishHost {
 		String anna = applicant("13900000011", "安娜", job);
 		AppHost.post("api/task_lists.php", "flag", "agree_look_vade", "uid", uid, "job_id", job, "resume_id", anna,
 				"status", "2", "reason", "");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
-		main.findViewById(R.id.line4).performClick();
-		MyMissionActivity mine = open(main, MyMissionActivity.class);
-		ListView jobs = (ListView) mine.findViewById(R.id.list_task);
-		AppHost.waitFor("my job listed", () -> jobs.getAdapter() != null && jobs.getAdapter().getCount() == 1);
-		layOut(mine);
-		clickText(jobs.getChildAt(0), "查看简历");
+		MyMissionActivity mine = myTasks(Screens.startMain(), "my job listed");
+		clickText(firstTask(mine), "查看简历");
 		NewViewResumeActivity resumes = open(mine, NewViewResumeActivity.class);
 		AppHost.settle();
 		layOut(resumes);

@@ -1,8 +1,9 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.Screens.*;
+import static com.example.xiaobang.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.example.xiaobang.WalletScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,11 +20,11 @@ import android.widget.ListView;
 
 import com.example.share.MoreShare;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,19 +41,16 @@ import se.emilsjolander.stickylistheaders.WrapperView;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
+	@Rule
+	public final TestRule backend = AppHost.backend();
+
 	/** The signed-in user. */
 	private String uid;
 
 	@Before
 	public void setUp() {
-		AppHost.startBackend();
 		uid = WalletData.account("小王", null);
 		AppHost.signIn(uid);
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopBackend();
 	}
 
 	// ---- the jobs ----
@@ -73,7 +71,7 @@ public class WalletJobsTest {
 		click(recharge, R.id.btn_recharge);
 		waitToast("微信支付未完成，余额未变动");
 		assertEquals("unpaid", AppHost.rows("order").get(0).get("status"));
-		assertEquals("120.00", WalletData.user(uid).get("wealth"));
+		assertEquals("120.00", AppHost.user(uid).get("wealth"));
 
 		// my account -> withdraw: first the payment password, then 50 to Alipay
 		click(main, R.id.ll_myAccount);
@@ -95,7 +93,7 @@ public class WalletJobsTest {
 		payPassword("135790");
 		AppHost.waitFor("withdrawn", cash::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("70.00", WalletData.user(uid).get("wealth"));
+		assertEquals("70.00", AppHost.user(uid).get("wealth"));
 		assertEquals("wang@example.com", AppHost.rows("tx").get(0).get("alipay"));
 		assertEquals("50.00", AppHost.rows("tx").get(0).get("money"));
 
@@ -111,8 +109,8 @@ public class WalletJobsTest {
 		// this month: two task incomes, a withdrawal; and a handed-in task still waiting
 		String boss = WalletData.account("老板", null);
 		WalletData.fund(boss, "500.00");
-		WalletData.payPassword(boss, "111111");
-		WalletData.payPassword(uid, "135790");
+		AppHost.payPassword(boss, "111111");
+		AppHost.payPassword(uid, "135790");
 		WalletData.certify(uid);
 		String t1 = WalletData.onlineTask(boss, "下载App", "20", "3");
 		String t2 = WalletData.onlineTask(boss, "关注公众号", "30", "3");
@@ -172,7 +170,7 @@ public class WalletJobsTest {
 	public void j43MessagesAndTheirManageScreensAndSystemMessages() {
 		String a = WalletData.account("小李", null), b = WalletData.account("小张", null);
 		WalletData.fund(uid, "100.00");
-		WalletData.payPassword(uid, "135790");
+		AppHost.payPassword(uid, "135790");
 		String off1 = WalletData.offlineJob(uid, "超市促销"), off2 = WalletData.offlineJob(uid, "展会引导");
 		WalletData.signUpOffline(a, off1);
 		WalletData.signUpOffline(b, off2);
@@ -254,13 +252,12 @@ public class WalletJobsTest {
 
 	@Test
 	public void j44ApprenticesEarningsListsInviteCardAndSharing() {
-		String invite = WalletData.user(uid).get("invite");
+		String invite = AppHost.user(uid).get("invite");
 		String a = WalletData.account("徒弟甲", invite);
 		WalletData.account("徒弟乙", invite);
-		WalletData.account("徒孙丙", WalletData.user(a).get("invite"));
+		WalletData.account("徒孙丙", AppHost.user(a).get("invite"));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
+		MainActivity main = startMain();
 		click(main, R.id.line5);
 		MyApprenticeAcitvity home = next(main);
 		waitText(home, R.id.txt_codes, invite);
@@ -283,7 +280,7 @@ public class WalletJobsTest {
 		collect(list.findViewById(R.id.show_list), R.id.lv_apprentice, tabs);
 		final ListView newest = tabs.get(1);
 		waitRows(newest, 2);
-		assertEquals(WalletData.user(a).get("addtime"), column(newest, R.id.tv_numb_shoutu_listitem).get(0));
+		assertEquals(AppHost.user(a).get("addtime"), column(newest, R.id.tv_numb_shoutu_listitem).get(0));
 		click(home, R.id.tv_tusun_numb);
 		MyApprenticelistActivity grand = next(home);
 		waitText(grand, R.id.tv_all_numb, "1个");

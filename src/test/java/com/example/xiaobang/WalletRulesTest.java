@@ -1,5 +1,6 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.Screens.*;
 import static com.example.xiaobang.WalletScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +18,10 @@ import com.example.pulltolist.PullToRefreshLayout;
 import com.example.utils.HttpUtil;
 import com.example.widget.SercurityDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,25 +37,22 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest {
 
+	@Rule
+	public final TestRule backend = AppHost.backend();
+
 	private String uid;
 
 	@Before
 	public void setUp() {
-		AppHost.startBackend();
 		uid = WalletData.account("小王", null);
 		AppHost.signIn(uid);
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopBackend();
 	}
 
 	/** Me -> 我的账户 -> 提现, for a certified user with a payment password. */
 	private NewCashPayments withdrawScreen(String wealth) {
 		WalletData.fund(uid, wealth);
 		WalletData.certify(uid);
-		WalletData.payPassword(uid, "135790");
+		AppHost.payPassword(uid, "135790");
 		MainActivity main = meTab();
 		click(main, R.id.ll_myAccount);
 		MyAccoutActivity account = next(main);
@@ -118,14 +117,14 @@ public class WalletRulesTest {
 		payPassword("135790");
 		waitToast("余额不足");
 		assertTrue(AppHost.rows("tx").isEmpty());
-		assertEquals("40.00", WalletData.user(uid).get("wealth"));
+		assertEquals("40.00", AppHost.user(uid).get("wealth"));
 		assertFalse(cash.isFinishing());
 	}
 
 	@Test
 	public void withoutRealNameTheWithdrawalLeadsToCertification() {
 		WalletData.fund(uid, "120.00");
-		WalletData.payPassword(uid, "135790");
+		AppHost.payPassword(uid, "135790");
 		MainActivity main = meTab();
 		click(main, R.id.ll_myAccount);
 		MyAccoutActivity account = next(main);
@@ -147,7 +146,7 @@ public class WalletRulesTest {
 	public void aBankCardNeeds16To19DigitsThenTheCardWithdrawalGoesThrough() {
 		WalletData.fund(uid, "120.00");
 		WalletData.certify(uid);
-		WalletData.payPassword(uid, "135790");
+		AppHost.payPassword(uid, "135790");
 		MainActivity main = meTab();
 		click(main, R.id.txt_tixian);
 		CashPayments tabs = next(main);
@@ -166,7 +165,7 @@ public class WalletRulesTest {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("6222020200112233445", AppHost.rows("tx").get(0).get("bank"));
 		assertEquals("2", AppHost.rows("tx").get(0).get("type"));
-		assertEquals("20.00", WalletData.user(uid).get("wealth"));
+		assertEquals("20.00", AppHost.user(uid).get("wealth"));
 	}
 
 	@Test
@@ -192,7 +191,7 @@ public class WalletRulesTest {
 	public void aMonthLoadsMorePagesUntilThereIsNoMore() {
 		WalletData.fund(uid, "400.00");
 		WalletData.certify(uid);
-		WalletData.payPassword(uid, "135790");
+		AppHost.payPassword(uid, "135790");
 		for (int i = 0; i < 11; i++) {
 			AppHost.post("api/bag.php", "flag", "tx", "type", "1", "uid", uid, "alipay", "wang@example.com", "name",
 					"王小明", "pwd", "135790", "money", "30");
@@ -252,7 +251,7 @@ public class WalletRulesTest {
 	@Test
 	public void withoutApprenticesTheListsAreEmptyAndLoggedOutUsersAreAskedToLogIn() {
 		MyApprenticeAcitvity home = open(MyApprenticeAcitvity.class, new Intent());
-		waitText(home, R.id.txt_codes, WalletData.user(uid).get("invite"));
+		waitText(home, R.id.txt_codes, AppHost.user(uid).get("invite"));
 		assertEquals(View.GONE, home.findViewById(R.id.mylv_tudi).getVisibility());
 		click(home, R.id.tv_tudi_numb);
 		MyApprenticelistActivity list = next(home);

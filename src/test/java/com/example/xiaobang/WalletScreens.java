@@ -1,5 +1,7 @@
 package com.example.xiaobang;
 
+import static com.example.xiaobang.Screens.row;
+import static com.example.xiaobang.Screens.text;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -29,14 +30,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** How the wallet tests touch the screens: start the next one, click, type, read lists, answer dialogs. */
+/** How the wallet tests touch the screens, beside Screens: start the next one, click, read lists, answer dialogs. */
 final class WalletScreens {
 
 	private WalletScreens() {
@@ -65,33 +65,9 @@ final class WalletScreens {
 		return a;
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	static void type(View root, int id, String s) {
-		((TextView) root.findViewById(id)).setText(s);
-	}
-
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		AppHost.settle();
-	}
-
-	static void waitText(final Activity a, final int id, final String expected) {
-		AppHost.waitFor(expected, () -> a.findViewById(id) != null && expected.equals(text(a, id)));
-	}
-
-	static void waitToast(final String text) {
-		AppHost.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Waits for the dialog whose message starts so and presses one of its buttons. */
@@ -115,38 +91,10 @@ final class WalletScreens {
 
 	/** Turns the picker wheel to the item and presses 确定. */
 	static void pick(String item) {
-		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		NumberPicker wheel = find(picker, NumberPicker.class, null);
-		wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(item));
-		find(picker, TextView.class, "确定").performClick();
-		AppHost.settle();
-	}
-
-	/** The first view of the type (and text) under root. */
-	static <T extends View> T find(View root, Class<T> type, String label) {
-		if (type.isInstance(root)
-				&& (label == null || label.equals(((TextView) root).getText().toString()))) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				T found = find(g.getChildAt(i), type, label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The texts of one view in every row of a list. */
-	static List<String> column(AdapterView<?> list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			texts.add(text(list.getAdapter().getView(i, null, list), id));
-		}
-		return texts;
+		List<NumberPicker> wheels = new ArrayList<NumberPicker>();
+		Screens.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, wheels);
+		wheels.get(0).setValue(Arrays.asList(wheels.get(0).getDisplayedValues()).indexOf(item));
+		Screens.press("确定");
 	}
 
 	static void waitRows(final AdapterView<?> list, final int n) {
@@ -154,14 +102,12 @@ final class WalletScreens {
 	}
 
 	static void clickRow(AdapterView<?> list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
 		AppHost.settle();
 	}
 
 	static MainActivity mainOnTab(int tab) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHost.settle();
+		MainActivity main = Screens.startMain();
 		click(main, tab);
 		return main;
 	}
