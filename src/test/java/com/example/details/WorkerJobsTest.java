@@ -6,6 +6,7 @@ import static com.example.xiaobang.Screens.press;
 import static com.example.xiaobang.Screens.row;
 import static com.example.xiaobang.Screens.tapDay;
 import static com.example.xiaobang.Screens.text;
+import static com.example.xiaobang.Screens.waitText;
 import static com.example.xiaobang.Screens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -390,7 +391,7 @@ public class WorkerJobsTest extends WorkerScreens {
 		row(people, 1).performClick();
 		PersonalHomepageActivity home = next(signedUp, PersonalHomepageActivity.class);
 		home.findViewById(R.id.rela2).performClick();
-		AppHost.waitFor("contact tab", () -> home.findViewById(R.id.btn_guanzhu) != null);
+		waitText(home, R.id.txt_phone, "13900000003");
 		Button follow = (Button) home.findViewById(R.id.btn_guanzhu);
 		assertEquals("关注TA", follow.getText().toString());
 		clickForToast(follow, "关注成功");

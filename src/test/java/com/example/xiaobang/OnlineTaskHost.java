@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
@@ -21,7 +20,6 @@ import com.example.details.NewTaskDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -160,10 +158,7 @@ public abstract class OnlineTaskHost {
 
 	/** The app started at Home, once Home's data (and the user's roles in "myjob") has come back. */
 	static MainActivity startApp() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final SharedPreferences home = main.getSharedPreferences("homepagefragment", 0);
-		AppHost.waitFor("home data", () -> home.getString("homedata", null) != null);
-		return main;
+		return Screens.startMain();
 	}
 
 	/** Home's "我的任务" shortcut: MyMissionActivity, once its first list and its role menu ("date") have come. */

@@ -349,6 +349,7 @@ public abstract class PublishHost {
 		List<ListView> lists = new ArrayList<ListView>();
 		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, lists);
 		ListView list = lists.get(0);
+		AppHost.waitFor("row " + position + " of the dialog", () -> list.getAdapter().getCount() > position);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		AppHost.settle();
 	}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -51,9 +52,11 @@ public final class Screens {
 
 	// ---- screens ----
 
-	/** The app started at Home, as the launcher starts it, its first replies in. */
+	/** The app started at Home, as the launcher starts it, its first replies in (Home's data and "myjob" among them). */
 	public static MainActivity startMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final SharedPreferences home = main.getSharedPreferences("homepagefragment", 0);
+		AppHost.waitFor("home data", () -> home.getString("homedata", null) != null);
 		AppHost.settle();
 		return main;
 	}
