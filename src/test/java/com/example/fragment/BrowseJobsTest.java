@@ -178,6 +178,11 @@ public class BrowseJobsTest extends BrowseBase {
 		AppHost.waitFor("city list", () -> count(list) == 1);
 		assertEquals("杭州", HomePageFragment.txt_addr.getText().toString());
 		assertEquals("西湖家教", text(row(list, 0), R.id.tv_title));
+		Intent pick2 = opened(main, main.findViewById(R.id.txt_dingwei));
+		MapLocationActivity map2 = start(MapLocationActivity.class, pick2);
+		map2.findViewById(R.id.btn_chengdu).performClick();
+		shadowOf(main).receiveResult(pick2, shadowOf(map2).getResultCode(), shadowOf(map2).getResultIntent());
+		AppHost.waitFor("成都's jobs: none", () -> count(list) == 0);
 	}
 
 	@Test

@@ -339,6 +339,9 @@ public class AccountJobsTest {
 		assertEquals("您已经修改过昵称，不可再次修改", toast());
 		assertFalse(again.isFinishing());
 		assertEquals("新名", user("13500000005").get("nickname"));
+		click(edit, R.id.img_back);
+		back(home, edit);
+		Screens.waitText(home.findViewById(R.id.re1), R.id.txt_name, "新名");
 	}
 
 	/** NameChangeAcitivity, once its profile reply (whether the name was changed before) is in. */

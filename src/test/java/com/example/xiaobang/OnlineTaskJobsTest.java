@@ -333,6 +333,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		AppHost.waitFor("sign-up details", () -> "展会引导".equals(text(root(details), R.id.txt_title)));
 		assertEquals("人民广场", text(root(details), R.id.txt_addr));
 		assertEquals("已通过", text(root(details), R.id.txt_typeTwo));
+		assertEquals("去评价", text(root(details), R.id.txt_cancel_registration));
 		details.findViewById(R.id.txt_cancel_registration).performClick();
 		Intent toRate = shadowOf(details).getNextStartedActivityForResult().intent;
 		RegistrationEvaluateActivity rate = start(RegistrationEvaluateActivity.class, toRate);
@@ -378,6 +379,7 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		final RegistrationDetails details = next(schedule, RegistrationDetails.class);
 		AppHost.waitFor("details", () -> "关注公众号".equals(text(root(details), R.id.txt_title)));
 		assertEquals("已按步骤完成", text(root(details), R.id.txt_remark1));
+		assertTrue(details.findViewById(R.id.txt_remark1).isShown() && details.findViewById(R.id.horizon_listview).isShown());
 		assertEquals("2.00", text(root(details), R.id.txt_price));
 		int[] strips = { R.id.horizon_listview, R.id.horizon_listview1 };
 		int[] counts = { 2, 3 };
