@@ -163,7 +163,7 @@ public class LatestTimeAdapter2 extends BaseAdapter {
 
 		mHolder.tv_money.setText(date.salary);
 		mHolder.tv_type.setText(date.salary_type);
-		mHolder.tv_methods_flag.setText(date.method);
+		mHolder.tv_methods_flag.setText(getSort(date.method));
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -259,6 +259,7 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 
 	@Override
 	public void onHandlerTilte() {
+		isPullTo = true;
 		postion_flag = 0;
 		flag =2;
 		dateMenu.setCurrent(true);

@@ -291,6 +291,10 @@ public class CheckTaskSearchActivity extends BaseActivity implements
 						mIntent.putExtra("result", result);
 						startActivity(mIntent);
 					} else if (jump == 1) {
+						sv_view.setVisibility(View.VISIBLE);
+						data_checking.clear();
+						data_pass.clear();
+						data_no_pass.clear();
 						JSONObject object = jsonObject.getJSONObject("num");
 						// The counts under "num" are put straight into the labels as text; a missing
 						// key throws JSONException, which is caught below and leaves every list
@@ -322,8 +326,6 @@ public class CheckTaskSearchActivity extends BaseActivity implements
 								bean_arr.setAddtime(obj.getString("addtime"));
 								bean_arr.setPic(obj.getString("pic"));
 								bean_arr.setName(obj.getString("name"));
-								// New rows are appended without clearing first, so a second search
-								// adds its results under those of the previous one.
 								data_checking.add(bean_arr);
 							}
 						} else {

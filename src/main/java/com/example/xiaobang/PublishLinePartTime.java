@@ -387,12 +387,12 @@ public class PublishLinePartTime extends BaseActivity implements View.OnClickLis
 		if (bean.date.method >= 0 && bean.date.method <= 5) {
 			// "月结" is the fourth method (index 3) but is tagged 5, the code the lists and details
 			// read, as initMethodPicker does.
-			if (method.get(bean.date.salary_type).equals("月结")) {
-				txt_ment_select.setText(method.get(bean.date.salary_type));
-				txt_ment_select.setTag((bean.date.salary_type+2) + "");
+			if (bean.date.method == 5) {
+				txt_ment_select.setText(method.get(3));
+				txt_ment_select.setTag(bean.date.method + "");
 			} else {
-				txt_ment_select.setText(method.get(bean.date.salary_type));
-				txt_ment_select.setTag(bean.date.salary_type + "");
+				txt_ment_select.setText(method.get(bean.date.method));
+				txt_ment_select.setTag(bean.date.method + "");
 			}
 			txt_ment_select.setTextColor(getResources().getColor(R.color.dahei));
 		}

@@ -202,6 +202,13 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 								break;
 							}
 							
+							JSONArray keys = jsObject.getJSONArray("keys");
+							for (int i = 0; i < keys.length(); i++) {
+								String key = keys.get(i).toString();
+								String string2 = date.getString(key);
+								map_msg.put(key, string2);
+							}
+							
 							StringBuffer sb = new StringBuffer();
 							Set<Entry<String, String>> entrySet = map_msg.entrySet();
 							for (Entry<String, String> entry : entrySet) {
@@ -209,13 +216,6 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 								sb.append("\r\n");
 							}
 							tv_list_msg.setText(sb);
-							
-							JSONArray keys = jsObject.getJSONArray("keys");
-							for (int i = 0; i < keys.length(); i++) {
-								String key = keys.get(i).toString();
-								String string2 = date.getString(key);
-								map_msg.put(key, string2);
-							}
 							
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -117,6 +117,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Pull
 			if (TextUtils.isEmpty(txt_sou.getText().toString())) {
 				ToastManager.showToast(this, "请输入兼职名称/关键字", 2000);
 			} else {
+				postion = 0;
 				getDate();
 			}
 			// The keyboard is hidden after every search tap, including when the empty-keyword
@@ -165,6 +166,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Pull
 
 			@Override
 			public void onSuccess(ResponseInfo<Object> arg0) {
+				DownLoadOk();
 				String result=arg0.result.toString();
 				// All three lists are emptied before parsing so every response replaces the
 				// earlier results instead of adding to them.

@@ -93,8 +93,8 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 	public static List<ItemBean> datas = new ArrayList<ItemBean>();
 	private SupplementaryInformationAdapter adapter;
 	/**
-	 * Each address pick in initAddressData appends one quoted "province,city,area" id triple.
-	 * Nothing in this class removes entries.
+	 * Each address pick in initAddressData puts one quoted "province,city,area" id triple at its
+	 * row's position, replacing that row's earlier pick. Nothing in this class removes entries.
 	 */
 	public static ArrayList<String> list_place = new ArrayList<String>();
 	/**
@@ -679,7 +679,7 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 	 * 地址选择器
 	 */
 	public static void initAddressData(final Context mContext, final TextView txt_city_select, final ImageView img_del,
-			int posotion) {
+			final int posotion) {
 		info = ReaderFlie.readerAllCityInfo(mContext);
 		ArrayList<String> city = new ArrayList<String>();
 		ArrayList<ArrayList<String>> areas = new ArrayList<ArrayList<String>>();
@@ -750,7 +750,11 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 					// Quoted triple of ids: province p, city c and area a give "'p,c,a'".
 					String place_info ="'"+province_id+ ","+city_id+","+area_id+"'";
 					
-					list_place.add(place_info);
+					if (posotion < list_place.size()) {
+						list_place.set(posotion, place_info);
+					} else {
+						list_place.add(place_info);
+					}
 				}
 			});
 		}

@@ -382,6 +382,7 @@ public class WorkerJobsTest extends WorkerScreens {
 		AppHost.waitFor("person", () -> text(person, R.id.tv_name).equals("王老板"));
 		assertEquals("上海小帮科技", text(person, R.id.tv_com_name));
 		assertEquals(1, ((ListView) person.findViewById(R.id.mlv_parttime)).getAdapter().getCount());
+		assertEquals("日结", rowText((ListView) person.findViewById(R.id.mlv_parttime), 0, R.id.tv_methods_flag));
 
 		detail.findViewById(R.id.ll_personnumb_detail).performClick();
 		RegistrationOfficerActivity signedUp = next(detail, RegistrationOfficerActivity.class);

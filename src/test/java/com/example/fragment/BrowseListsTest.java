@@ -103,10 +103,19 @@ public class BrowseListsTest extends BrowseBase {
 		search(page, "翻译");
 		AppHost.waitFor("no result", () -> "搜索无结果".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, count(list));
+		search(page, "派发");
+		AppHost.waitFor("result again", () -> count(list) == 1);
+		page.onLoadMore(null);
+		AppHost.waitFor("no second page", () -> count(list) == 0);
+		search(page, "派发");
+		AppHost.waitFor("a new search from the first page", () -> count(list) == 1);
 		AppHost.stopBackend();
 		search(page, "派发");
 		AppHost.waitFor("failure", () -> page.findViewById(R.id.miss).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, list.getVisibility());
+		AppHost.startBackend();
+		search(page, "派发");
+		AppHost.waitFor("the list shown again", () -> list.getVisibility() == View.VISIBLE);
 	}
 
 	static View latestPage(MainActivity main) {
@@ -175,6 +184,8 @@ public class BrowseListsTest extends BrowseBase {
 		offJob(boss, "西湖派发周结", "3", "1", "330100", "330106", today);
 		final ListView list = latestList(main);
 		View page = latestPage(main);
+		((TheLatestTimeFargment) main.getSupportFragmentManager().findFragmentByTag("thatest")).onLoadMore(null);
+		AppHost.settle();
 		pickToday(page.findViewById(R.id.dateMenu)).findViewById(R.id.btn_ok).performClick();
 		AppHost.waitFor("date filter", () -> count(list) == 2);
 		assertEquals("徐汇促销,徐汇家教月结", names(list, R.id.tv_title));

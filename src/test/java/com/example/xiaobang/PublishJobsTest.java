@@ -50,6 +50,8 @@ public class PublishJobsTest extends PublishHost {
 		form.findViewById(R.id.btn_issue).performClick();
 		assertEquals("兼职名称不能为空", ShadowToast.getTextOfLatestToast());
 		fillOfflineForm(form);
+		form.findViewById(R.id.relative2).performClick();
+		pick(3);
 		form.findViewById(R.id.btn_issue).performClick();
 		AppHost.waitFor("the job stored", () -> AppHost.rows("off").size() == 1);
 		AppHost.waitFor("the success toast", () -> "提交成功，最长审核时间1小时".equals(ShadowToast.getTextOfLatestToast()));
@@ -66,6 +68,11 @@ public class PublishJobsTest extends PublishHost {
 		press("返回");
 		assertEquals(NewReleaseTaskActivity.class.getName(),
 				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		PublishLinePartTime again = Robolectric.buildActivity(PublishLinePartTime.class).setup().get();
+		AppHost.waitFor("the template", () -> "周末展会礼仪".equals(text(again, R.id.tv_template_title)));
+		again.findViewById(R.id.rl_v1).performClick();
+		press("确定");
+		assertEquals("月结", text(again, R.id.txt_ment_select));
 	}
 
 	// ---- J30 ----
@@ -121,6 +128,8 @@ public class PublishJobsTest extends PublishHost {
 		pick(0, 0, 3);
 		cities.getChildAt(0).findViewById(R.id.img_add).performClick();
 		layOut(more);
+		cities.getChildAt(1).findViewById(R.id.txt_city_select).performClick();
+		pick(2, 0, 0);
 		cities.getChildAt(1).findViewById(R.id.txt_city_select).performClick();
 		pick(2, 0, 1);
 		more.findViewById(R.id.btn_release).performClick();
@@ -388,6 +397,7 @@ public class PublishJobsTest extends PublishHost {
 		assertEquals(3, waiting.getAdapter().getCount());
 
 		ReportTaskDetail proof = openProof(check, waiting, "安娜");
+		assertTrue(text(proof, R.id.tv_list_msg).contains("手机号:13900000011"));
 		proof.findViewById(R.id.tv_pass).performClick();
 		press("通过");
 		AppHost.waitFor("passed", () -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
@@ -430,6 +440,11 @@ public class PublishJobsTest extends PublishHost {
 		ListView found = (ListView) search.findViewById(R.id.mlv_checking);
 		AppHost.waitFor("two found", () -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
 		assertEquals("未审核（2个）", text(search, R.id.tv_checking));
+		search.findViewById(R.id.tv_check).performClick();
+		ListView past = (ListView) search.findViewById(R.id.lv_history);
+		past.performItemClick(past.getAdapter().getView(0, null, past), 0, 0);
+		AppHost.waitFor("the results shown again", () -> search.findViewById(R.id.sv_view).getVisibility() == View.VISIBLE);
+		assertEquals(2, found.getAdapter().getCount());
 
 		type(search, R.id.et_search, "博文");
 		search.findViewById(R.id.tv_check).performClick();
