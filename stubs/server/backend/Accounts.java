@@ -90,7 +90,7 @@ class Accounts extends Api {
 		if (problem != null) {
 			return fail(2, problem);
 		}
-		if (!f.get("codes").isEmpty() && store.first("user", "invite", f.get("codes")) == null) {
+		if (!f.get("codes").isEmpty() && inviter(f.get("codes")) == null) {
 			return fail(3, "邀请码不存在");
 		}
 		return ok("验证成功");
@@ -108,7 +108,7 @@ class Accounts extends Api {
 			reply = fail(1, "两次密码不一致");
 		} else if (badCode != null) {
 			reply = fail(2, badCode);
-		} else if (!f.get("codes").isEmpty() && store.first("user", "invite", f.get("codes")) == null) {
+		} else if (!f.get("codes").isEmpty() && inviter(f.get("codes")) == null) {
 			reply = fail(3, "邀请码不存在");
 		}
 		if (reply != null) {
@@ -116,8 +116,10 @@ class Accounts extends Api {
 			return reply;
 		}
 		validCode(phone, "0", f.get("yzm")).put("used", "1");
-		Map<String, String> master = f.get("codes").isEmpty() ? null : store.first("user", "invite", f.get("codes"));
-		Map<String, String> u = store.insert("user", obj2("phone", phone, "pwd", f.get("pwd"), "paypwd", "",
+		Map<String, String> master = f.get("codes").isEmpty() ? null : inviter(f.get("codes"));
+		// ids of five digits from 10001, so that a card's code "t" or "p" + id has the six characters RegisterOne wants
+		Map<String, String> u = store.insert("user", obj2("id", String.valueOf(10001 + store.rows("user").size()),
+				"phone", phone, "pwd", f.get("pwd"), "paypwd", "",
 				"nickname", f.get("nickname"), "pic", f.get("pic"), "open_id", f.get("open_id"),
 				"token", f.get("token"), "master", master == null ? "" : master.get("id"), "wealth", "0.00",
 				"history", "0.00", "nick_num", "0", "addtime", now()));
@@ -126,6 +128,12 @@ class Accounts extends Api {
 		Map<String, Object> r = ok("注册成功");
 		r.put("uid", Integer.parseInt(u.get("id")));
 		return r;
+	}
+
+	/** The owner of an invite code: the code registration gave, or "t" or "p" + uid as MyCardActivity shows it. */
+	private Map<String, String> inviter(String codes) {
+		Map<String, String> u = store.first("user", "invite", codes);
+		return u == null && codes.matches("[tp].+") ? user(codes.substring(1)) : u;
 	}
 
 	private Object login(Form f) {

@@ -163,13 +163,23 @@ class OnlineTasks extends Api {
 		return row;
 	}
 
-	/** Pays a worker for passed work (once) and tells them. */
+	/** Pays a worker for passed work (once), and their master and the master's master their shares; tells the worker. */
 	private void passWork(Map<String, String> work, Map<String, String> task) {
 		work.put("status", "4");
 		work.put("vade_time", now());
 		Map<String, String> worker = user(work.get("user_id"));
 		if (worker != null) {
 			bill(worker, text(task, "name") + "任务收入", num(text(task, "salary")), "sr", task.get("id"), task.get("user_id"));
+			Map<String, String> master = user(text(worker, "master"));
+			if (master != null) {
+				bill(master, TD_REWARD, num(text(task, "salary")) * TD_DECENT / 100, "sr", task.get("id"),
+						worker.get("id"));
+				Map<String, String> grand = user(text(master, "master"));
+				if (grand != null) {
+					bill(grand, TS_REWARD, num(text(task, "salary")) * TS_DECENT / 100, "sr", task.get("id"),
+							worker.get("id"));
+				}
+			}
 			message(worker.get("id"), "ons", task.get("id"), "2", "4", text(task, "name"), "您提交的任务已通过审核",
 					text(task, "logo"));
 		}

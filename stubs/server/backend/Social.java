@@ -410,10 +410,24 @@ class Social extends Api {
 		return all;
 	}
 
-	private static List<Object> people(List<Map<String, String>> users, boolean withTime) {
+	/** The sum of uid's reward bills of the name; only those from the person when from is given, today's when today. */
+	private double rewards(String uid, String name, String from, boolean today) {
+		double sum = 0;
+		for (Map<String, String> b : store.find("bill", "user_id", uid, "name", name)) {
+			if ((from == null || from.equals(b.get("from")))
+					&& (!today || b.get("addtime").startsWith(now().substring(0, 10)))) {
+				sum += num(b.get("money"));
+			}
+		}
+		return Math.round(sum * 100) / 100.0;
+	}
+
+	/** The people with the reward bills of the name that each brought uid. */
+	private List<Object> people(String uid, String name, List<Map<String, String>> users, boolean withTime) {
 		List<Object> rows = new ArrayList<Object>();
 		for (Map<String, String> u : users) {
-			Map<String, Object> row = obj("name", nameOf(u), "pic", text(u, "pic"), "money", "0.00");
+			Map<String, Object> row = obj("name", nameOf(u), "pic", text(u, "pic"), "money",
+					money(rewards(uid, name, u.get("id"), false)));
 			if (withTime) {
 				row.put("time", text(u, "addtime"));
 			}
@@ -427,26 +441,32 @@ class Social extends Api {
 		Map<String, String> u = user(uid);
 		List<Map<String, String>> td = apprenticesOf(uid), ts = grandApprenticesOf(uid);
 		Map<String, Object> r = ok("");
-		r.put("date", obj("td_num", td.size(), "ts_num", ts.size(), "codes", text(u, "invite"), "td_decent", "0",
-				"ts_decent", "0", "all_money", "0.00", "today_money", "0.00元"));
-		r.put("list", people(td, false));
-		r.put("lists", people(ts, false));
+		r.put("date", obj("td_num", td.size(), "ts_num", ts.size(), "codes", text(u, "invite"), "td_decent",
+				String.valueOf(TD_DECENT), "ts_decent", String.valueOf(TS_DECENT), "all_money",
+				money(rewards(uid, TD_REWARD, null, false) + rewards(uid, TS_REWARD, null, false)), "today_money",
+				money(rewards(uid, TD_REWARD, null, true) + rewards(uid, TS_REWARD, null, true)) + "元"));
+		r.put("list", people(uid, TD_REWARD, td, false));
+		r.put("lists", people(uid, TS_REWARD, ts, false));
 		return r;
 	}
 
 	private Object masterTask(Form f) {
 		String uid = f.get("user_id");
 		Map<String, Object> r = ok("");
-		r.put("date", obj("td_money", 0.0, "ts_money", 0.0, "td_num", String.valueOf(apprenticesOf(uid).size()),
-				"ts_num", String.valueOf(grandApprenticesOf(uid).size()), "td_decent", "0", "ts_decent", "0",
-				"td_today", 0.0, "ts_today", 0.0));
+		r.put("date", obj("td_money", rewards(uid, TD_REWARD, null, false), "ts_money",
+				rewards(uid, TS_REWARD, null, false), "td_num", String.valueOf(apprenticesOf(uid).size()), "ts_num",
+				String.valueOf(grandApprenticesOf(uid).size()), "td_decent", String.valueOf(TD_DECENT), "ts_decent",
+				String.valueOf(TS_DECENT), "td_today", rewards(uid, TD_REWARD, null, true), "ts_today",
+				rewards(uid, TS_REWARD, null, true)));
 		return r;
 	}
 
 	private Object masterPublish(Form f) {
+		String uid = f.get("user_id");
 		Map<String, Object> r = ok("");
-		r.put("date", obj("td_money", 0.0, "td_num", String.valueOf(apprenticesOf(f.get("user_id")).size()),
-				"td_decent", "0", "td_today", 0.0));
+		r.put("date", obj("td_money", rewards(uid, TD_REWARD, null, false), "td_num",
+				String.valueOf(apprenticesOf(uid).size()), "td_decent", String.valueOf(TD_DECENT), "td_today",
+				rewards(uid, TD_REWARD, null, true)));
 		return r;
 	}
 
@@ -454,15 +474,17 @@ class Social extends Api {
 	private Object apprentices(Form f) {
 		String uid = f.get("user_id");
 		List<Map<String, String>> people = "lists".equals(f.get("flag")) ? grandApprenticesOf(uid) : apprenticesOf(uid);
+		String name = "lists".equals(f.get("flag")) ? TS_REWARD : TD_REWARD;
 		int today = 0;
 		for (Map<String, String> p : people) {
 			today += text(p, "addtime").startsWith(now().substring(0, 10)) ? 1 : 0;
 		}
 		Map<String, Object> r = ok("");
 		// the screens drop the last character of t_money and today_money, the unit
-		r.put("date", obj("a_num", people.size(), "t_num", (double) today, "a_money", "0.00", "t_money", "0.00元"));
-		r.put("list", people(people, false));
-		r.put("lists", people(people, true));
+		r.put("date", obj("a_num", people.size(), "t_num", (double) today, "a_money",
+				money(rewards(uid, name, null, false)), "t_money", money(rewards(uid, name, null, true)) + "元"));
+		r.put("list", people(uid, name, people, false));
+		r.put("lists", people(uid, name, people, true));
 		return r;
 	}
 }

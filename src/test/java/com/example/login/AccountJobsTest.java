@@ -177,7 +177,7 @@ public class AccountJobsTest {
 		click(one, R.id.btn_next);
 		assertEquals("验证码不能为空", toast());
 		type(one, R.id.edit_yzm, code);
-		type(one, R.id.edit_codes, user("13800000009").get("invite"));
+		type(one, R.id.edit_codes, "t" + master); // as MyCardActivity shows it
 		click(one, R.id.btn_next);
 		RegisterTwoActivity two = awaitNext(one, RegisterTwoActivity.class);
 

@@ -254,16 +254,25 @@ public class WalletJobsTest {
 	public void j44ApprenticesEarningsListsInviteCardAndSharing() {
 		String invite = AppHost.user(uid).get("invite");
 		String a = WalletData.account("徒弟甲", invite);
-		WalletData.account("徒弟乙", invite);
-		WalletData.account("徒孙丙", AppHost.user(a).get("invite"));
+		WalletData.account("徒弟乙", "p" + uid); // the code on the card
+		String c = WalletData.account("徒孙丙", AppHost.user(a).get("invite"));
+		// an apprentice and a grand-apprentice are paid 20 for a task: 10% and 5% of it come to their masters
+		WalletData.fund(uid, "100.00");
+		AppHost.payPassword(uid, "135790");
+		String task = WalletData.onlineTask(uid, "下载App", "20", "2");
+		WalletData.handIn(a, task);
+		WalletData.handIn(c, task);
+		WalletData.passAll(uid, task);
 
 		MainActivity main = startMain();
 		click(main, R.id.line5);
 		MyApprenticeAcitvity home = next(main);
 		waitText(home, R.id.txt_codes, invite);
-		assertEquals("0.00", text(home, R.id.tv_money_all));
+		assertEquals("3.00", text(home, R.id.tv_money_all));
+		assertEquals("10", text(home, R.id.tv_percentone));
 		ListView apprentices = (ListView) home.findViewById(R.id.mylv_tudi);
 		assertEquals(Arrays.asList("徒弟甲", "徒弟乙"), column(apprentices, R.id.tv_name_shoutu_listitem));
+		assertEquals(Arrays.asList("2.00", "0.00"), column(apprentices, R.id.tv_money_shoutu_listitem));
 		assertEquals(Arrays.asList("徒孙丙"), column((ListView) home.findViewById(R.id.mylv_tusun),
 				R.id.tv_name_shoutu_listitem));
 
