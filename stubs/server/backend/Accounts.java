@@ -293,6 +293,13 @@ class Accounts extends Api {
 		return r;
 	}
 
+	/** The lists CompanyCertificationActivity picks industry, nature and scale from; it sends a pick's place + 1. */
+	private static final String[][] COMPANY_LISTS = {
+			{ "互联网/IT", "餐饮/酒店", "教育/高校", "房地产/工程", "超市/零售", "物流仓储", "电子商务", "移动通讯/信息",
+					"政府机关/国企", "生活服务", "人力资源", "咨询/法律", "计算机/电子", "金融/保险", "非互联网行业", "其他" },
+			{ "国有企业", "集体企业", "三资企业", "联营企业", "私营企业", "其他" },
+			{ "1-20人", "20-49人", "50-99人", "100-499人", "500-1999人", "2000人以上" } };
+
 	/** Fields a submission of each kind must carry (pictures are stored file names). */
 	private static String[] required(String kind) {
 		if ("id".equals(kind)) {
@@ -337,6 +344,16 @@ class Accounts extends Api {
 				: "car_reason", reason);
 		if ("student".equals(kind)) {
 			c.put("school_name", text(c, "school_name"));
+		}
+		if (company) { // the names the certified page shows for the picks and the region
+			String[] codes = { text(c, "type"), text(c, "nature"), text(c, "size") };
+			String[] names = { "types", "natures", "sizes" };
+			for (int i = 0; i < 3; i++) {
+				int at = integer(codes[i]) - 1;
+				c.put(names[i], at >= 0 && at < COMPANY_LISTS[i].length ? COMPANY_LISTS[i][at] : "");
+			}
+			c.put("place", placeName(text(c, "province")) + "-" + placeName(text(c, "city")) + "-"
+					+ placeName(text(c, "area")));
 		}
 		store.insert("cert", c);
 		if (missing == null && "id".equals(kind)) {

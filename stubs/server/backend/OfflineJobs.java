@@ -118,6 +118,11 @@ class OfflineJobs extends Api {
 		date.put("newtime", dateGroups(job));
 		date.put("desc", "online".equals(table) ? text(job, "app_desc") : text(job, "job_desc"));
 		date.put("pro_id", text(job, "province_id").isEmpty() ? text(job, "province") : text(job, "province_id"));
+		if ("off".equals(table)) { // the region names PublishLinePartTime shows under 地区
+			date.put("pro", placeName(text(job, "province_id")));
+			date.put("city", placeName(text(job, "city_id")));
+			date.put("area", placeName(text(job, "area_id")));
+		}
 		r.put("date", date);
 		return r;
 	}
@@ -394,14 +399,14 @@ class OfflineJobs extends Api {
 		return v == null ? "" : String.valueOf(v);
 	}
 
-	/** ing_del withdraws a sign-up still waiting; re_del removes a finished one from the list. */
+	/** ing_del withdraws a sign-up still waiting or rejected; re_del removes a finished one from the list. */
 	private Object cancelSignUp(Form f) {
 		String kind = kind(f.get("type"));
 		Map<String, String> a = store.first("apply", "kind", kind, "job_id", f.get("job_id"), "user_id", f.get("uid"));
 		if (a == null) {
 			return fail(1, "报名记录不存在");
 		}
-		if ("ing_del".equals(f.get("flag")) && !"1".equals(a.get("status"))) {
+		if ("ing_del".equals(f.get("flag")) && !"1".equals(a.get("status")) && !"3".equals(a.get("status"))) {
 			return fail(1, "报名已处理，不能取消");
 		}
 		store.rows("apply").remove(a);
@@ -414,7 +419,8 @@ class OfflineJobs extends Api {
 		Map<String, String> company = store.first("cert", "user_id", job.get("user_id"), "kind", "company");
 		Map<String, Object> row = "off".equals(kind) ? offRow(job) : sxRow(job);
 		Map<String, Object> date = obj("id", Long.parseLong(job.get("id")), "name", text(job, "name"), "logo",
-				row.get("logo"), "salary", text(job, "salary") + row.get("salary_type"), "method", text(job, "method"),
+				row.get("logo"), "salary", text(job, "salary") + row.get("salary_type"), "method",
+				methodName(text(job, "method")),
 				"time", "off".equals(kind) ? row.get("worktime") : text(job, "start_time") + "~" + text(job, "end_time"),
 				"work_time", text(job, "work_time"), "phone", text(job, "phone").isEmpty() ? text(owner, "phone")
 						: text(job, "phone"), "address", text(job, "address"), "week_time", text(job, "week_time"),

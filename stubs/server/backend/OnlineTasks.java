@@ -314,7 +314,7 @@ class OnlineTasks extends Api {
 		return r;
 	}
 
-	/** Who may take a task, by its restriction: 2 real-name, 3 students, 4 drivers. */
+	/** Who may take a task, by its certification asked for (restrictOf): 1 real-name, 2 students, 3 drivers. */
 	private String restrictionProblem(Map<String, String> task, String uid) {
 		String r = restrictOf(task);
 		String kind = "1".equals(r) ? "id" : "2".equals(r) ? "student" : "3".equals(r) ? "car" : null;
@@ -570,7 +570,7 @@ class OnlineTasks extends Api {
 		return obj("id", w.get("id"), "addtime", text(w, "uptime"), "pic", text(worker, "pic"), "name", nameOf(worker));
 	}
 
-	/** Handed-in work of a task in three lists: data waiting, datas passed, datass failed. */
+	/** Handed-in work of a task in three lists: data waiting, datas passed, datass failed; status picks states "2,4,5". */
 	private Map<String, Object> auditLists(Map<String, String> task, List<Map<String, String>> works, Form f) {
 		List<Object> waiting = new ArrayList<Object>(), passed = new ArrayList<Object>(), failed = new ArrayList<Object>();
 		int[] count = new int[3];
@@ -582,7 +582,7 @@ class OnlineTasks extends Api {
 				continue;
 			}
 			count[i]++;
-			if (!status.isEmpty() && !status.contains(String.valueOf(i + 1))
+			if (!status.isEmpty() && !java.util.Arrays.asList(status.split(",")).contains(s)
 					|| !f.get("time_info").isEmpty() && !text(w, "uptime").startsWith(f.get("time_info"))) {
 				continue;
 			}
@@ -736,8 +736,12 @@ class OnlineTasks extends Api {
 		}
 		store.insert("report", obj2("user_id", f.get("user_id"), "jid", task.get("id"), "status", f.get("status"), "time",
 				f.get("time"), "mail", f.get("mail"), "addtime", now()));
+		int items = 0; // what TableMsgSureActivity reads: the work in that state handed in that day
+		for (Map<String, String> w : store.find("work", "job_id", task.get("id"), "status", f.get("status"))) {
+			items += text(w, "uptime").startsWith(f.get("time")) ? 1 : 0;
+		}
 		Map<String, Object> r = ok("申请已提交");
-		r.put("num", 2 - today);
+		r.put("num", items);
 		return r;
 	}
 

@@ -405,9 +405,18 @@ class Profiles extends Api {
 				"sex", "1".equals(text(u, "sex")) ? "男" : "2".equals(text(u, "sex")) ? "女" : "");
 	}
 
-	/** Reviews of a publisher (type 1 as a person, 2 as a company); status 1 satisfied, 2 not. */
+	/**
+	 * Reviews of a publisher (type 1 as a person, 2 as a company: of internships and of jobs posted as a company);
+	 * status 1 satisfied, 2 not.
+	 */
 	private Object reviews(Form f) {
-		List<Map<String, String>> all = store.find("assess", "pub_id", f.get("pid"));
+		List<Map<String, String>> all = new ArrayList<Map<String, String>>();
+		for (Map<String, String> a : store.find("assess", "pub_id", f.get("pid"))) {
+			boolean company = "2".equals(a.get("type")) || "2".equals(text(store.first("off", "id", a.get("job_id")), "types"));
+			if (company == "2".equals(f.get("type"))) {
+				all.add(a);
+			}
+		}
 		List<Object> rows = new ArrayList<Object>();
 		int good = 0;
 		for (Map<String, String> a : newest(all)) {

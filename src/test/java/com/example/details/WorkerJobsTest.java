@@ -153,7 +153,9 @@ public class WorkerJobsTest extends WorkerScreens {
 		assertEquals("", apply.get("time"));
 
 		detail.finish();
+		AppHost.rowWith("off", "id", days).put("newtime", "2027-01-10～2027-01-12&|2027-01-15");
 		NewPartTimeDetail second = openJob(main, 0, "周末促销");
+		assertEquals("2027-01-10~2027-01-15(共4天)", text(second, R.id.tv_work_date));
 		second.findViewById(R.id.ll_baoming).performClick();
 		AppHost.waitFor("date screen", () -> shadowOf(second).peekNextStartedActivity() != null);
 		ParttimeDateChoose choose = next(second, ParttimeDateChoose.class);

@@ -314,14 +314,16 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 
 	/**
 	 * J28: my offline sign-ups from Home's "my tasks"; a passed one's details, rating the employer (a star left
-	 * empty first), then the rated one's review.
+	 * empty first), then the rated one's review; a rejected one withdrawn.
 	 */
 	@Test
 	public void trackASignUpAndRateTheEmployer() throws Exception {
-		signedUp(publisher, worker, "超市促销");
+		String refused = signedUp(publisher, worker, "超市促销");
 		String job = signedUp(publisher, worker, "展会引导");
 		AppHost.post("api/task_lists.php", "flag", "agree_look_vade", "uid", publisher, "job_id", job, "resume_id",
 				worker, "status", "2", "reason", "", "open_id", "");
+		AppHost.post("api/task_lists.php", "flag", "agree_look_vade", "uid", publisher, "job_id", refused, "resume_id",
+				worker, "status", "3", "reason", "人已招满", "open_id", "");
 		AppHost.signIn(worker);
 		final MyMissionActivity hub = myTasks(startApp());
 		assertEquals("线下任务", text(root(hub), R.id.text));
@@ -359,6 +361,15 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		final ViewCommentsActivity comments = next(rated, ViewCommentsActivity.class);
 		AppHost.waitFor("my review", () -> "老板很准时结算".equals(text(root(comments), R.id.tv_comments)));
 		assertEquals(4f, ((RatingBar) comments.findViewById(R.id.rb_grade2)).getRating(), 0f);
+
+		tab(hub, R.id.rela4);
+		AppHost.waitFor("rejected sign-ups", () -> column(list(hub), R.id.txt_name).equals(Arrays.asList("超市促销")));
+		row(list(hub), 0).performClick();
+		final RegistrationDetails rejected = next(hub, RegistrationDetails.class);
+		AppHost.waitFor("rejected details", () -> "超市促销".equals(text(root(rejected), R.id.txt_title)));
+		rejected.findViewById(R.id.txt_cancel_registration).performClick();
+		confirm();
+		waitToast("已取消报名");
 	}
 
 	/**

@@ -352,6 +352,10 @@ public class ProfileJobsTest extends ProfileHost {
 
 	@Test
 	public void j39_companyCertification() {
+		String[][] places = { { "110000", "北京市", "" }, { "110100", "北京市", "110000" }, { "110101", "东城区", "110100" } };
+		for (String[] p : places) {
+			AppHost.rows("place").add(row("id", p[0], "name", p[1], "parent", p[2]));
+		}
 		AuthenticationActivity centre = certificationCentre();
 		centre.findViewById(R.id.rela_five).performClick();
 		CompanyCertificationActivity form = open(CompanyCertificationActivity.class);
@@ -391,6 +395,9 @@ public class ProfileJobsTest extends ProfileHost {
 		CompanyCertificationActivity done = open(CompanyCertificationActivity.class);
 		assertEquals("小帮科技", text(done, R.id.edit_timename));
 		assertEquals("9*************7", text(done, R.id.edit_license));
+		assertEquals("互联网/IT 私营企业 20-49人 北京市-北京市-东城区", text(done, R.id.txt_industry_select) + " "
+				+ text(done, R.id.txt_mechanism_select) + " " + text(done, R.id.txt_scale_select) + " "
+				+ text(done, R.id.txt_addr_select));
 	}
 
 	@Test
@@ -496,5 +503,6 @@ public class ProfileJobsTest extends ProfileHost {
 		company.findViewById(R.id.ll_all_evaluate).performClick();
 		AppraiseActivity companyReviews = open(AppraiseActivity.class);
 		waitText(companyReviews, R.id.text, "公司评价");
+		assertEquals("满意(0)", text(companyReviews, R.id.tv_satisfaction));
 	}
 }

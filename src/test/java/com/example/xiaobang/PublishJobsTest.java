@@ -66,6 +66,11 @@ public class PublishJobsTest extends PublishHost {
 		press("返回");
 		assertEquals(NewReleaseTaskActivity.class.getName(),
 				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		PublishLinePartTime again = offlineForm();
+		again.findViewById(R.id.tv_history).performClick();
+		again.findViewById(R.id.rl_v1).performClick();
+		press("确定");
+		assertEquals("上海-上海市-徐汇区", text(again, R.id.txt_addr_select)); // the province as HomePageFragment names it
 	}
 
 	// ---- J30 ----
@@ -126,6 +131,7 @@ public class PublishJobsTest extends PublishHost {
 		more.findViewById(R.id.btn_release).performClick();
 		assertEquals("下载链接不能为空", ShadowToast.getTextOfLatestToast());
 		type(more, R.id.edit_download_link, "http://127.0.0.1/app.apk");
+		more.findViewById(R.id.txt_apple_limited).performClick();
 		more.findViewById(R.id.btn_release).performClick();
 		AppHost.waitFor("the task stored", () -> AppHost.rows("online").size() == 1);
 		ConfirmPaymentActivity pay = open(more, ConfirmPaymentActivity.class);
@@ -139,6 +145,9 @@ public class PublishJobsTest extends PublishHost {
 		assertEquals("['110000,110100,110108', '330000,330100,330106']", task.get("place_info"));
 		assertTrue(task.get("step_info").contains("在应用商店下载") && task.get("step_info").contains("注册并截图"));
 		assertTrue(AppHost.server.store().files().size() >= 3);
+		task.put("status", "3");
+		submission(task.get("id"), "13900000011", "安娜");
+		assertEquals(1, AppHost.rows("work").size());
 	}
 
 	@Test
@@ -259,6 +268,8 @@ public class PublishJobsTest extends PublishHost {
 
 	@Test
 	public void j32TaskScheduleThenPayPostingFromWallet() {
+		offlineJob("周末展会礼仪");
+		assertEquals("日结", text(myOfflinePosting(), R.id.txt_method));
 		String jid = onlineTask("关注公众号", "1.5", "20");
 		payPassword("123456", "100");
 		NewTaskScheduleActivity schedule = publisherSchedule();
@@ -411,6 +422,13 @@ public class PublishJobsTest extends PublishHost {
 		AppHost.waitFor("all passed", () -> "4".equals(workOf(chen).get("status")));
 		AppHost.waitFor("the counts", () -> "已通过（2个）".equals(text(check, R.id.tv_pass)));
 		assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
+
+		check.findViewById(R.id.cb_checking_indarw).performClick();
+		check.findViewById(R.id.cb_no_pass_indarw).performClick();
+		check.findViewById(R.id.btn_sure).performClick();
+		ListView failed = (ListView) check.findViewById(R.id.mlv_no_pass);
+		AppHost.waitFor("only the failed one", () -> failed.getAdapter().getCount() == 1
+				&& check.findViewById(R.id.ll_pass).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -488,7 +506,7 @@ public class PublishJobsTest extends PublishHost {
 		AppHost.waitFor("the request kept", () -> AppHost.rows("report").size() == 1);
 		TableMsgSureActivity sure = open(table, TableMsgSureActivity.class);
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-		assertEquals(today + "未审核共2项已发送成功。", text(sure, R.id.tv_msg));
+		assertEquals(today + "未审核共1项已发送成功。", text(sure, R.id.tv_msg));
 		assertEquals("wang@example.com", AppHost.rows("report").get(0).get("mail"));
 		assertEquals(today, AppHost.rows("report").get(0).get("time"));
 	}
