@@ -154,7 +154,9 @@ public class WorkerJobsTest extends WorkerScreens {
 		assertEquals("", apply.get("time"));
 
 		detail.finish();
+		AppHost.rowWith("off", "id", days).put("newtime", "2027-01-10～2027-01-12&|2027-01-15");
 		NewPartTimeDetail second = openJob(main, 0, "周末促销");
+		assertEquals("2027-01-10~2027-01-15(共4天)", text(second, R.id.tv_work_date));
 		second.findViewById(R.id.ll_baoming).performClick();
 		AppHost.waitFor("date screen", () -> shadowOf(second).peekNextStartedActivity() != null);
 		ParttimeDateChoose choose = next(second, ParttimeDateChoose.class);
@@ -383,6 +385,7 @@ public class WorkerJobsTest extends WorkerScreens {
 		AppHost.waitFor("person", () -> text(person, R.id.tv_name).equals("王老板"));
 		assertEquals("上海小帮科技", text(person, R.id.tv_com_name));
 		assertEquals(1, ((ListView) person.findViewById(R.id.mlv_parttime)).getAdapter().getCount());
+		assertEquals("日结", rowText((ListView) person.findViewById(R.id.mlv_parttime), 0, R.id.tv_methods_flag));
 
 		detail.findViewById(R.id.ll_personnumb_detail).performClick();
 		RegistrationOfficerActivity signedUp = next(detail, RegistrationOfficerActivity.class);
