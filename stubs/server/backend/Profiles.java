@@ -354,11 +354,13 @@ class Profiles extends Api {
 		List<Object> sx = new ArrayList<Object>();
 		for (Map<String, String> s : newest(store.find("sx", "user_id", f.get("pid"), "status", "2"))) {
 			Map<String, Object> row = sxRow(s);
+			// an internship posts no settlement: monthly pay (salary_type 2) is settled monthly (5), else daily (0)
+			String method = "2".equals(text(s, "salary_type")) ? "5" : "0";
 			sx.add(obj("type", text(s, "type"), "user_id", text(s, "user_id"), "id", Integer.parseInt(s.get("id")),
 					"name", text(s, "name"), "sex", "", "time", text(s, "start_time") + "~" + text(s, "end_time"),
 					"area", row.get("area_name"), "lat", text(s, "lat"), "lon", text(s, "lon"), "pic", row.get("logo"),
 					"place", placeName(text(s, "city")), "salary_type", row.get("salary_type"), "salary",
-					text(s, "salary"), "renzhen", "已认证", "rz", 1, "method", "", "oldtime", text(s, "addtime")));
+					text(s, "salary"), "renzhen", "已认证", "rz", 1, "method", method, "oldtime", text(s, "addtime")));
 		}
 		Map<String, Object> r = ok("");
 		r.put("date", obj("status", "2", "name", text(company, "name"), "logo", text(company, "logo"), "user_id",

@@ -156,7 +156,7 @@ public class LatestTimeAdapter3 extends BaseAdapter {
 
 		mHolder.tv_money.setText(date.salary);
 		mHolder.tv_type.setText(date.salary_type);
-		mHolder.tv_methods_flag.setText(date.method);
+		mHolder.tv_methods_flag.setText(getSort(date.method));
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -409,6 +409,7 @@ public class WorkerJobsTest extends WorkerScreens {
 		AppHost.waitFor("company", () -> text(firm, R.id.tv_name).equals("上海小帮科技"));
 		ListView jobs = waitList(firm, LatestTimeAdapter3.class, 1);
 		assertEquals("展会礼仪", rowText(jobs, 0, R.id.tv_title));
+		assertEquals("日结", rowText(jobs, 0, R.id.tv_methods_flag));
 		firm.findViewById(R.id.rb_new).performClick();
 		AppHost.waitFor("internships", () -> {
 			ListView sx = listWith(firm.getWindow().getDecorView(), LatestTimeAdapter3.class);
