@@ -134,17 +134,20 @@ public class BrowseJobsTest extends BrowseBase {
 		AppHost.rows("banner").add(AppHost.row("img", "b1.png", "url", "http://127.0.0.1:1/b1", "moble", "1"));
 		AppHost.rows("banner").add(AppHost.row("img", "b2.png", "url", "#", "moble", "1"));
 		AppHost.signIn(boss);
+		// his city is the one the location stand-in gives, so the feed is the same whether his position or Home's
+		// first request reaches the backend first
+		AppHost.rows("user").get(0).put("city", "310100");
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView list = (ListView) main.findViewById(R.id.listView);
-		AppHost.waitFor("home list", () -> count(list) == 3);
-		assertEquals("西湖家教", text(row(list, 0), R.id.tv_title));
-		assertEquals("浦东促销", text(row(list, 1), R.id.tv_title));
+		AppHost.waitFor("home list", () -> count(list) == 2);
+		assertEquals("浦东促销", text(row(list, 0), R.id.tv_title));
+		assertEquals("徐汇发传单", text(row(list, 1), R.id.tv_title));
 		assertEquals("暑期推广", ((TextView) main.findViewById(R.id.txt_mianfei)).getText().toString());
 		AppHost.waitFor("location", () -> "上海".equals(HomePageFragment.txt_addr.getText().toString()));
 		AppHost.waitFor("position saved", () -> "310104".equals(AppHost.rows("user").get(0).get("area")));
-		assertEquals("上海市-浦东新区", text(row(list, 1), R.id.tv_address));
+		assertEquals("上海市-浦东新区", text(row(list, 0), R.id.tv_address));
 
-		assertEquals("1", opened(main, row(list, 2)).getStringExtra("my_id"));
+		assertEquals("1", opened(main, row(list, 1)).getStringExtra("my_id"));
 		assertEquals(3, opened(main, main.findViewById(R.id.line4)).getIntExtra("flag", 0));
 		assertEquals("com.example.xiaobang.SearchActivity", opens(main, main.findViewById(R.id.rela3)));
 		assertEquals("com.example.xiaobang.MyApprenticeAcitvity", opens(main, main.findViewById(R.id.line5)));

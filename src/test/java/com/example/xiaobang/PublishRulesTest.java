@@ -221,10 +221,9 @@ public class PublishRulesTest extends PublishHost {
 		MyMissionActivity mine = myTasks(Screens.startMain(), "my job listed");
 		clickText(firstTask(mine), "查看简历");
 		NewViewResumeActivity resumes = open(mine, NewViewResumeActivity.class);
-		AppHost.settle();
+		AppHost.waitFor("the note", () -> withId(resumes.getWindow().getDecorView(), R.id.txt_tishi).get(0)
+				.getVisibility() == View.VISIBLE);
 		layOut(resumes);
-		List<View> notes = withId(resumes.getWindow().getDecorView(), R.id.txt_tishi);
-		assertEquals(View.VISIBLE, notes.get(0).getVisibility());
 
 		Intent fromPassedTab = new Intent(RuntimeEnvironment.getApplication(), ResumeDetail.class)
 				.putExtra("jobId", job).putExtra("status", "2").putExtra("resume_id", anna).putExtra("type", "1")
