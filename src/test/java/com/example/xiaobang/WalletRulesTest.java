@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ListAdapter;
 
+import com.example.fragment.BankCardFragment;
 import com.example.login.LoginActivity;
 import com.example.pulltolist.PullToRefreshLayout;
 import com.example.utils.HttpUtil;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -134,6 +137,7 @@ public class WalletRulesTest {
 
 		click(main, R.id.txt_tixian);
 		CashPayments tabs = next(main);
+		AppHost.waitFor("the Alipay tab", () -> tabs.findViewById(R.id.view_loading).getVisibility() == View.GONE);
 		type(tabs, R.id.edit_zhifubao, "wang@example.com");
 		type(tabs, R.id.edit_name, "王小明");
 		type(tabs, R.id.edit_money, "50");
@@ -143,7 +147,7 @@ public class WalletRulesTest {
 	}
 
 	@Test
-	public void aBankCardNeeds16To19DigitsThenTheCardWithdrawalGoesThrough() {
+	public void aBankCardNeeds16To19DigitsThenTheCardWithdrawalGoesThrough() throws Exception {
 		WalletData.fund(uid, "120.00");
 		WalletData.certify(uid);
 		AppHost.payPassword(uid, "135790");
@@ -151,7 +155,11 @@ public class WalletRulesTest {
 		click(main, R.id.txt_tixian);
 		CashPayments tabs = next(main);
 		click(tabs, R.id.img_bg2);
-		View bank = tabs.getSupportFragmentManager().getFragments().get(1).getView();
+		Fragment card = tabs.getSupportFragmentManager().getFragments().get(1);
+		Field allowed = BankCardFragment.class.getDeclaredField("infoName"); // the tab's first reply sets it
+		allowed.setAccessible(true);
+		AppHost.waitFor("the card tab", () -> allowed.getInt(card) == 1);
+		View bank = card.getView();
 		type(bank, R.id.edit_name, "王小明");
 		type(bank, R.id.edit_kahao, "622202020011223");
 		bank.findViewById(R.id.edit_money).performClick();
@@ -256,7 +264,7 @@ public class WalletRulesTest {
 		click(home, R.id.tv_tudi_numb);
 		MyApprenticelistActivity list = next(home);
 		AppHost.waitFor("empty list", () -> list.findViewById(R.id.view_null).getVisibility() == View.VISIBLE);
-		assertEquals("0个", text(list, R.id.tv_all_numb));
+		waitText(list, R.id.tv_all_numb, "0个");
 
 		AppHost.signIn("0");
 		MyApprenticeAcitvity out = open(MyApprenticeAcitvity.class, new Intent());

@@ -81,8 +81,11 @@ final class WalletScreens {
 		AppHost.settle();
 	}
 
-	/** Types the password on the payment-password pad. */
+	/** Types the password on the payment-password pad, once it is shown. */
 	static void payPassword(String pwd) {
+		AppHost.waitFor("the password pad", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("0") != null);
 		View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		for (char c : pwd.toCharArray()) {
 			pad.findViewWithTag(String.valueOf(c)).performClick();
