@@ -169,15 +169,14 @@ class OnlineTasks extends Api {
 		work.put("vade_time", now());
 		Map<String, String> worker = user(work.get("user_id"));
 		if (worker != null) {
-			bill(worker, text(task, "name") + "任务收入", num(text(task, "salary")), "sr", task.get("id"), task.get("user_id"));
+			double pay = num(text(task, "salary"));
+			bill(worker, text(task, "name") + "任务收入", pay, "sr", task.get("id"), task.get("user_id"));
 			Map<String, String> master = user(text(worker, "master"));
 			if (master != null) {
-				bill(master, TD_REWARD, num(text(task, "salary")) * TD_DECENT / 100, "sr", task.get("id"),
-						worker.get("id"));
+				bill(master, TD_REWARD, pay * TD_DECENT / 100, "sr", task.get("id"), worker.get("id"));
 				Map<String, String> grand = user(text(master, "master"));
 				if (grand != null) {
-					bill(grand, TS_REWARD, num(text(task, "salary")) * TS_DECENT / 100, "sr", task.get("id"),
-							worker.get("id"));
+					bill(grand, TS_REWARD, pay * TS_DECENT / 100, "sr", task.get("id"), worker.get("id"));
 				}
 			}
 			message(worker.get("id"), "ons", task.get("id"), "2", "4", text(task, "name"), "您提交的任务已通过审核",
@@ -324,16 +323,6 @@ class OnlineTasks extends Api {
 		return r;
 	}
 
-	/** Who may take a task, by its certification asked for (restrictOf): 1 real-name, 2 students, 3 drivers. */
-	private String restrictionProblem(Map<String, String> task, String uid) {
-		String r = restrictOf(task);
-		String kind = "1".equals(r) ? "id" : "2".equals(r) ? "student" : "3".equals(r) ? "car" : null;
-		if (kind != null && store.first("cert", "user_id", uid, "kind", kind, "status", "1") == null) {
-			return "1".equals(r) ? "该任务需要实名认证" : "2".equals(r) ? "该任务需要学生认证" : "该任务需要驾照认证";
-		}
-		return null;
-	}
-
 	private Object receive(Form f) {
 		expire();
 		String uid = f.get("user_id");
@@ -354,10 +343,6 @@ class OnlineTasks extends Api {
 		}
 		if (left(task) <= 0) {
 			return fail(3, "任务已被领完");
-		}
-		String problem = restrictionProblem(task, uid);
-		if (problem != null) {
-			return fail(4, problem);
 		}
 		take(task, uid);
 		return ok("领取成功");
@@ -896,7 +881,7 @@ class OnlineTasks extends Api {
 		}
 		if (w == null) {
 			String problem = uid.equals(task.get("user_id")) ? "不能参与自己发布的任务"
-					: left(task) <= 0 ? "任务已被领完" : restrictionProblem(task, uid);
+					: left(task) <= 0 ? "任务已被领完" : null;
 			if (problem != null) {
 				return fail(2, problem);
 			}

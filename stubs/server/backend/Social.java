@@ -415,7 +415,7 @@ class Social extends Api {
 		double sum = 0;
 		for (Map<String, String> b : store.find("bill", "user_id", uid, "name", name)) {
 			if ((from == null || from.equals(b.get("from")))
-					&& (!today || b.get("addtime").startsWith(now().substring(0, 10)))) {
+					&& (!today || isToday(b.get("addtime")))) {
 				sum += num(b.get("money"));
 			}
 		}
@@ -477,7 +477,7 @@ class Social extends Api {
 		String name = "lists".equals(f.get("flag")) ? TS_REWARD : TD_REWARD;
 		int today = 0;
 		for (Map<String, String> p : people) {
-			today += text(p, "addtime").startsWith(now().substring(0, 10)) ? 1 : 0;
+			today += isToday(text(p, "addtime")) ? 1 : 0;
 		}
 		Map<String, Object> r = ok("");
 		// the screens drop the last character of t_money and today_money, the unit
