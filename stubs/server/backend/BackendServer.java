@@ -27,7 +27,9 @@ public class BackendServer {
 
 	private BackendServer() throws IOException {
 		new Accounts(store).register(dispatcher);
-		new Profiles(store).register(dispatcher);
+		Profiles profiles = new Profiles(store);
+		profiles.loadPlaces();
+		profiles.register(dispatcher);
 		new OfflineJobs(store).register(dispatcher);
 		new OnlineTasks(store).register(dispatcher);
 		new Social(store).register(dispatcher);

@@ -108,8 +108,7 @@ class OfflineJobs extends Api {
 		}
 		Map<String, String> job = mine.get(mine.size() - 1);
 		Map<String, Object> date = pick(job, "name", "salary", "number", "address", "lat", "lon", "closetime", "username",
-				"phone", "gtime", "ntime", "time_type", "work_time", "duty", "require", "logo", "pic_1", "pic_2", "pic_3",
-				"area_id", "city_id");
+				"phone", "gtime", "ntime", "time_type", "work_time", "duty", "require", "logo", "pic_1", "pic_2", "pic_3");
 		for (String k : new String[] { "type", "method", "salary_type", "sex", "types", "week_time" }) {
 			date.put(k, integer(text(job, k)));
 		}
@@ -117,11 +116,11 @@ class OfflineJobs extends Api {
 		date.put("end_time", text(job, "end_time"));
 		date.put("newtime", dateGroups(job));
 		date.put("desc", "online".equals(table) ? text(job, "app_desc") : text(job, "job_desc"));
-		date.put("pro_id", text(job, "province_id").isEmpty() ? text(job, "province") : text(job, "province_id"));
-		if ("off".equals(table)) { // the region names PublishLinePartTime shows under 地区
-			date.put("pro", placeName(text(job, "province_id")));
-			date.put("city", placeName(text(job, "city_id")));
-			date.put("area", placeName(text(job, "area_id")));
+		// the region the forms show and keep as the picker's tags; internships store province, city and area
+		for (String[] k : new String[][] { { "pro", "province" }, { "city", "city" }, { "area", "area" } }) {
+			String id = text(job, k[1] + "_id").isEmpty() ? text(job, k[1]) : text(job, k[1] + "_id");
+			date.put(k[0] + "_id", id);
+			date.put(k[0], placeName(id));
 		}
 		r.put("date", date);
 		return r;

@@ -565,7 +565,10 @@ class OnlineTasks extends Api {
 		return obj("id", w.get("id"), "addtime", text(w, "uptime"), "pic", text(worker, "pic"), "name", nameOf(worker));
 	}
 
-	/** Handed-in work of a task in three lists: data waiting, datas passed, datass failed; status picks states "2,4,5". */
+	/**
+	 * Handed-in work of a task in three lists: data waiting, datas passed, datass failed; status picks states "2,4,5",
+	 * time 2 the day in time_info.
+	 */
 	private Map<String, Object> auditLists(Map<String, String> task, List<Map<String, String>> works, Form f) {
 		List<Object> waiting = new ArrayList<Object>(), passed = new ArrayList<Object>(), failed = new ArrayList<Object>();
 		int[] count = new int[3];
@@ -578,7 +581,7 @@ class OnlineTasks extends Api {
 			}
 			count[i]++;
 			if (!status.isEmpty() && !java.util.Arrays.asList(status.split(",")).contains(s)
-					|| !f.get("time_info").isEmpty() && !text(w, "uptime").startsWith(f.get("time_info"))) {
+					|| "2".equals(f.get("time")) && !text(w, "uptime").startsWith(f.get("time_info"))) {
 				continue;
 			}
 			(i == 0 ? waiting : i == 1 ? passed : failed).add(workRow(w));

@@ -1,8 +1,19 @@
 // Backend replacement for the app's server, which can't be had: people. api/index.php (home
 // page, profile, avatar, follows, reviews), api/resume.php (resumes, work experience),
-// api/interest.php (interests) and api/place.php (the places learnt from positions).
+// api/interest.php (interests) and api/place.php (the region catalogue, read from the app's own
+// src/main/assets/allcity.json when the backend starts).
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,6 +23,28 @@ class Profiles extends Api {
 
 	Profiles(Store store) {
 		super(store);
+	}
+
+	/** Reads the region catalogue, the app's own file in the api/place.php all answer's form, into "place" rows. */
+	void loadPlaces() {
+		try (Reader in = new InputStreamReader(new FileInputStream("src/main/assets/allcity.json"),
+				StandardCharsets.UTF_8)) {
+			addPlaces(JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("date"), "");
+		} catch (IOException e) {
+			throw new IllegalStateException("no region catalogue", e);
+		}
+	}
+
+	/** Provinces, cities and areas of the app's file as "place" rows, each under its parent's id. */
+	private void addPlaces(JsonArray places, String parent) {
+		for (JsonElement e : places) {
+			JsonObject p = e.getAsJsonObject();
+			String id = p.get("proid").getAsString();
+			store.insert("place", obj2("id", id, "name", p.get("proname").getAsString(), "parent", parent));
+			if (p.has("city")) {
+				addPlaces(p.getAsJsonArray("city"), id);
+			}
+		}
 	}
 
 	@Override
@@ -81,11 +114,8 @@ class Profiles extends Api {
 		return r;
 	}
 
-	/** Records where the user is, and learns the province, city and area as places. */
+	/** Records where the user is. */
 	private Object position(Form f) {
-		learnPlace(f.get("pro"), f.get("pro_name"), "");
-		learnPlace(f.get("city"), f.get("city_name"), f.get("pro"));
-		learnPlace(f.get("area"), f.get("area_name"), f.get("city"));
 		Map<String, String> u = user(f);
 		if (u != null) {
 			for (String k : new String[] { "pro", "city", "area", "pro_name", "city_name", "area_name", "street", "lat",
@@ -94,12 +124,6 @@ class Profiles extends Api {
 			}
 		}
 		return ok("定位成功");
-	}
-
-	private void learnPlace(String id, String name, String parent) {
-		if (!id.isEmpty() && !"null".equals(id) && !name.isEmpty() && store.first("place", "id", id) == null) {
-			store.insert("place", obj2("id", id, "name", name, "parent", parent));
-		}
 	}
 
 	/** Real-name state for the wallet: 0 none, 1 certified, 2 in review, 3 rejected. */

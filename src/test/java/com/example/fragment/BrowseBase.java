@@ -38,13 +38,6 @@ public abstract class BrowseBase {
 		AppHost.startBackend();
 		HomePageFragment.address = "上海";
 		EMClient.getInstance().chatManager().getAllConversations().clear();
-		place("310000", "上海", "");
-		place("310100", "上海市", "310000");
-		place("310104", "徐汇区", "310100");
-		place("310115", "浦东新区", "310100");
-		place("330000", "浙江省", "");
-		place("330100", "杭州市", "330000");
-		place("330106", "西湖区", "330100");
 		boss = AppHost.signUp("13900000001", "abc12345", "老板");
 		worker = AppHost.signUp("13900000002", "abc12345", "小王");
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
@@ -56,10 +49,6 @@ public abstract class BrowseBase {
 	public void tearDown() {
 		AppHost.stopBackend();
 		System.clearProperty("xiaobang.location");
-	}
-
-	static void place(String id, String name, String parent) {
-		AppHost.rows("place").add(AppHost.row("id", id, "name", name, "parent", parent));
 	}
 
 	/** An offline job published as PublishLinePartTime sends it. */

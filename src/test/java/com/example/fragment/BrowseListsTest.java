@@ -147,6 +147,10 @@ public class BrowseListsTest extends BrowseBase {
 		final ListView list = latestList(main);
 		assertEquals("徐汇促销,徐汇家教日结,浦东家教,徐汇家教月结", names(list, R.id.tv_title));
 		View page = latestPage(main);
+		page.findViewById(R.id.areaMenu).performClick(); // 地区: every district of 上海 in the catalogue, not only those with jobs
+		ListView areas = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(5, areas.getAdapter().getCount()); // 不限, 黄浦区, 徐汇区, 闵行区, 浦东新区
+		page.findViewById(R.id.areaMenu).performClick();
 		pick(page.findViewById(R.id.typeMenu), "家教");
 		AppHost.waitFor("type filter", () -> count(list) == 3);
 		pick(page.findViewById(R.id.areaMenu), "徐汇区");

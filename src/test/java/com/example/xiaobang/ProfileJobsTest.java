@@ -352,10 +352,6 @@ public class ProfileJobsTest extends ProfileHost {
 
 	@Test
 	public void j39_companyCertification() {
-		String[][] places = { { "110000", "北京市", "" }, { "110100", "北京市", "110000" }, { "110101", "东城区", "110100" } };
-		for (String[] p : places) {
-			AppHost.rows("place").add(row("id", p[0], "name", p[1], "parent", p[2]));
-		}
 		AuthenticationActivity centre = certificationCentre();
 		centre.findViewById(R.id.rela_five).performClick();
 		CompanyCertificationActivity form = open(CompanyCertificationActivity.class);

@@ -74,7 +74,7 @@ public class PublishJobsTest extends PublishHost {
 		again.findViewById(R.id.rl_v1).performClick();
 		press("确定");
 		assertEquals("月结", text(again, R.id.txt_ment_select));
-		assertEquals("上海-上海市-徐汇区", text(again, R.id.txt_addr_select)); // the province as HomePageFragment names it
+		assertEquals("上海市-上海市-徐汇区", text(again, R.id.txt_addr_select));
 	}
 
 	// ---- J30 ----
@@ -268,6 +268,16 @@ public class PublishJobsTest extends PublishHost {
 		assertEquals("数据分析实习生", sx.get("name"));
 		assertEquals("杭州市西湖区文三路90号", sx.get("address"));
 		assertEquals("330106", sx.get("area"));
+		ReleaseTaskActivity hub = olderHub();
+		hub.findViewById(R.id.rela10).performClick();
+		PostPracticeActivity again = open(hub, PostPracticeActivity.class);
+		press("知道了");
+		AppHost.waitFor("the template", () -> "数据分析实习生".equals(text(again, R.id.tv_template_title)));
+		again.findViewById(R.id.tv_history).performClick();
+		again.findViewById(R.id.rl_v1).performClick();
+		press("确定");
+		assertEquals("浙江省-杭州市-西湖区 330106", text(again, R.id.txt_addr_select) + " "
+				+ again.findViewById(R.id.txt_addr_select).getTag(R.id.tag_third));
 	}
 
 	// ---- J32 ----
@@ -290,6 +300,7 @@ public class PublishJobsTest extends PublishHost {
 		rows.getChildAt(0).performClick();
 		PostingDetails posting = open(list, PostingDetails.class);
 		AppHost.waitFor("the posting", () -> "关注公众号".equals(text(posting, R.id.txt_title)));
+		assertEquals("完成进度", text(posting, R.id.tv_method));
 
 		posting.findViewById(R.id.txt_view_resume).performClick();
 		assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "￥ 30.00"));
@@ -436,6 +447,15 @@ public class PublishJobsTest extends PublishHost {
 		ListView failed = (ListView) check.findViewById(R.id.mlv_no_pass);
 		AppHost.waitFor("only the failed one", () -> failed.getAdapter().getCount() == 1
 				&& check.findViewById(R.id.ll_pass).getVisibility() == View.GONE);
+		check.findViewById(R.id.rb_date_single).performClick();
+		int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
+		tapDay(check.findViewById(R.id.calendarView), today == 1 ? 2 : 1);
+		check.findViewById(R.id.btn_sure).performClick();
+		AppHost.waitFor("none on another day", () -> check.findViewById(R.id.ll_no_pass).getVisibility() == View.GONE);
+		check.findViewById(R.id.rb_date_all).performClick();
+		check.findViewById(R.id.btn_sure).performClick();
+		AppHost.waitFor("every day's again (全部日期)", () -> failed.getAdapter().getCount() == 1
+				&& check.findViewById(R.id.ll_no_pass).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
