@@ -629,9 +629,11 @@ class OfflineJobs extends Api {
 
 	/** A city's id, given as an id or by name: FindPracticeActivity sends the home city's name ("上海", "上海市"). */
 	private String cityId(String city) {
+		if (any(city) || store.first("place", "id", city) != null) {
+			return city;
+		}
 		for (Map<String, String> p : store.rows("place")) {
-			if (!any(city) && store.first("place", "id", city) == null && !text(p, "parent").isEmpty()
-					&& (p.get("name").startsWith(city) || city.startsWith(p.get("name")))) {
+			if (!text(p, "parent").isEmpty() && (p.get("name").startsWith(city) || city.startsWith(p.get("name")))) {
 				return p.get("id");
 			}
 		}

@@ -344,6 +344,14 @@ public abstract class PublishHost {
 		root.layout(0, 0, 1080, 1920);
 	}
 
+	/** Waits for a publish form's history template (its title), opens it and takes it. */
+	static void useTemplate(Activity form, String title) {
+		AppHost.waitFor("the template", () -> title.equals(text(form, R.id.tv_template_title)));
+		form.findViewById(R.id.tv_history).performClick();
+		form.findViewById(R.id.rl_v1).performClick();
+		press("确定");
+	}
+
 	/** Taps a row of the list in the dialog on screen. */
 	static void choose(int position) {
 		List<ListView> lists = new ArrayList<ListView>();

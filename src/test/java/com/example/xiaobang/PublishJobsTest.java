@@ -69,10 +69,7 @@ public class PublishJobsTest extends PublishHost {
 		assertEquals(NewReleaseTaskActivity.class.getName(),
 				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		PublishLinePartTime again = offlineForm();
-		AppHost.waitFor("the template", () -> "周末展会礼仪".equals(text(again, R.id.tv_template_title)));
-		again.findViewById(R.id.tv_history).performClick();
-		again.findViewById(R.id.rl_v1).performClick();
-		press("确定");
+		useTemplate(again, "周末展会礼仪");
 		assertEquals("月结", text(again, R.id.txt_ment_select));
 		assertEquals("上海市-上海市-徐汇区", text(again, R.id.txt_addr_select));
 	}
@@ -272,10 +269,7 @@ public class PublishJobsTest extends PublishHost {
 		hub.findViewById(R.id.rela10).performClick();
 		PostPracticeActivity again = open(hub, PostPracticeActivity.class);
 		press("知道了");
-		AppHost.waitFor("the template", () -> "数据分析实习生".equals(text(again, R.id.tv_template_title)));
-		again.findViewById(R.id.tv_history).performClick();
-		again.findViewById(R.id.rl_v1).performClick();
-		press("确定");
+		useTemplate(again, "数据分析实习生");
 		assertEquals("浙江省-杭州市-西湖区 330106", text(again, R.id.txt_addr_select) + " "
 				+ again.findViewById(R.id.txt_addr_select).getTag(R.id.tag_third));
 	}
