@@ -26,6 +26,7 @@ import com.example.xiaobang.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * Expandable list of submissions awaiting review. Each group row shows the submitter, and its
@@ -42,6 +43,8 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
     private int child_groupId = -1;
     private int child_childId = -1;
     private ArrayList<NotAuditedModel> list;
+    private int nextToken = 0;
+    private final HashMap<Integer, NotAuditedModel> pending = new HashMap<>();
     /**
      * Index 1 is the icon for an expanded group and index 0 for a collapsed one; getGroupView
      * relies on this order.
@@ -165,25 +168,28 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
         if (pic3!=null&&!pic3.equals("null")&&!pic3.equals("")){
             imags.add(HttpUtil.imgUrl+pic3);
         }
-        // When there are no pictures, the banner is left alone, so a recycled row can still show
+        // When there are no pictures, the banner is hidden, so a recycled row does not show
         // the previous item's screenshots.
         if (imags!=null&&imags.size()>0){
+            child.img_jietu.setVisibility(View.VISIBLE);
             child.img_jietu.setViewUrls(imags);
+        }else{
+            child.img_jietu.setVisibility(View.GONE);
         }
         // Listeners are reattached on every bind because recycled views would otherwise act on an
         // earlier model and position.
         child.child_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDialog(mContext,model.getId(),groupPosition);
+                initDialog(mContext,model.getId(),track(model));
             }
         });
         child.child_true.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Code "4" is the approve action. The result arrives through NotAuditedVadePass or
-                // NotAuditedVadeUnPass with the same position.
-                HttpUtil.HandlerNotAuditedVade(mContext, HomePageFragment.uid,model.getId(),"4",null,AuditedTaskAdapter.this,groupPosition);
+                // NotAuditedVadeUnPass with the same token.
+                HttpUtil.HandlerNotAuditedVade(mContext, HomePageFragment.uid,model.getId(),"4",null,AuditedTaskAdapter.this,track(model));
             }
         });
         if (child_groupId == groupPosition && child_childId == childPosition)
@@ -254,6 +260,19 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
             }
         });
     }
+    private int track(NotAuditedModel model) {
+        int token = nextToken++;
+        pending.put(token, model);
+        return token;
+    }
+
+    private void removeTracked(int token) {
+        NotAuditedModel model = pending.remove(token);
+        if (model != null && list.remove(model)) {
+            notifyDataSetChanged();
+        }
+    }
+
     /**
      * 时间戳转换成日期
      */
@@ -277,11 +296,9 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
     public void NotAuditedVadePass(int code, int postion) {
         if (code==200){
             Toast.makeText(mContext,"操作成功",Toast.LENGTH_SHORT).show();
-            // Removes by the position captured when the row was bound. If the list changed before
-            // the response arrived, a different row is removed, or an IndexOutOfBoundsException is
-            // thrown.
-            list.remove(postion);
-            notifyDataSetChanged();
+            // Removes the model recorded for this request's token, so later list changes do not
+            // shift which row is removed.
+            removeTracked(postion);
     }else{
             Toast.makeText(mContext,"操作失败",Toast.LENGTH_SHORT).show();
         }
@@ -291,8 +308,7 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
     public void NotAuditedVadeUnPass(int code, int postion) {
         if (code==200){
             Toast.makeText(mContext,"操作成功",Toast.LENGTH_SHORT).show();
-            list.remove(postion);
-            notifyDataSetChanged();
+            removeTracked(postion);
         }else{
             Toast.makeText(mContext,"操作失败",Toast.LENGTH_SHORT).show();
         }
