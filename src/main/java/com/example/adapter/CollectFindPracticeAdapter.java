@@ -1,6 +1,7 @@
 package com.example.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,7 @@ public class CollectFindPracticeAdapter extends BaseAdapter {
             mHolder.txt_num= (TextView) convertView.findViewById(R.id.tv_number);
             mHolder.tv_tuijian= (ImageView) convertView.findViewById(R.id.img_tuijian);
             mHolder.txt_money_type= (TextView) convertView.findViewById(R.id.tv_number_type);
+            mHolder.money_type_colors = mHolder.txt_money_type.getTextColors();
             convertView.setTag(mHolder);
         }else {
             mHolder= (viewHolder) convertView.getTag();
@@ -90,9 +92,11 @@ public class CollectFindPracticeAdapter extends BaseAdapter {
         }
         if (date.getSalary() != null && !date.getSalary().equals("null")&&!date.getSalary().equals("")) {
             // Negotiable salary ("面议") hides the amount and shows the word in the type view in
-            // orange. This branch changes visibility and color, but the other branch never
-            // restores them, so recycled rows can keep the hidden amount and the orange text.
+            // orange. This branch changes visibility and color, and the other branch restores
+            // the amount's visibility and the type text's original color.
             if (!date.getSalary().equals("面议")) {
+                mHolder.txt_num.setVisibility(View.VISIBLE);
+                mHolder.txt_money_type.setTextColor(mHolder.money_type_colors);
                 mHolder.txt_num.setText(date.getSalary());
                 mHolder.txt_money_type.setText(date.getSalary_type());
             }else{
@@ -107,6 +111,9 @@ public class CollectFindPracticeAdapter extends BaseAdapter {
         }
         if(date.getCo_logo()!=null&&!date.getCo_logo().equals("null")&&!date.getCo_logo().equals("")){
             Glide.with(mContext).load(HttpUtil.imgUrl+date.getCo_logo()).into(mHolder.img_icon);
+        }else{
+            Glide.clear(mHolder.img_icon);
+            mHolder.img_icon.setImageDrawable(null);
         }
         return convertView;
     }
@@ -118,6 +125,7 @@ public class CollectFindPracticeAdapter extends BaseAdapter {
         TextView txt_addr;
         TextView txt_num;
         TextView txt_money_type;
+        ColorStateList money_type_colors;
         ImageView tv_tuijian;
     }
     private void setImgPic(ImageView view, String flag){
