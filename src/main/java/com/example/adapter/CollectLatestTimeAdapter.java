@@ -112,6 +112,9 @@ public class CollectLatestTimeAdapter extends BaseAdapter{
 			Glide.with(mContext).load(HttpUtil.imgUrl + logo)
 					.transform(new GlideRoundTransform(mContext, 4))
 					.into(mHolder.iv_logo);
+		} else {
+			Glide.clear(mHolder.iv_logo);
+			mHolder.iv_logo.setImageDrawable(null);
 		}
 		
 		if(date.getSex()!=null&&!date.getSex().equals("null")&&!date.getSex().equals("")){
