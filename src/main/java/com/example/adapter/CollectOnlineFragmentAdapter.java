@@ -86,9 +86,11 @@ public class CollectOnlineFragmentAdapter extends BaseAdapter {
 			  Double wea=Double.parseDouble(jiequ);
 			  DecimalFormat df=new DecimalFormat("0.00");
 		      mHolder.tv_money.setText(df.format(wea));
+		      mHolder.tv_money.setVisibility(View.VISIBLE);
+		      mHolder.tv_number_type.setVisibility(View.VISIBLE);
  		}else{
- 			// Both the money and its type are hidden, but the other branch never makes them
- 			// visible again, so a recycled view stays hidden.
+ 			// Both the money and its type are hidden; the other branch makes them
+ 			// visible again when a recycled view shows a salary.
  			mHolder.tv_money.setVisibility(View.INVISIBLE);
  			mHolder.tv_number_type.setVisibility(View.INVISIBLE);
  		}
