@@ -41,6 +41,15 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 	 * click happens.
 	 */
 	private String flag=null,flag1=null;
+	// Rows whose request is still waiting, keyed by the number handed to HttpUtil.
+	private int requestSeq=0;
+	private java.util.HashMap<Integer,DownloadTaskOff> pending=new java.util.HashMap<Integer,DownloadTaskOff>();
+
+	private int track(DownloadTaskOff item){
+		int token=requestSeq++;
+		pending.put(token, item);
+		return token;
+	}
 	
 
 	public DownLoadTaskOffAdapter(ArrayList<DownloadTaskOff>list, Context mContext) {
@@ -115,6 +124,9 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 		        }
 				//没企业Logo、显示工作类型任务图片
 				setImgPic(mHolder.img_picture, taskOff.getParttime_job(), null, false);
+				mHolder.img_pic.setVisibility(View.GONE);
+				mHolder.tv_work.setVisibility(View.VISIBLE);
+				mHolder.tv_adreess.setVisibility(View.VISIBLE);
 				//点击跳转详情页面
 				convertView.setOnClickListener(new OnClickListener() {
 					@Override
@@ -179,9 +191,9 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 								
 								@Override
 								public void onClick() {
-									// The position captured at bind time comes back in handlerOk
-									// and is used to remove that index from list.
-									HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, delFlag, taskId, "1", DownLoadTaskOffAdapter.this,position);
+									// The number passed here comes back in handlerOk and
+									// identifies the row to remove from list.
+									HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, delFlag, taskId, "1", DownLoadTaskOffAdapter.this,track(taskOff));
 								}
 							});
 							dialog3.setNegativeListener(new DialogNegativeListener() {
@@ -203,7 +215,7 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 		    //实习任务
 			if(taskOff.getMyType().equals("2")){
 				// Rows are recycled, so visibility set here stays on a view that is later reused
-				// for a myType "1" row. That branch never resets img_pic, tv_work or tv_adreess.
+				// for a myType "1" row. That branch resets img_pic, tv_work and tv_adreess.
 				mHolder.img_pic.setVisibility(View.VISIBLE);	
 				mHolder.tv_work.setVisibility(View.GONE);
 				mHolder.tv_adreess.setVisibility(View.GONE);
@@ -232,6 +244,9 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 					// The logo path is appended to HttpUtil.imgUrl to form the URL. The second
 					// argument of GlideRoundTransform is 4.
 					Glide.with(mContext).load(HttpUtil.imgUrl+taskOff.getLogo()).transform(new GlideRoundTransform(mContext,4)).into(mHolder.img_pic);
+				}else{
+					Glide.clear(mHolder.img_pic);
+					mHolder.img_pic.setImageDrawable(null);
 				}
 				setImgPic(mHolder.img_picture, taskOff.getParttime_job(), taskOff.getLogo(), true);
 				//转到详情
@@ -261,7 +276,7 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 							public void onClick() {
 								// The request type here is "2", matching myType. The other branch
 								// sends "1".
-								HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, delFlag, taskId, "2", DownLoadTaskOffAdapter.this,position);
+								HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, delFlag, taskId, "2", DownLoadTaskOffAdapter.this,track(taskOff));
 							}
 						});
 						dialog3.setNegativeListener(new DialogNegativeListener() {
@@ -302,10 +317,10 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 							@Override
 							public void onClick() {
 							     if(taskOff.getMyType().equals("1")){
-							    	HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, flag1, taskId, "1", DownLoadTaskOffAdapter.this,position);
+							    	HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, flag1, taskId, "1", DownLoadTaskOffAdapter.this,track(taskOff));
 								 
 							     }else if(taskOff.getMyType().equals("2")){
-							    	HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, flag1, taskId, "2", DownLoadTaskOffAdapter.this,position);
+							    	HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, flag1, taskId, "2", DownLoadTaskOffAdapter.this,track(taskOff));
 							     }
 							}
 						});
@@ -429,11 +444,12 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 
 	@Override
 	public void handlerOk(String desc, String code, int position) {
-		// Only code "200" removes the row. The position must still match the list index at this
-		// moment. If an earlier removal has shifted the list, a different row is removed, or
-		// IndexOutOfBoundsException is thrown.
+		// Only code "200" removes the row. The position is the number recorded when the request
+		// was sent, so the row is found by identity even if the list has shifted since.
+		DownloadTaskOff item=pending.remove(position);
 		if(code.equals("200")){
-			list.remove(position);
+			if(item!=null)
+				list.remove(item);
 			// The list must be refreshed after the removal so that getCount and the visible rows
 			// stay in step with list.
 			notifyDataSetChanged();
