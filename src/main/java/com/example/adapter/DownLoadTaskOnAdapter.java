@@ -26,6 +26,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * Adapter for the user's accepted tasks. Each row shows a countdown to the task's end date, a
@@ -36,6 +37,16 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
     private ArrayList<DownLoadTaskOn> list;
     private Context mContext;
     private Date beginTime;
+    // Rows whose request is still waiting, keyed by the number handed to HttpUtil.
+    private int nextToken = 0;
+    private HashMap<Integer, DownLoadTaskOn> pending = new HashMap<Integer, DownLoadTaskOn>();
+
+    private int track(DownLoadTaskOn item) {
+        int token = nextToken++;
+        pending.put(token, item);
+        return token;
+    }
+
     public DownLoadTaskOnAdapter(ArrayList<DownLoadTaskOn> list, Context mContext) {
         this.list = list;
         this.mContext = mContext;
@@ -106,8 +117,7 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
         final String person_vade=taskOn.getPerson_vade();
         mHolder.tv_num.setText(taskOn.getNumber());
         // The server may send the literal text "null" as well as an empty value, so both are
-        // treated as "no end date". In that case tv_time is not touched and keeps its previous
-        // text.
+        // treated as "no end date". In that case tv_time is cleared.
         if (taskOn.getEnd_time()!=null&&!taskOn.getEnd_time().equals("")&&!taskOn.getEnd_time().equals("null")){
             Date endDate=new Date(System.currentTimeMillis());
             /*** 获取任务结束时间的时间戳 **/
@@ -133,14 +143,19 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
             }else if (result_day<1&&result_hours<1&&result_minute<1&&result_sec<1){
                 mHolder.tv_time.setText("已过期");
             }
+        } else {
+            mHolder.tv_time.setText("");
         }
-        // The picture is loaded only when a logo path exists. Otherwise a recycled row keeps the
-        // image of the task it showed before.
+        // The picture is loaded only when a logo path exists. Otherwise the picture is cleared.
         if (taskOn.getApp_logo()!=null&&!taskOn.getApp_logo().equals("null")&&!taskOn.getApp_logo().equals("")){
             Glide.with(mContext)
                     .load(HttpUtil.imgUrl+taskOn.getApp_logo())
                     .transform(new GlideRoundTransform(mContext,4))
-                    .into(mHolder.img_pic);}
+                    .into(mHolder.img_pic);
+        } else {
+            Glide.clear(mHolder.img_pic);
+            mHolder.img_pic.setImageDrawable(null);
+        }
         // person_vade codes 0 to 3 pick the badge icon. Any other value leaves the icon unchanged.
         if (person_vade.equals("0")){
             mHolder.app_logo.setImageResource(R.drawable.online_job_buxian);
@@ -169,9 +184,9 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
                                                CommonDialog.DialogPositiveListener() {
                         @Override
                         public void onClick() {
-                            // The position is captured when the row is bound and is handed back to
-                            // delelteOk to remove that entry.
-                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"process_del",taskId,position,DownLoadTaskOnAdapter.this);
+                            // The number passed here comes back in delelteOk and identifies the
+                            // entry to remove.
+                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"process_del",taskId,track(taskOn),DownLoadTaskOnAdapter.this);
                         }
                     });
                     dialog2.setNegativeListener(new
@@ -197,7 +212,7 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
                     dialog2.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
                         public void onClick() {
-                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"del",taskId,position,DownLoadTaskOnAdapter.this);
+                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"del",taskId,track(taskOn),DownLoadTaskOnAdapter.this);
                         }
 
                     });
@@ -237,7 +252,7 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
                     dialog2.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
                         public void onClick() {
-                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"del",taskId,position,DownLoadTaskOnAdapter.this);
+                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"del",taskId,track(taskOn),DownLoadTaskOnAdapter.this);
                         }
 
                     });
@@ -257,9 +272,11 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
             Double wea = Double.parseDouble(taskOn.getSalary().substring(0,taskOn.getSalary().length()-1));
             DecimalFormat df = new DecimalFormat("0.00");
             mHolder.salary.setText(df.format(wea));
+            mHolder.tv_yuan.setVisibility(View.VISIBLE);
         } else {
-           // Only the currency label is hidden here. The salary text itself is not cleared.
+           // The currency label is hidden here and the salary text is cleared.
            mHolder.tv_yuan.setVisibility(View.INVISIBLE);
+           mHolder.salary.setText("");
         }
         mHolder.date.setText(taskOn.getAddtime());
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -301,9 +318,10 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
 
     @Override
     public void delelteOk(String returnCode,int postion) {
+        DownLoadTaskOn task = pending.remove(postion);
         if (returnCode.equals("200")){
-            // Removing by index relies on the list not having changed since the row was bound.
-            list.remove(postion);
+            // The entry recorded for this request is removed, wherever it is in the list now.
+            if (task != null) list.remove(task);
             DownLoadTaskOnAdapter.this.notifyDataSetChanged();
             Toast.makeText(mContext,"操作成功",Toast.LENGTH_SHORT).show();
         }else {
