@@ -74,7 +74,9 @@ public class ExamineReleaseAdapter extends BaseAdapter{
         // The salary is shown as a daily rate by appending "元/天" to the raw value.
         mHolder.salary.setText(list.get(position).getSalary() + "元/天");
         mHolder.date.setText(list.get(position).getAddtime());
-        mHolder.time_date.setText(list.get(position).getStart_time()+"~" +list.get(position).getEnd_time());
+        if (mHolder.time_date != null) {
+            mHolder.time_date.setText(list.get(position).getStart_time()+"~" +list.get(position).getEnd_time());
+        }
         // City and area are joined with no separator.
         mHolder.work_addr.setText(list.get(position).getCity()+list.get(position).getArea());
         // The logo is requested even when the path is empty, in which case the load uses only the
