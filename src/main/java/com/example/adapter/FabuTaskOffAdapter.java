@@ -26,10 +26,20 @@ import com.example.xiaobang.R;
 import com.example.xiaobang.ViewResumeActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliListener{
 	private ArrayList<FabuTaskOff_off> list;
 	private Context context;
+	// Rows whose request is still waiting, keyed by the number handed to HttpUtil.
+	private int nextToken = 0;
+	private HashMap<Integer, FabuTaskOff_off> pending = new HashMap<Integer, FabuTaskOff_off>();
+
+	private int track(FabuTaskOff_off item) {
+		int token = nextToken++;
+		pending.put(token, item);
+		return token;
+	}
 	
 	public FabuTaskOffAdapter(ArrayList<FabuTaskOff_off> list, Context c) {
 		this.list = list;
@@ -114,6 +124,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 				viewHolder.txt_status.setText("待审核");
 				viewHolder.txt_giveUp.setVisibility(View.INVISIBLE);
 				viewHolder.txt_reNum.setVisibility(View.INVISIBLE);
+				viewHolder.txt_reNum1.setVisibility(View.INVISIBLE);
 				viewHolder.txt_failDetail.setText("取消发布");
 				viewHolder.txt_failDetail.setVisibility(View.VISIBLE);
 
@@ -127,9 +138,9 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 							@Override
 							public void onClick() {
 								// The second-to-last-but-two argument "2" tags the request as an
-								// "sx" item, while "off" items pass "1". Position is handed on so
-								// that handlerOk can remove the same row once the server answers.
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "ing_del",taskOff.getId(),"2",position,FabuTaskOffAdapter.this);
+								// "sx" item, while "off" items pass "1". The number handed on lets
+								// handlerOk find the same row once the server answers.
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "ing_del",taskOff.getId(),"2",track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -146,6 +157,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 			if(status.equals("2")){
 				viewHolder.txt_status.setText("已上线");
 				viewHolder.txt_failDetail.setVisibility(View.VISIBLE);
+				viewHolder.txt_failDetail.setText("查看简历");
 				viewHolder.txt_giveUp.setVisibility(View.VISIBLE);
 				viewHolder.txt_giveUp.setText("让它下线");
 				viewHolder.txt_reNum.setVisibility(View.VISIBLE);
@@ -180,7 +192,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "agree_del",taskOff.getId(),"2",position,FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "agree_del",taskOff.getId(),"2",track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -212,6 +224,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 				viewHolder.txt_failDetail.setVisibility(View.VISIBLE);
 				viewHolder.txt_giveUp.setVisibility(View.VISIBLE);
 				viewHolder.txt_reNum.setVisibility(View.INVISIBLE);
+				viewHolder.txt_reNum1.setVisibility(View.INVISIBLE);
 				viewHolder.txt_giveUp.setText("删除记录");
 				viewHolder.txt_failDetail.setText("查看简历");
 				viewHolder.txt_giveUp.setOnClickListener(new OnClickListener() {
@@ -222,7 +235,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 						dialog.setPositiveListener(new CommonDialog.DialogPositiveListener() {
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"2",position,FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"2",track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -254,6 +267,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 				viewHolder.txt_failDetail.setVisibility(View.VISIBLE);
 				viewHolder.txt_giveUp.setVisibility(View.VISIBLE);
 				viewHolder.txt_reNum.setVisibility(View.INVISIBLE);
+				viewHolder.txt_reNum1.setVisibility(View.INVISIBLE);
 				viewHolder.txt_giveUp.setText("删除记录");
 				viewHolder.txt_failDetail.setText("查看简历");
 				viewHolder.txt_giveUp.setOnClickListener(new OnClickListener() {
@@ -264,7 +278,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 						dialog.setPositiveListener(new CommonDialog.DialogPositiveListener() {
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"2",position,FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"2",track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -309,6 +323,9 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 		// "sx" and "off" exclude each other.
 		if(taskOff.getMy_type().equals("off")) {
 			final String status = taskOff.getBackground_static();
+			viewHolder.img_pic.setVisibility(View.GONE);
+			viewHolder.txt_time.setVisibility(View.VISIBLE);
+			viewHolder.tv_adreess.setVisibility(View.VISIBLE);
 			viewHolder.txt_name.setText(taskOff.getJob_name());
 			// flag false selects the "off" icon table, which covers codes 0 to 16. The logo
 			// argument is never read.
@@ -338,6 +355,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 				viewHolder.txt_giveUp.setVisibility(View.INVISIBLE);
 				viewHolder.txt_failDetail.setVisibility(View.VISIBLE);
 				viewHolder.txt_reNum.setVisibility(View.INVISIBLE);
+				viewHolder.txt_reNum1.setVisibility(View.INVISIBLE);
 				viewHolder.txt_failDetail.setText("取消发布");
 				viewHolder.txt_failDetail.setOnClickListener(new OnClickListener() {
 					
@@ -348,7 +366,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "ing_del",taskOff.getId(),"1",position,FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "ing_del",taskOff.getId(),"1",track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -400,7 +418,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "agree_del",taskOff.getId(),"1",position,FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "agree_del",taskOff.getId(),"1",track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -425,13 +443,14 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 					}
 				});
 			}
-			// Unlike the "sx" branch, statuses 2 and 3 do not set visibility on txt_giveUp or
-			// txt_failDetail. They rely on whatever the recycled view last had. If a pending row's
-			// view is reused, txt_giveUp stays INVISIBLE.
+			// Unlike the "sx" branch, statuses 2 and 3 set visibility on txt_giveUp only.
+			// txt_failDetail relies on whatever the recycled view last had.
 			if(status.equals("2")){
 				viewHolder.txt_status.setText("未通过");
+				viewHolder.txt_giveUp.setVisibility(View.VISIBLE);
 				viewHolder.txt_giveUp.setText("删除记录");
 				viewHolder.txt_reNum.setVisibility(View.INVISIBLE);
+				viewHolder.txt_reNum1.setVisibility(View.INVISIBLE);
 				viewHolder.txt_failDetail.setText("查看简历");
 				viewHolder.txt_giveUp.setOnClickListener(new OnClickListener() {
 
@@ -443,7 +462,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"1",position,FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"1",track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -475,8 +494,10 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 			}
 			if(status.equals("3")) {
 				viewHolder.txt_status.setText("已下线");
+				viewHolder.txt_giveUp.setVisibility(View.VISIBLE);
 				viewHolder.txt_giveUp.setText("删除记录");
 				viewHolder.txt_reNum.setVisibility(View.INVISIBLE);
+				viewHolder.txt_reNum1.setVisibility(View.INVISIBLE);
 				viewHolder.txt_failDetail.setText("查看简历");
 				viewHolder.txt_giveUp.setOnClickListener(new OnClickListener() {
 
@@ -488,7 +509,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"1",position,FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"1",track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -544,15 +565,17 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 	}
 	/**
 	 * This is the callback from HttpUtil.DeleteJianli for every delete and take-offline action. It
-	 * receives the position captured when getView bound the row. If the list changed before the
-	 * reply arrives, that index can point at a different item or be out of range.
+	 * receives the number recorded for the row when the request was sent, so the row is found even
+	 * if the list changed before the reply arrives.
 	 */
 	@Override
 	public void handlerOk(int returnCode,String desc,int postion) {
+		FabuTaskOff_off item = pending.remove(postion);
 		// Only code 200 removes the row and refreshes the list. Any other code leaves the list
 		// unchanged and shows desc to the user.
 		if(returnCode ==200){
-			list.remove(postion);
+			if(item != null)
+				list.remove(item);
 			notifyDataSetChanged();
 			Toast.makeText(context,"操作成功",Toast.LENGTH_LONG).show();
 		}else{
