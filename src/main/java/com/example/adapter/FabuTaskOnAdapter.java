@@ -3,7 +3,9 @@ package com.example.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -40,12 +42,22 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 public class FabuTaskOnAdapter extends BaseAdapter implements
 		FabuTaskGiveUpListener {
 	private ArrayList<FabuToakOn> list;
 	public Context context;
 	SercurityDialog dialog;
+	// Rows whose request is still waiting, keyed by the number handed to HttpUtil.
+	private int nextToken = 0;
+	private HashMap<Integer, FabuToakOn> pending = new HashMap<Integer, FabuToakOn>();
+
+	private int track(FabuToakOn item) {
+		int token = nextToken++;
+		pending.put(token, item);
+		return token;
+	}
 	/**
 	 * Dismissal of the recharge dialog is posted through this handler with what == 1, and msg.obj
 	 * carries the AlertDialog to close.
@@ -125,6 +137,8 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 					.findViewById(R.id.tv_time);
 			holder.txt_failDetail = (TextView) convertView
 					.findViewById(R.id.txt_failDetail);
+			holder.failColors = holder.txt_failDetail.getTextColors();
+			holder.failBg = holder.txt_failDetail.getBackground();
 			holder.txt_reNum = (TextView) convertView
 					.findViewById(R.id.txt_reNum);
 			holder.txt_reNum1 = (TextView) convertView
@@ -145,6 +159,11 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 					.into(holder.img_pic);
 		}
 
+		// A recycled row may carry the grey, disabled look of an expired or paid row.
+		holder.txt_failDetail.setEnabled(true);
+		holder.txt_failDetail.setTextColor(holder.failColors);
+		holder.txt_failDetail.setBackgroundDrawable(holder.failBg);
+		boolean expired = false;
 		if (on.getEndtime() != null && !on.getEndtime().equals("")
 				&& !on.getEndtime().equals("null")) {
 			Date currentTime = new Date(System.currentTimeMillis());
@@ -182,6 +201,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 				holder.txt_failDetail
 						.setBackgroundResource(R.drawable.my_bg_brn_square);
 				holder.txt_failDetail.setEnabled(false);
+				expired = true;
 
 			}
 		}
@@ -196,9 +216,11 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 			// Because rows are recycled, each status branch has to set its own visibility, text
 			// and listeners on the shared views. Any view a branch leaves untouched keeps the
 			// state from the last item shown in that row.
-			giveUpTask(holder.txt_giveUp, on.getTaskId(), position, "team_del");
+			giveUpTask(holder.txt_giveUp, on.getTaskId(), on, "team_del");
 			holder.txt_failDetail.setClickable(true);
-			holder.txt_failDetail.setText("立即付款");
+			if (!expired) {
+				holder.txt_failDetail.setText("立即付款");
+			}
 			holder.txt_failDetail.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -228,7 +250,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 						Float pay_money = numb_on * mon_on;
 						DecimalFormat df = new DecimalFormat("0.00");
 						intputPassWord(on.getTaskId(), holder.txt_failDetail,
-								position, df.format(pay_money));
+								track(on), df.format(pay_money));
 					}
 				}
 			});
@@ -238,7 +260,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 			holder.txt_giveUp.setText("取消发布");
 			holder.txt_giveUp.setVisibility(View.VISIBLE);
 			holder.txt_failDetail.setVisibility(View.VISIBLE);
-			giveUpTask(holder.txt_giveUp, on.getTaskId(), position, "team_del");
+			giveUpTask(holder.txt_giveUp, on.getTaskId(), on, "team_del");
 			holder.txt_failDetail.setClickable(true);
 			holder.txt_failDetail.setTextColor(Color.parseColor("#595959"));
 			holder.txt_failDetail.setText("已经付款");
@@ -252,7 +274,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 			holder.txt_failDetail.setVisibility(View.VISIBLE);
 			holder.txt_reNum.setVisibility(View.INVISIBLE);
 			holder.txt_failDetail.setText("取消发布");
-			giveUpTask(holder.txt_failDetail, on.getTaskId(), position,
+			giveUpTask(holder.txt_failDetail, on.getTaskId(), on,
 					"vade_del");
 		} else if (stuatas.equals("3")) {
 			holder.txt_giveUp.setVisibility(View.VISIBLE);
@@ -261,8 +283,9 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 			holder.txt_reNum.setVisibility(View.VISIBLE);
 			holder.txt_giveUp.setText("让它下线");
 			holder.txt_failDetail.setText("审核任务");
+			holder.txt_failDetail.setEnabled(true);
 			reviewedTask(holder.txt_failDetail, on.getTaskId());
-			giveUpTask(holder.txt_giveUp, on.getTaskId(), position, "up_del");
+			giveUpTask(holder.txt_giveUp, on.getTaskId(), on, "up_del");
 			// A count above 9 goes to the second badge view, 1 to 9 goes to the first, and below 1
 			// hides both. This logic is repeated in the status 5/8/10 and 4 branches, so any
 			// change must be made in all three.
@@ -336,7 +359,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 							HttpUtil.FabuTaskGiveUpForId(context,
 									on.getTaskId(), "down_del",
 									HomePageFragment.uid,
-									FabuTaskOnAdapter.this, position);
+									FabuTaskOnAdapter.this, track(on));
 						}
 					});
 					dialog.setNegativeListener(new DialogNegativeListener() {
@@ -368,7 +391,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 							HttpUtil.FabuTaskGiveUpForId(context,
 									on.getTaskId(), "down_del",
 									HomePageFragment.uid,
-									FabuTaskOnAdapter.this, position);
+									FabuTaskOnAdapter.this, track(on));
 						}
 					});
 					dialog.setNegativeListener(new DialogNegativeListener() {
@@ -419,6 +442,8 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 		} else {
 			// The last character is dropped, which assumes the salary always ends in a
 			// one-character unit such as "元". "5元" is shown as "5.00".
+			holder.txt_price.setVisibility(View.VISIBLE);
+			holder.tv_yuan.setVisibility(View.VISIBLE);
 			String jiequ = on.getSalary().substring(0, on.getSalary().length() - 1);
 			Double wea = Double.parseDouble(jiequ);
 			DecimalFormat df = new DecimalFormat("0.00");
@@ -451,10 +476,10 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 
 	/**
 	 * This binds a confirm dialog to txt. cancel is the action name sent to the server, such as
-	 * "team_del", "vade_del" or "up_del". On success, the row at position is removed through
+	 * "team_del", "vade_del" or "up_del". On success, the row of on is removed through
 	 * GiveUpSuccssful.
 	 */
-	private void giveUpTask(TextView txt, final String taskId, final int position, final String cancel) {
+	private void giveUpTask(TextView txt, final String taskId, final FabuToakOn on, final String cancel) {
 		txt.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -466,7 +491,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 						HttpUtil.FabuTaskGiveUpForId(context,
 								taskId, cancel,
 								HomePageFragment.uid,
-								FabuTaskOnAdapter.this, position);
+								FabuTaskOnAdapter.this, track(on));
 					}
 				});
 				dialog.setNegativeListener(new DialogNegativeListener() {
@@ -506,6 +531,8 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 		TextView tv_num;
 		CountdownTextView tv_time;
 		TextView txt_failDetail;
+		ColorStateList failColors;
+		Drawable failBg;
 		TextView txt_reNum;
 		TextView txt_reNum1;
 		ImageView img_pic;
@@ -514,13 +541,14 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 
 	@Override
 	public void GiveUpSuccssful(String code, String desc, int position) {
+		FabuToakOn on = pending.remove(position);
 		// Only the string "200" counts as success. Any other code leaves the row in place and just
 		// shows a failure toast.
 		if (code.equals("200")) {
-			// The position comes from the row's click handler when the request was started. If the
-			// list changed while the request was running, this index may point at a different
-			// entry.
-			list.remove(position);
+			// The number comes from the row's click handler when the request was started and
+			// names the entry, so list changes while the request ran do not matter.
+			if (on != null)
+				list.remove(on);
 			notifyDataSetChanged();
 			Toast.makeText(context, "操作成功", Toast.LENGTH_LONG).show();
 		} else {
@@ -594,8 +622,11 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 			// Type "1" marks the item as paid and locks its button. This sets the same state that
 			// status "11" shows when the list is rebuilt.
 			if (type.equals("1")) {
-				FabuToakOn on = list.get(postion);
-				on.setPay(true);
+				FabuToakOn on = pending.remove(postion);
+				if (on != null) {
+					on.setPay(true);
+					on.setStatus("11");
+				}
 				ToastManager.showToast(context, "支付成功", 0);
 				TextView tv = (TextView) view;
 				tv.setText("已经付款");
