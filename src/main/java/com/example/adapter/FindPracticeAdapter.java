@@ -85,20 +85,26 @@ public class FindPracticeAdapter extends  BaseAdapter {
 		}else {
 			mHolder.txt_addr.setText(HomePageFragment.address+"市-"+date.getArea());
 		}
-		// When the salary is 面议 the salary views are left untouched, so a recycled row can still
-		// show the previous row's salary.
+		// When the salary is 面议 the salary views are cleared, so a recycled row does not keep
+		// the previous row's salary.
 		if (!date.getSalary().equals("面议")) {
 			mHolder.txt_num.setText(date.getSalary());
 			mHolder.txt_money_type.setText(date.getSalary_type());
+		}else {
+			mHolder.txt_num.setText("");
+			mHolder.txt_money_type.setText("");
 		}
 		setImgPic(mHolder.img_logo, date.getType());
-		// The logo string "null" is treated like a missing logo; no image is loaded, and a
-		// recycled row keeps its old icon.
+		// The logo string "null" is treated like a missing logo; no image is loaded, and the
+		// icon of a recycled row is cleared.
 		if (date.getLogo()!=null&&!date.getLogo().equals("null")&&!date.getLogo().equals("")) {
 			Glide.with(mContext)
 					.load(HttpUtil.imgUrl+date.getLogo())
 					.transform(new GlideRoundTransform(mContext, 4))
 					.into(mHolder.img_icon);
+		}else {
+			Glide.clear(mHolder.img_icon);
+			mHolder.img_icon.setImageDrawable(null);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
