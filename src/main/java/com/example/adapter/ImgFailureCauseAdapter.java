@@ -64,21 +64,25 @@ public class ImgFailureCauseAdapter extends BaseAdapter {
 		} else {
 			holder = (viewHolder) view.getTag();
 		}
-		// Both images come from the server first, and the step image is then replaced by a local
+		// Both images come from the server, except that the step image comes from a local
 		// image when one is given.
 		Glide.with(mContext)
 				.load(HttpUtil.imgUrl + list_mpic.get(i).getMpic())
 				.transform(new GlideRoundTransform(mContext, 8))
 				.into(holder.iv_show);
-		Glide.with(mContext).load(HttpUtil.imgUrl + list_pic.get(i).getPic())
-				.transform(new GlideRoundTransform(mContext, 8))
-				.into(holder.iv_step);
 
 		// map_img is keyed by the row index as a string, such as "0" or "1", and holds a URI
 		// string for that row.
 		if (map_img.get(i + "") != null && !map_img.get(i + "").equals("")) {
 			Uri imgUri = Uri.parse(map_img.get(i + ""));
+			// A server load still running for this view is cancelled, so it cannot replace the
+			// picked image.
+			Glide.clear(holder.iv_step);
 			holder.iv_step.setImageURI(imgUri);
+		} else {
+			Glide.with(mContext).load(HttpUtil.imgUrl + list_pic.get(i).getPic())
+					.transform(new GlideRoundTransform(mContext, 8))
+					.into(holder.iv_step);
 		}
 		return view;
 	}
