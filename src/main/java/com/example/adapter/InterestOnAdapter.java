@@ -68,12 +68,14 @@ public class InterestOnAdapter extends BaseAdapter {
 		holder.tv_surplus.setText("剩余量："+model.getNumber());
 		holder.tv_surplus_time.setText(model.getNews());
 		holder.tv_far.setText(model.getXj());
-		// Salary text "null" and empty text hide the money views; the other branch never makes
-		// them visible again, so a recycled hidden row stays hidden.
+		// Salary text "null" and empty text hide the money views; the other branch makes
+		// them visible again, so a recycled hidden row is shown.
 		if (model.getSalary()==null||model.getSalary().equals("null")||model.getSalary().equals("")) {
 			holder.tv_money.setVisibility(View.INVISIBLE);
 			holder.tv_number_type.setVisibility(View.INVISIBLE);
 		}else {
+			holder.tv_money.setVisibility(View.VISIBLE);
+			holder.tv_number_type.setVisibility(View.VISIBLE);
 			// The salary ends in a one-character unit that is dropped before parsing, so "12.5元"
 			// becomes "12.5" and is shown as "12.50".
 			String jiequ = model.getSalary().substring(0,model.getSalary().length()-1);
