@@ -122,6 +122,9 @@ public class LatestTimeAdapter extends BaseAdapter {
 						.load(HttpUtil.imgUrl + logo)
 						.transform(new GlideRoundTransform(mContext, 4))
 						.into(mHolder.iv_logo);
+			} else {
+				Glide.clear(mHolder.iv_logo);
+				mHolder.iv_logo.setImageDrawable(null);
 			}
 		}
 
