@@ -99,6 +99,9 @@ public class LatestTimeAdapter3 extends BaseAdapter {
 					.transform(
 							new GlideRoundTransform(mContext, 4))
 					.into(mHolder.iv_logo);
+		} else {
+			Glide.clear(mHolder.iv_logo);
+			mHolder.iv_logo.setImageDrawable(null);
 		}
 
 		if (date.sex != null && !date.sex.equals("null") && !date.sex.equals("")) {
