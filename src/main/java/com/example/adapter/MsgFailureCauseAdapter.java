@@ -71,6 +71,7 @@ public class MsgFailureCauseAdapter extends BaseAdapter {
             // and cursor handling.
             mHolder.et_msg.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
+                    mTouchItemPosition = (Integer) v.getTag();
                     return false;
                 }
             });
@@ -85,6 +86,7 @@ public class MsgFailureCauseAdapter extends BaseAdapter {
         // Must run before setText below, because setText fires afterTextChanged and that writes
         // the map using this position.
         mHolder.updatePosition(position);
+        mHolder.et_msg.setTag(position);
         if (mTouchItemPosition == position) {
             mHolder.et_msg.requestFocus();
             mHolder.et_msg.setSelection(mHolder.et_msg.getText().length()); //把光标移动到最后
@@ -93,9 +95,10 @@ public class MsgFailureCauseAdapter extends BaseAdapter {
         }
         mHolder.et_msg.setBackground(mContext.getResources().getDrawable(R.color.transparent));
         mHolder.tv_msg.setText(list_data.get(position).getName());
-        // Setting the text triggers the watcher, so every bind writes the model's descs into the
+        // Setting the text triggers the watcher, so every bind writes the shown text into the
         // map and notifies the listener, not only user edits.
-        mHolder.et_msg.setText(list_data.get(position).getDescs());
+        String name = list_data.get(position).getName();
+        mHolder.et_msg.setText(map.containsKey(name) ? map.get(name) : list_data.get(position).getDescs());
         return convertView;
     }
 
