@@ -156,13 +156,15 @@ public class MyStickListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Group start rows return their own index and every other row returns 0, so non-start rows
-	 * share header id 0. When a group is empty its start equals the next group's start, so the two
+	 * Every row returns the start index of its group, so all rows of one group share one header
+	 * id. When a group is empty its start equals the next group's start, so the two
 	 * groups share one header position.
 	 */
 	public long getHeaderId(int position) {
-		if (position==list_tag.get(0)||position==list_tag.get(1)||position==list_tag.get(2)){
-			return position;
+		if (position >= int_three){
+			return int_three;
+		}else if (position >= int_two){
+			return int_two;
 		}else{
 			return 0;
 		}
