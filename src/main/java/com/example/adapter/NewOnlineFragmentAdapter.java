@@ -113,9 +113,10 @@ public class NewOnlineFragmentAdapter extends BaseAdapter {
 			Double wea = Double.parseDouble(model.getSalary().substring(0, model.getSalary().length() - 1));
 			DecimalFormat df = new DecimalFormat("0.00");
 			holder.tv_money.setText(df.format(wea));
+			holder.tv_money.setVisibility(View.VISIBLE);
+			holder.tv_number_type.setVisibility(View.VISIBLE);
 		} else {
-			// Pay views are hidden but never made visible again, so a recycled row keeps them
-			// hidden.
+			// Pay views are hidden here and shown again when a row with a salary is bound.
 			holder.tv_money.setVisibility(View.INVISIBLE);
 			holder.tv_number_type.setVisibility(View.INVISIBLE);
 		}
@@ -242,16 +243,19 @@ public class NewOnlineFragmentAdapter extends BaseAdapter {
          */
 
 		String person_vade = model.getPerson_vade();
-		// Visibility is never restored for codes 1 to 3, so a recycled row hidden by code 0 stays
-		// hidden. A null code throws.
+		// Codes 1 to 3 restore visibility, since a recycled row may have been hidden by code 0.
+		// A null code throws.
 		if (person_vade.equals("0")) {
 			holder.img_renzheng.setVisibility(View.INVISIBLE);
 		} else if (person_vade.equals("1")) {
 			holder.img_renzheng.setImageResource(R.drawable.online_job_name);
+			holder.img_renzheng.setVisibility(View.VISIBLE);
 		} else if (person_vade.equals("2")) {
 			holder.img_renzheng.setImageResource(R.drawable.online_job_xueshengzheng);
+			holder.img_renzheng.setVisibility(View.VISIBLE);
 		} else if (person_vade.equals("3")) {
 			holder.img_renzheng.setImageResource(R.drawable.online_job_jiashizheng);
+			holder.img_renzheng.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
