@@ -75,8 +75,8 @@ public class NewTaskDetailAdapter extends BaseAdapter {
 		// 步骤序号从1开始
 		mHolder.txt_number.setText(String.valueOf(position + 1));
 
-		// Only row 0 shows the action and gets a listener; a recycled row 0 view reused at a later
-		// position keeps both.
+		// Only row 0 shows the action and gets a listener; other rows hide the action and drop
+		// the listener.
 		if (position == 0) {
 			mHolder.txt_see.setVisibility(View.VISIBLE);
 			// start_way 1 shows a link, 2 shows a QR code, 3 hides the action. Other values leave
@@ -155,6 +155,9 @@ public class NewTaskDetailAdapter extends BaseAdapter {
 				}
 			});
 
+		} else {
+			mHolder.txt_see.setVisibility(View.GONE);
+			mHolder.txt_see.setOnClickListener(null);
 		}
 		if (position == mIconIDs.size() - 1) {
 			mHolder.xian.setVisibility(View.GONE);
