@@ -162,10 +162,14 @@ public class NotPassedAdapter  extends BaseExpandableListAdapter implements NotA
             if (p3!=null&&!p3.equals("null")&&!p3.equals("")){
                 imags.add(HttpUtil.imgUrl+p3);
             }
-        // With no pictures the banner is not updated, so a recycled view can keep the previous
+        // With no pictures the banner is hidden, so a recycled view does not show the previous
         // row's images.
         if (imags!=null&&imags.size()>0){
+            child.img_jietu.setVisibility(View.VISIBLE);
             child.img_jietu .setViewUrls(imags);}
+        else {
+            child.img_jietu.setVisibility(View.GONE);
+        }
 
         if (child_groupId == groupPosition && child_childId == childPosition) {
             convertView.setBackgroundColor(Color.GREEN);
