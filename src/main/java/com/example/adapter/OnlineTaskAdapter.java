@@ -23,16 +23,15 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Task list adapter whose rows show a countdown to the end of today's open window, or to its start
- * the next day.
+ * Task list adapter whose rows show a countdown to the end of today's open window, or to its next
+ * start.
  */
 public class OnlineTaskAdapter extends BaseAdapter {
     private Context mContext;
     private List<OnlineTaskBean.DateBean> list;
 
     /**
-     * Taken once when the adapter is built, so every row counts from the same instant, and that
-     * instant goes stale if the adapter lives a long time.
+     * Taken again each time a row is bound, so every row counts from the instant it is shown.
      */
     private long currentTime=System.currentTimeMillis();
 
@@ -93,9 +92,12 @@ public class OnlineTaskAdapter extends BaseAdapter {
 
         // icon
         if (dateBean.getApp_logo() != null && !dateBean.getApp_logo().equals("")) {
-            // Without a logo the ImageView is left as it is, so a recycled row can show the
-            // previous task's logo; the same holds for the null checks on the text fields below.
+            // Without a logo any pending load is cancelled and the ImageView cleared; the null
+            // checks on the text fields below still leave the previous text in place.
             Glide.with(mContext).load(HttpUtil.imgUrl + dateBean.getApp_logo()).transform(new GlideRoundTransform(mContext, 8)).into(holder.iv_logo);
+        } else {
+            Glide.clear(holder.iv_logo);
+            holder.iv_logo.setImageDrawable(null);
         }
         // name
         if (dateBean.getApp_name()!=null){
@@ -114,9 +116,9 @@ public class OnlineTaskAdapter extends BaseAdapter {
         holder.tv_numb.setText("剩余"+dateBean.getNum()+"个");
 
         // getTag  设备 机型限制
+        holder.tv_need_phone.setText("");
         if (dateBean.getTag() != null) {
-            // Tag "1", "2" or "3" picks the device label; any other value leaves the old text in
-            // place.
+            // Tag "1", "2" or "3" picks the device label; any other value leaves the label empty.
             switch (dateBean.getTag()){
                 case "1":
                     holder.tv_need_phone.setText("苹果机型");
@@ -131,8 +133,9 @@ public class OnlineTaskAdapter extends BaseAdapter {
         }
 
         // person_vade  用户 限制注册条件
+        holder.iv_one.setImageDrawable(null);
         if (dateBean.getPerson_vade() != null) {
-            // "0" and unknown values leave iv_one as it was; "1" and "4" show the same image.
+            // "0" and unknown values leave iv_one empty; "1" and "4" show the same image.
             switch (dateBean.getPerson_vade()){
                 case "0":
                     break;
@@ -164,6 +167,7 @@ public class OnlineTaskAdapter extends BaseAdapter {
             time=dateBean.getEnd_time();
         }
 
+        currentTime=System.currentTimeMillis();
         Date date=new Date(currentTime);
         String format1 = dateFormat_step.format(date);
         String end_time=format1;
@@ -205,7 +209,9 @@ public class OnlineTaskAdapter extends BaseAdapter {
                 holder.tv_task_type.setTextColor(mContext.getResources().getColor(R.color.blue));
                 holder.ttv_time.setTextColor(mContext.getResources().getColor(R.color.blue));
                 holder.iv_type.setVisibility(View.VISIBLE);
-               if (end_time!=null){
+               if (currentTime<begin_time){
+                   time_chazhi = begin_time - currentTime;
+               }else if (end_time!=null){
                    try {
                        Date date3 = dateFormat_step.parse(end_time);
                        long time2 = date3.getTime();
