@@ -31,8 +31,7 @@ public class OnlineTaskAdapter_new extends BaseAdapter {
     private List<OnlineTaskBean_new.DateBean> list;
     private Context mContext;
     /**
-     * Captured once when the adapter is built, so every row compares against the same instant; a
-     * list kept on screen keeps using that stale time until a new adapter is made.
+     * Refreshed each time a row is bound, so every row compares against the moment it is shown.
      */
     private long current_time = System.currentTimeMillis();  //当前时间
 
@@ -90,6 +89,7 @@ public class OnlineTaskAdapter_new extends BaseAdapter {
         }
 
         final OnlineTaskBean_new.DateBean dateBean = list.get(position);
+        current_time = System.currentTimeMillis();
 
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,20 +108,22 @@ public class OnlineTaskAdapter_new extends BaseAdapter {
         }else{
             mHolder.iv_logo_flag.setVisibility(View.INVISIBLE);
         }
-        // Only a non-empty logo triggers a load, and the other branch does nothing, so a recycled
-        // row keeps the previous item's logo.
+        // Only a non-empty logo triggers a load; otherwise the view is cleared so a recycled row
+        // does not keep the previous item's logo.
         if (dateBean.getLogo() != null && !dateBean.getLogo().equals("")) {
             mHolder.iv_logo.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(mContext).load(HttpUtil.imgUrl + dateBean.getLogo()).transform(new GlideRoundTransform(mContext, 8)).into(mHolder.iv_logo);
+        } else {
+            Glide.with(mContext).load((String) null).into(mHolder.iv_logo);
         }
 
         if (dateBean.getName() != null) {
             mHolder.tv_name.setText(dateBean.getName());
         }
-        // An empty salary hides the currency label, but nothing makes it visible again, so once
-        // hidden on a recycled row it stays hidden for later items.
+        // An empty salary hides the currency label; a salary shows it again on a recycled row.
         if (dateBean.getSalary() != null && !dateBean.getSalary().equals("")) {
             mHolder.tv_money.setText(dateBean.getSalary());
+            mHolder.tv_yuan.setVisibility(View.VISIBLE);
         }else {
             mHolder.tv_yuan.setVisibility(View.INVISIBLE);
         }
@@ -131,8 +133,12 @@ public class OnlineTaskAdapter_new extends BaseAdapter {
         mHolder.tv_numb.setText("剩余" + dateBean.getNum() + "个");
         mHolder.tv_time_check.setText("审核时间约为" + dateBean.getVade_time() + "小时");
 
-        // Badges are only ever switched on here; a recycled row keeps badges from the previous
-        // item that this item's list does not name. Values other than "1" to "4" are ignored.
+        // All badges are hidden first, then switched on for each value listed. Values other than
+        // "1" to "4" are ignored.
+        mHolder.iv_one.setVisibility(View.GONE);
+        mHolder.iv_two.setVisibility(View.GONE);
+        mHolder.iv_three.setVisibility(View.GONE);
+        mHolder.iv_four.setVisibility(View.GONE);
         if (dateBean.getPerson_vade() != null) {
             String[] split = dateBean.getPerson_vade().split(",");
             for (int i = 0; i < split.length; i++) {
@@ -223,8 +229,10 @@ public class OnlineTaskAdapter_new extends BaseAdapter {
                     mHolder.tv_task_type.setTextColor(mContext.getResources().getColor(R.color.blue));
                     mHolder.ttv_time.setTextColor(mContext.getResources().getColor(R.color.blue));
                     mHolder.iv_type.setVisibility(View.VISIBLE);
-                    //时间差 = 距明天开始时间的时差
-                    if (end_time != null) {
+                    //时间差 = 距下一次开始时间的时差
+                    if (current_time < begin_time) {
+                        time_chazhi = begin_time - current_time;
+                    } else if (end_time != null) {
                         try {
                             long time1 = dateFormat_step.parse(end_time).getTime();
                             // One day in milliseconds, 86,400,000; the next day's date is then
@@ -237,9 +245,7 @@ public class OnlineTaskAdapter_new extends BaseAdapter {
                             Calendar c = Calendar.getInstance();
                             c.setTime(dateFormat.parse(format));
                             long time3 = c.getTimeInMillis();
-                            // From before today's window this points to tomorrow's start, more
-                            // than 24 hours away; e.g. at 07:00 with gtime 09:00 the countdown is
-                            // 26 hours.
+                            // After today's window this points to tomorrow's start.
                             time_chazhi = time3 - current_time;
                         } catch (ParseException e) {
                             e.printStackTrace();
