@@ -28,8 +28,7 @@ public class OnlineTaskDetailAdapter extends BaseAdapter {
     private List<OnlineTaskListBean.DateBean> list;
     private Context mContext;
     /**
-     * Fixed when the adapter is built; every countdown is measured from that moment, not from the
-     * time the row is bound.
+     * Refreshed each time a row is bound; every countdown is measured from that moment.
      */
     private long current_time = System.currentTimeMillis();  //当前时间
     /**
@@ -125,6 +124,7 @@ public class OnlineTaskDetailAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         }
+        current_time = System.currentTimeMillis();
         long chazhi_time;
         switch (type) {
             case 1: //进行中
