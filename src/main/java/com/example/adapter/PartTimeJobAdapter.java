@@ -73,13 +73,15 @@ public class PartTimeJobAdapter extends BaseAdapter {
 		} else {
 			mHolder = (viewHolder) convertView.getTag();
 		}
-		// Fields that are null, "" or the literal string "null" are skipped, so a recycled row
-		// keeps the previous item's text for those views.
+		// Fields that are null, "" or the literal string "null" are skipped (method, sex and salary
+		// are cleared), so a recycled row keeps the previous item's text for the other views.
 		final PartTimeJobModel date = list.get(position);
 		// 兼职方式
 		if (date.getMethod() != null && !date.getMethod().equals("null")
 				&& !date.getMethod().equals("")) {
 			mHolder.tv_methods_flag.setText(date.getMethod());
+		} else {
+			mHolder.tv_methods_flag.setText("");
 		}
 
 		if (date.getName() != null && !date.getName().equals("null")
@@ -101,6 +103,8 @@ public class PartTimeJobAdapter extends BaseAdapter {
 		if (date.getSex() != null && !date.getSex().equals("null")
 				&& !date.getSex().equals("")) {
 			mHolder.tv_male_flag.setText(date.getSex());
+		} else {
+			mHolder.tv_male_flag.setText("");
 		}
 		if (date.getRenzhen() != null && !date.getRenzhen().equals("null")
 				&& !date.getRenzhen().equals("")) {
@@ -121,6 +125,8 @@ public class PartTimeJobAdapter extends BaseAdapter {
 		if (date.getSalary() != null && !date.getSalary().equals("null")
 				&& !date.getSalary().equals("")) {
 			mHolder.tv_money.setText(date.getSalary());
+		} else {
+			mHolder.tv_money.setText("");
 		}
 		if (date.getSalary_type() != null && !date.getSalary_type().equals("null")
 				&& !date.getSalary_type().equals("")) {
