@@ -105,20 +105,26 @@ public class PublisherAdapter extends BaseAdapter {
 
         final OnlineTaskModel bean = list.get(position);
         // The server may send the literal string "null" as well as an empty or missing value. All
-        // three leave the old content in place, which on a recycled row is the previous task's
-        // data.
+        // three clear the field, so a recycled row does not show the previous task's data.
         if (bean.getLogo()!=null && !bean.getLogo().equals("null") && !bean.getLogo().equals("")) {
             //由于返回的图是网络图片需要用第三方加载
             holder.img_logo.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(context).load(HttpUtil.imgUrl+bean.getLogo())
                     .transform(new BitmapTransformation[]{new GlideRoundTransform(context,4)})//圆角解析
                     .into(holder.img_logo);
+        } else {
+            Glide.clear(holder.img_logo);
+            holder.img_logo.setImageDrawable(null);
         }
         if (bean.getName()!=null && !bean.getName().equals("null") && !bean.getName().equals("")) {
             holder.txt_title.setText(bean.getName());
+        } else {
+            holder.txt_title.setText("");
         }
         if (bean.getNum()!=null && !bean.getNum().equals("null") && !bean.getNum().equals("")) {
             holder.txt_num.setText("剩余"+bean.getNum()+"个");
+        } else {
+            holder.txt_num.setText("");
         }
         if (bean.getSalary()!=null && !bean.getSalary().equals("null") && !bean.getSalary().equals("")) {
             // Salary must parse as a double. For example "12.5" is shown as "12.50" and "3" as
@@ -126,12 +132,18 @@ public class PublisherAdapter extends BaseAdapter {
             Double wea = Double.parseDouble(bean.getSalary());
             DecimalFormat df = new DecimalFormat("0.00");
             holder.txt_salary.setText(df.format(wea));
+        } else {
+            holder.txt_salary.setText("");
         }
         if (bean.getVade_time()!=null && !bean.getVade_time().equals("null") && !bean.getVade_time().equals("")) {
             holder.txt_audit_time.setText("审核时间"+bean.getVade_time()+"小时");
+        } else {
+            holder.txt_audit_time.setText("");
         }
         if (bean.getTime()!=null && !bean.getTime().equals("null") && !bean.getTime().equals("")) {
             holder.txt_time.setText("下线时间:"+bean.getTime());
+        } else {
+            holder.txt_time.setText("");
         }
         // Status is compared with equals(), so a null status throws. Each branch sets the badge,
         // which buttons are visible, their labels and the flag sent when the first button is
@@ -253,6 +265,13 @@ public class PublisherAdapter extends BaseAdapter {
                 }
             });
         }
+        else {
+            holder.img_state.setImageDrawable(null);
+            holder.txt_one.setVisibility(View.GONE);
+            holder.txt_two.setVisibility(View.GONE);
+            holder.txt_three.setVisibility(View.GONE);
+            flag = null;
+        }
         // 当前行的操作类型
         final String rowFlag = flag;
         // The dialog wording reuses the button label, so the question always names the action that
@@ -266,8 +285,7 @@ public class PublisherAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick() {
-                        // The position captured at bind time is used later to remove this row once
-                        // the server confirms.
+                        // The task id identifies the row to remove once the server confirms.
                         getDateInfo(rowFlag,bean.getId(),position);
                     }
                 });
@@ -296,9 +314,9 @@ public class PublisherAdapter extends BaseAdapter {
     }
     /**
      * Posts flag, user id and job id to onTaskList.php. Only a reply with code 200 removes the row
-     * at position num. Any other code only toasts the server's desc.
+     * of that job id. Any other code only toasts the server's desc.
      */
-    private void getDateInfo(String flag,String job_id, final int num){
+    private void getDateInfo(String flag,final String job_id, final int num){
         RequestParams params = new RequestParams();
         params.addBodyParameter("flag",flag);
         params.addBodyParameter("user_id", HomePageFragment.uid);
@@ -322,9 +340,14 @@ public class PublisherAdapter extends BaseAdapter {
                     String desc = obj.getString("desc");
                     if (code==200) {
                         ToastManager.showToast(context,desc,1500);
-                        // The removal is by index. If the list changed between the tap and this
-                        // reply, a different row may be removed or the index may be out of range.
-                        list.remove(num);
+                        // The removal is by job id, so changes to the list since the tap do not
+                        // remove a different row.
+                        for (int i = 0; i < list.size(); i++) {
+                            if (job_id.equals(list.get(i).getId())) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     }else {
                         ToastManager.showToast(context,desc,1500);
