@@ -263,7 +263,7 @@ public class ReceiverAdapter extends BaseAdapter {
             holder.txt_two.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (rowNum > 0){
+                    if (rowNum > 0 && !on.getNum().equals("0")){
                         CommonDialog dialog3 = new CommonDialog(context);
                         dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                             @Override
@@ -279,11 +279,11 @@ public class ReceiverAdapter extends BaseAdapter {
                             }
                         });
                         dialog3.initDialog12("重新领取","当前还可以重新领取"+rowNum+"次,是否重新领取","取消","领取").show();
-                    }else {
+                    }else if (rowNum <= 0) {
                         ToastManager.showToast(context, "重新领取次数过多，无法重新领取", 1500);
                     }
-                    // Checked separately from the allowance test, so both a dialog and this toast
-                    // can appear. Throws if getNum() is null.
+                    // Checked separately from the allowance test; the dialog above is skipped
+                    // when nothing is left. Throws if getNum() is null.
                     if (on.getNum().equals("0")){
                         ToastManager.showToast(context, "当前没有剩余数量，请稍后再试", 1500);
                     }
@@ -299,8 +299,7 @@ public class ReceiverAdapter extends BaseAdapter {
                 dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                     @Override
                     public void onClick() {
-                        // i is the position at bind time. If the list changes before the reply
-                        // arrives, the wrong row may be removed.
+                        // The work id identifies the row to remove once the server confirms.
                         getDateInfo(rowFlag, on.getMjid(), i);
                     }
                 });
@@ -329,10 +328,9 @@ public class ReceiverAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts the row action to onTaskWait.php and on code 200 removes the row at num. num is a list
-     * index here, not the count field.
+     * Posts the row action to onTaskWait.php and on code 200 removes the row of that work id.
      */
-    private void getDateInfo(String flag, String id, final int num) {
+    private void getDateInfo(String flag, final String id, final int num) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("flag", flag);
         params.addBodyParameter("user_id", HomePageFragment.uid);
@@ -355,9 +353,14 @@ public class ReceiverAdapter extends BaseAdapter {
                     String desc = obj.getString("desc");
                     if (code == 200) {
                         ToastManager.showToast(context, desc, 1500);
-                        // Runs on the callback, so the index must still be valid. A stale or
-                        // out-of-range index throws IndexOutOfBoundsException.
-                        list.remove(num);
+                        // The removal is by work id, so changes to the list since the tap do not
+                        // remove a different row.
+                        for (int i = 0; i < list.size(); i++) {
+                            if (id.equals(list.get(i).getMjid())) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     } else {
                         ToastManager.showToast(context, desc, 1500);
