@@ -127,6 +127,7 @@ public class SearchOffAdapter extends BaseAdapter {
 			if (date.getRezhen().equals("已实名认证")
 					|| date.getRezhen().equals("未实名认证")) {
 				mHolder.iv_logo.setScaleType(ImageView.ScaleType.FIT_XY);
+				Glide.clear(mHolder.iv_logo);
 				mHolder.iv_logo.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.new_job_on));
 			} else {
