@@ -76,7 +76,7 @@ public class SearchOnAdapter extends BaseAdapter {
 		holder.tv_title.setText(model.getName());
 		holder.tv_surplus.setText("剩余量：" + model.getNumber());
 		holder.tv_surplus_time.setText(model.getNews());
-		// tv_far, tv_money and tv_xianzhi are only set when their value is present. On recycled
+		// tv_far and tv_xianzhi are only set when their value is present. On recycled
 		// rows a missing value leaves the previous row's text or image.
 		if (model.getXj() != null && !model.getXj().equals("null")
 				&& !model.getXj().equals("")) {
@@ -92,6 +92,8 @@ public class SearchOnAdapter extends BaseAdapter {
 			Double wea = Double.parseDouble(model.getSalary());
 			DecimalFormat df = new DecimalFormat("0.00");
 			holder.tv_money.setText(df.format(wea));
+		} else {
+			holder.tv_money.setText("");
 		}
 
 		final String person_vade = model.getPerson_vade();
