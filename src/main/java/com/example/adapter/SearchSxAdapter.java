@@ -2,6 +2,7 @@ package com.example.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +73,7 @@ public class SearchSxAdapter extends BaseAdapter {
 			mHolder.tv_tuijian = (ImageView) convertView
 					.findViewById(R.id.img_tuijian);
 			mHolder.txt_money_type=(TextView)convertView.findViewById(R.id.tv_number_type);
+			mHolder.money_type_colors = mHolder.txt_money_type.getTextColors();
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (viewHolder) convertView.getTag();
@@ -91,9 +93,11 @@ public class SearchSxAdapter extends BaseAdapter {
 		}
 
 		// getSalary must not be null. For "面议", txt_num is hidden and the text is shown in
-		// txt_money_type in orange. The other branch never makes txt_num visible again, so a
-		// recycled row that once showed 面议 keeps txt_num hidden.
+		// txt_money_type in orange. The other branch shows txt_num again and restores the
+		// layout's text color, so a recycled row that once showed 面议 is reset.
 		if (!date.getSalary().equals("面议")){
+			mHolder.txt_num.setVisibility(View.VISIBLE);
+			mHolder.txt_money_type.setTextColor(mHolder.money_type_colors);
 			mHolder.txt_num.setText(date.getSalary());
 			mHolder.txt_money_type.setText(date.getSalary_type());
 		} else {
@@ -128,6 +132,7 @@ public class SearchSxAdapter extends BaseAdapter {
 	public class viewHolder {
 		ImageView img_logo, img_icon, tv_tuijian;
 		TextView txt_content, txt_name, txt_num, txt_addr, txt_money_type;
+		ColorStateList money_type_colors;
 	}
 
 	/**
