@@ -1,6 +1,7 @@
 package com.example.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,7 @@ public class UpImgAdapter extends BaseAdapter {
             mHolder = new ItemViewHolder();
             mHolder.iv_show =  itemView.findViewById(R.id.iv_show);
             mHolder.iv_step =  itemView.findViewById(R.id.iv_step);
+            mHolder.stepDefault = mHolder.iv_step.getDrawable();
             itemView.setTag(mHolder);
         } else {
             itemView = (LinearLayout) view;
@@ -81,6 +83,8 @@ public class UpImgAdapter extends BaseAdapter {
             Uri photoURI = Uri.parse(map_img.get(i+""));
             mHolder.iv_step.setImageURI(photoURI);
 
+        } else {
+            mHolder.iv_step.setImageDrawable(mHolder.stepDefault);
         }
 
         return itemView;
@@ -88,6 +92,7 @@ public class UpImgAdapter extends BaseAdapter {
 
     private class ItemViewHolder {
         private ImageView iv_show,iv_step;
+        private Drawable stepDefault;
 
     }
 
