@@ -176,9 +176,8 @@ public class FindPracticeDetail extends BaseActivity implements View.OnClickList
 			txt_release.setTextColor(this.getResources().getColor(R.color.white));
 			break;
 		case R.id.img_share:
-			// Unlike the collect branch, this does not check uid for null first, so a null uid
-			// throws here.
-			if(!HomePageFragment.uid.equals("")&&!HomePageFragment.uid.equals("0")){
+			// Like the collect branch, a null uid is treated as logged out.
+			if(HomePageFragment.uid!=null&&!HomePageFragment.uid.equals("")&&!HomePageFragment.uid.equals("0")){
 				Intent intent = new Intent();
 				intent.setClassName(this, "com.example.share.MoreShare");
 				startActivity(intent);
