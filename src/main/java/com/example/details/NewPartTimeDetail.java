@@ -284,7 +284,7 @@ public class NewPartTimeDetail extends BaseActivity implements OnClickListener, 
             // 点击收藏
             case R.id.img_collection:
                 //判断用户是否登录
-                if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+                if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                     final CommonDialog dialog3 = new CommonDialog(this);
                     dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
@@ -370,7 +370,7 @@ public class NewPartTimeDetail extends BaseActivity implements OnClickListener, 
                 startActivity(mIntent);
                 break;
             case R.id.tv_ask_question: // 提问
-                if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+                if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                     final CommonDialog dialog3 = new CommonDialog(this);
                     dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
@@ -407,7 +407,7 @@ public class NewPartTimeDetail extends BaseActivity implements OnClickListener, 
                 break;
 
             case R.id.tv_tousu://投诉
-                if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+                if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                     final CommonDialog dialog3 = new CommonDialog(this);
                     dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
@@ -431,7 +431,7 @@ public class NewPartTimeDetail extends BaseActivity implements OnClickListener, 
                 break;
             case R.id.ll_zixun: // 咨询
                 //判断用户是否登录
-                if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+                if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                     final CommonDialog dialog3 = new CommonDialog(this);
                     dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
@@ -473,7 +473,7 @@ public class NewPartTimeDetail extends BaseActivity implements OnClickListener, 
                 break;
             case R.id.ll_baoming: // 立即报名
                 //判断用户是否登录
-                if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+                if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                     final CommonDialog dialog3 = new CommonDialog(this);
                     dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
@@ -606,6 +606,7 @@ public class NewPartTimeDetail extends BaseActivity implements OnClickListener, 
                 username = bean.date.username;
                 phone = bean.date.phone;
                 String user_phone = bean.date.user_phone;
+                lat = lon = Double.NaN;
                 if (bean.date.lat != null && !bean.date.lat.equals("")) {
                     lat = Double.parseDouble(bean.date.lat);
                 }
@@ -644,7 +645,7 @@ public class NewPartTimeDetail extends BaseActivity implements OnClickListener, 
                 modelparams.setToLngName(address);
                 modelparams.setToLatitude(lat);
                 modelparams.setToLongitude(lon);
-                if (Double.valueOf(lat).isNaN()) {
+                if (Double.valueOf(lat).isNaN() || Double.valueOf(lon).isNaN()) {
                     mSearch.geocode(new GeoCodeOption().city(city_name).address(address));
                 } else {
                     LatLng latLng = new LatLng(lat, lon);
