@@ -423,6 +423,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 						     String ratio=obj.getString("ratio");
 						     num=obj.getString("num");
 						     collect=obj.getString("collect");
+						     isCollection=true;
 						     String banner_img=bg_obj.getString("img");
 						     bg_obj.getString("urls");
 						     if(collect!=null&&!collect.equals("null")&&!collect.equals("")){
@@ -526,12 +527,14 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 						    		 if(end_time!=null){
 						    			 try {
 											long time=dateFormat_step.parse(end_time).getTime();
-											// Outside the window, the countdown runs to ntime on
-											// the next day: today plus 24 h, then ntime appended.
-											time=time+(1000*60*60*24);
+											// Outside the window, the countdown runs to the next
+											// gtime: today's if not yet reached, else tomorrow's.
+											if(begin_time<=l){
+												time=time+(1000*60*60*24);
+											}
 											Date date=new Date(time);
 											String format=dateFormat_step.format(date);
-											format=format+"-"+ntime;
+											format=format+"-"+gtime;
 											Calendar c=Calendar.getInstance();
 											c.setTime(dateFormat.parse(format));
 											time_chazhi=c.getTimeInMillis()-l;
