@@ -197,7 +197,7 @@ public class PartTimeDetail extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.relative1:
-			if(HomePageFragment.uid.equals("")||HomePageFragment.uid.equals("0")||HomePageFragment.uid==null){
+			if(HomePageFragment.uid==null||HomePageFragment.uid.equals("")||HomePageFragment.uid.equals("0")){
 				CommonDialog dialog3=new CommonDialog(PartTimeDetail.this);
 				dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
 					
@@ -222,7 +222,7 @@ public class PartTimeDetail extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.relative2:
-			if(HomePageFragment.uid.equals("")||HomePageFragment.uid.equals("0")||HomePageFragment.uid==null){
+			if(HomePageFragment.uid==null||HomePageFragment.uid.equals("")||HomePageFragment.uid.equals("0")){
 				CommonDialog dialog3=new CommonDialog(PartTimeDetail.this);
 				dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
 					
@@ -283,7 +283,7 @@ public class PartTimeDetail extends BaseActivity implements OnClickListener,
 			overridePendingTransition(R.anim.activity_open, 0);
 			break;
 		case R.id.img_collection:
-			if(HomePageFragment.uid.equals("")||HomePageFragment.uid.equals("0")||HomePageFragment.uid==null){
+			if(HomePageFragment.uid==null||HomePageFragment.uid.equals("")||HomePageFragment.uid.equals("0")){
 				CommonDialog dialog3=new CommonDialog(PartTimeDetail.this);
 				dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
 					
@@ -304,7 +304,7 @@ public class PartTimeDetail extends BaseActivity implements OnClickListener,
 				dialog3.initDialog("亲，您应该先登录噢", "再看看", "去登陆").show();
 				
 			}else{
-				if (collect.equals("1")) {
+				if ("1".equals(collect)) {
 					if (isCollection) {
 						isCollection = false;
 						img_collection
@@ -337,7 +337,7 @@ public class PartTimeDetail extends BaseActivity implements OnClickListener,
 			break;
 
 		case R.id.btn_signup:
-			if(HomePageFragment.uid.equals("")||HomePageFragment.uid.equals("0")||HomePageFragment.uid==null){
+			if(HomePageFragment.uid==null||HomePageFragment.uid.equals("")||HomePageFragment.uid.equals("0")){
 				CommonDialog dialog3=new CommonDialog(PartTimeDetail.this);
 				dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
 					
