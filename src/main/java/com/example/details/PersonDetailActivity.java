@@ -27,6 +27,7 @@ import com.example.xiaobang.AppraiseActivity;
 import com.example.xiaobang.BaseActivity;
 import com.example.xiaobang.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -207,10 +208,16 @@ public class PersonDetailActivity extends BaseActivity implements
 						&& !arg0.result.toString().equals("")) {
 					String result = arg0.result.toString();
 					Gson gson = new Gson();
-					// The parsed bean is kept in a field; changUI reads bean.date without a null
-					// check, so a body lacking that object will throw there.
-					bean = gson.fromJson(result, PersonDetailsBean.class);
-					changUI(bean);
+					// The parsed bean is kept in a field; a body that does not parse or lacks the
+					// date object leaves the page with its layout defaults.
+					try {
+						bean = gson.fromJson(result, PersonDetailsBean.class);
+					} catch (JsonSyntaxException e) {
+						return;
+					}
+					if (bean != null && bean.date != null) {
+						changUI(bean);
+					}
 
 				}
 			}
