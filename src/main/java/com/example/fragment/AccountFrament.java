@@ -105,6 +105,11 @@ public class AccountFrament extends BaseFragment {
 									AccountAdapter adapter = new AccountAdapter(
 											list, getActivity());
 									mListView.setAdapter(adapter);
+									if (list.isEmpty()) {
+										DownLoadNull();
+									} else {
+										DownLoadOk();
+									}
 								};
 							}.sendEmptyMessage(1);
 						} catch (JSONException e) {
