@@ -117,10 +117,14 @@ public class AlipayFragment extends BaseFragment implements View.OnClickListener
         final String money = edit_money.getText().toString().trim();
         double money1 = 0.00;
         // money is never null here because it comes from toString(), so only the empty check
-        // matters; an input such as "." or "1.2.3" still reaches parseDouble and throws
-        // NumberFormatException.
+        // matters; an input such as "." or "1.2.3" still reaches parseDouble, and its
+        // NumberFormatException leaves money1 at 0.
         if (!money.equals("") && money != null) {
-            money1 = Double.parseDouble(money);
+            try {
+                money1 = Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                money1 = 0.00;
+            }
         }
         if (zhifubao.equals("")) {
             ToastManager.showToast(getActivity(), "支付宝账号不能为空", 2000);
@@ -232,8 +236,8 @@ public class AlipayFragment extends BaseFragment implements View.OnClickListener
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        // On network failure the progress dialog opened in getDate is left
-                        // showing.
+                        // On network failure the progress dialog opened in getDate is closed too.
+                        progressDialog.dismiss();
                         ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
                     }
                 });
