@@ -155,7 +155,11 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
         final String money = edit_money.getText().toString().trim();
         double count = 0.0;
         if (!money.equals("") && money != null) {
-            count = Double.parseDouble(money);
+            try {
+                count = Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                count = 0.0;
+            }
         }
         if (name.equals("")) {
             ToastManager.showToast(getActivity(), "开户人姓名不能为空", 2000);
