@@ -97,14 +97,15 @@ public class EvaluateFragment extends BaseFragment {
                     if (!js.isNull("content")) {
                         JSONArray array = js.getJSONArray("content");
                         if (array != null) {
+                            tags.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.optJSONObject(i);
                                 // Each tag reads as name(count), e.g. name "认真" with num "3"
                                 // becomes "认真(3)".
                                 String num = obj.getString("num");
                                 String labName = obj.getString("name");
-                                // Tags are appended to a field list that is never cleared, so each
-                                // refresh through updateAllData repeats every label.
+                                // Tags are appended to a field list that is cleared before each
+                                // fill, so a refresh through updateAllData shows each label once.
                                 tags.add(labName + "(" + num + ")");
                             }
                             dynamicTagFlowLayout.setTags(tags);
@@ -204,7 +205,7 @@ public class EvaluateFragment extends BaseFragment {
 
     @Override
     public void updateAllData() {
-        // Re-binds the views and issues a fresh request; the tag list keeps its earlier entries.
+        // Re-binds the views and issues a fresh request; the tag list is refilled from the response.
         initView();
     }
 
