@@ -733,6 +733,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				params, new RequestCallBack<Object>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// A failed load-more rolls the page back, so the next one asks for it again.
+						if (isPullTo && postion > 0) {
+							postion--;
+						}
 						// Focus goes back to the header after each load so the new list does not
 						// pull the scroll position down.
 						rel.setFocusable(true);
@@ -1364,7 +1368,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// The next page is requested and appended; on failure the page number is not rolled back.
+		// The next page is requested and appended; on failure the page number is rolled back.
 		postion++;
 		isPullTo = true;
 		getListView();
