@@ -90,6 +90,10 @@ public class NewOnLineFragment extends BaseFragment implements
 	private void initView(View view) {
 
 		listView = (PullableListView) view.findViewById(R.id.listView);
+		if (adapter != null) {
+			listView.setAdapter(adapter);
+			listView.setOnScrollListener(new ScrollListener());
+		}
 
 		ptrl = ((PullToRefreshLayout) view.findViewById(R.id.refresh_view));
 		miss = (RelativeLayout) view.findViewById(R.id.miss);
@@ -221,6 +225,9 @@ public class NewOnLineFragment extends BaseFragment implements
 	public void downLoadError(String error) {
 		if (ptrl != null) {
 			ptrl.refreshFinish(0);
+		}
+		if (isPullTo && postion > 0) {
+			postion--;
 		}
 		// 如果不是上啦的情况
 		if (!isPullTo) {
