@@ -297,8 +297,13 @@ public class OnlineTaskFragment extends BaseFragment implements View.OnClickList
                         OnlineTaskBean_new bean = gson.fromJson(trim, OnlineTaskBean_new.class);
                         if (bean.getDate() != null && bean.getDate().size() > 0) {
                             // Extends the list the current adapter holds, so notifyDataSetChanged
-                            // alone shows the new rows; this relies on getDate having set date_new
-                            // and adapter_new first.
+                            // alone shows the new rows; if getDate set no adapter, one is created
+                            // here over an empty list.
+                            if (adapter_new == null) {
+                                date_new = new ArrayList<>();
+                                adapter_new = new OnlineTaskAdapter_new(mContext, date_new);
+                                listView.setAdapter(adapter_new);
+                            }
                             date_new.addAll(bean.getDate());
                             adapter_new.notifyDataSetChanged();
                         } else {
@@ -318,11 +323,11 @@ public class OnlineTaskFragment extends BaseFragment implements View.OnClickList
 
                     }
 
-                    // A failed load-more leaves the list and the page counter as they are, so the
-                    // next pull asks for the following page, not this one again.
+                    // A failed load-more leaves the list as it is and rolls the page counter back,
+                    // so the next pull asks for this page again.
                     @Override
                     public void onFailure(HttpException error, String msg) {
-
+                        OnlineTaskFragment.this.postion--;
                     }
                 });
     }
@@ -553,8 +558,8 @@ public class OnlineTaskFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // The page index is advanced before the request and never rolled back, so an empty or
-        // failed page is skipped on the next pull; a refresh resets it to 0.
+        // The page index is advanced before the request and rolled back only when it fails, so
+        // an empty page is skipped on the next pull; a refresh resets it to 0.
         postion++;
         getDate_more_new("1",postion,"");
         // Called right after sending, so the footer closes before the response arrives; the data
