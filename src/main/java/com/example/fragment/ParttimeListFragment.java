@@ -18,11 +18,11 @@ import java.util.ArrayList;
 
 public  class ParttimeListFragment extends Fragment {
     /**
-     * Static, so it is shared by every instance; a later newInstance call changes the data of
-     * fragments already created.
+     * Per instance, so a later newInstance call does not change the data of fragments already
+     * created.
      */
-    private static ArrayList<CompanyDetailsBean.OffData> list = new ArrayList();
-    private static int flag_str;
+    private ArrayList<CompanyDetailsBean.OffData> list = new ArrayList();
+    private int flag_str;
     private TextView txt_tishi;
     private MyListView lv_apprentice;
     private RelativeLayout view_null;
@@ -30,13 +30,12 @@ public  class ParttimeListFragment extends Fragment {
 
     }
     /**
-     * 列表数据与flag保存在静态字段中，只有flag为0时显示列表
+     * 列表数据与flag保存在实例字段中，只有flag为0时显示列表
      */
     public static Fragment newInstance(ArrayList<CompanyDetailsBean.OffData>offDatas,int flag){
         ParttimeListFragment plf=new ParttimeListFragment();
-        list.clear();
-        list.addAll(offDatas);
-        flag_str=flag;
+        plf.list.addAll(offDatas);
+        plf.flag_str=flag;
         return plf;
     }
     @Nullable
