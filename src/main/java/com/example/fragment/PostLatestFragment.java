@@ -138,8 +138,7 @@ public class PostLatestFragment extends BaseFragment implements View.OnClickList
         rela3.setOnClickListener(this);
         rela4.setOnClickListener(this);
         ptrl.setOnRefreshListener(this);
-        // Loads page postion of the current FLAG. This runs every time initView runs, including
-        // from the broadcast receiver.
+        // Loads page postion of the current FLAG. This runs every time initView runs.
         HttpUtil.downLoadReleaseTaskOff(getActivity(), HomePageFragment.uid, FLAG, OnlineTaskFragment.ios, "" + postion, 1 + "",view_loading,this);
     }
 
@@ -192,15 +191,20 @@ public class PostLatestFragment extends BaseFragment implements View.OnClickList
     public void downloadError(String errorinfo, int select) {
         view_error.setVisibility(View.VISIBLE);
         rl_content.setVisibility(View.GONE);
+        if (!isPull) {
+            postion--;
+        }
         boolean isOkNull=true;
         try {
-            // On failure, the cached rows are fed through FabuOkOff as type "home" with a count of
-            // 0. This runs whatever tab is selected, and FabuOkOff then hides view_error again.
+            // On a refresh failure of the home tab, the cached rows are fed through FabuOkOff as
+            // type "home" with the current count, and FabuOkOff then hides view_error again.
+            if (isPull && FLAG.equals(Home)) {
             ArrayList<FabuTaskOff_off>list1= (ArrayList<FabuTaskOff_off>) dbUtils.findAll(FabuTaskOff_off.class);
-            FabuOkOff(list1,"home",0);
+            FabuOkOff(list1,"home",off_num);
             // Reached whenever the read does not throw, even if the cache is empty; FabuOkOff then
             // shows the "home" empty state.
             isOkNull=false;
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -227,9 +231,9 @@ public class PostLatestFragment extends BaseFragment implements View.OnClickList
         //得到待审核数
        PostLatestFragment.off_num =off_num1;
         if (off_list != null && !off_list.isEmpty()) {
-            // The cache is replaced only for a non-empty result while the network is connected.
-            // deleteAll runs before saveAll, so the cache holds just the most recent page.
-            if(EaseCommonUtils.isNetWorkConnected(getContext())){
+            // The cache is replaced only for a non-empty home-tab result while the network is
+            // connected. deleteAll runs before saveAll, so the cache holds just the most recent page.
+            if(Home.equals(type) && EaseCommonUtils.isNetWorkConnected(getContext())){
                 try {
                     dbUtils.deleteAll(FabuTaskOff_off.class);
                     dbUtils.saveAll(off_list);
@@ -378,9 +382,8 @@ public class PostLatestFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.halou")) {
-                // The "com.halou" broadcast rebuilds the views and adapter with a new empty list,
-                // then requests the current FLAG at the current postion.
-                initView(contextView);
+                // The "com.halou" broadcast reloads page 0 of the current FLAG.
+                updateAllData();
             }
         }
     }
