@@ -259,11 +259,14 @@ public class PostOnlineFragment extends BaseFragment implements
 		view_error.setVisibility(View.VISIBLE);
 		rl_content.setVisibility(View.GONE);
 		boolean isOkNull = true;
+		if (!isPull) {
+			postion--;
+		}
 		 try {
-			// The cached rows are passed to FabuOkOn with type "all". Whether they replace or
-			// append depends on the current isPull value.
+			// On a refresh the cached rows are passed to FabuOkOn with type "all". A failed
+			// load-more passes no rows, so the rows already shown stay as they are.
 			ArrayList<FabuToakOn> list = (ArrayList<FabuToakOn>) dbUtils.findAll(FabuToakOn.class);
-			FabuOkOn(list, "all", 0,null);
+			FabuOkOn(isPull ? list : new ArrayList<FabuToakOn>(), "all", 0,null);
 			// Reached only if findAll did not throw. isOkNull stays true, and the failure image is
 			// shown, only when the cache read fails.
 			isOkNull =false;
@@ -442,13 +445,15 @@ public class PostOnlineFragment extends BaseFragment implements
 
 	/**
 	 * On a "com.halou" broadcast the whole view is set up again and refetched with the current
-	 * FLAG and postion.
+	 * FLAG from the first page.
 	 */
 	public class musicReceiver extends BroadcastReceiver{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.halou")) {
+			postion = 0;
+			isPull = true;
 			initView(contextView);
 			}
 		}
