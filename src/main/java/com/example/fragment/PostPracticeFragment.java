@@ -138,6 +138,8 @@ public class PostPracticeFragment extends BaseFragment implements OnClickListene
 		list_task.setAdapter(offAdapter);
 		// Loads page 0 for the current FLAG on every view build; the results come back through
 		// FabuOkOff or downloadError on this fragment.
+		postion = 0;
+		isPull = true;
 		HttpUtil.downLoadReleaseTaskSx(getActivity(), HomePageFragment.uid, FLAG, OnlineTaskFragment.ios, postion + "", "2", view_loading, this);
 	}
 	@Override
@@ -186,14 +188,14 @@ public class PostPracticeFragment extends BaseFragment implements OnClickListene
 		rl_content.setVisibility(View.GONE);
 		boolean	isOkNull=true;
 		try {
-			// On network failure the cached rows from the last successful load are shown instead.
-			// isOkNull only becomes false if the query does not throw, so the "lose" image appears
-			// just when reading the cache fails.
-			ArrayList<FabuTaskOff_off> list = (ArrayList<FabuTaskOff_off>)dbUtils.findAll(FabuTaskOff_off.class);
-			// The cache is always replayed as type "home", whatever tab FLAG points to, so an
-			// empty cache shows the "home" empty message.
-			FabuOkOff(list, "home", 0);
+			// On a failed refresh of the home tab the cached rows are shown instead; a failed
+			// load-more keeps the rows already shown. A failed refresh of another tab, or a
+			// failed cache read, keeps the error view and shows the "lose" image.
+			if (!isPull || FLAG.equals(HOME)) {
+			ArrayList<FabuTaskOff_off> list = isPull ? (ArrayList<FabuTaskOff_off>)dbUtils.findAll(FabuTaskOff_off.class) : new ArrayList<FabuTaskOff_off>();
+			FabuOkOff(list, FLAG, 0);
 			isOkNull=false;
+			}
 		} catch (DbException e) {
  				e.printStackTrace();
 		}
@@ -218,9 +220,9 @@ public class PostPracticeFragment extends BaseFragment implements OnClickListene
 		// Stored statically, so it holds the last total reported by any instance.
 		sx_num=all_num;
 		if (list!=null&&!list.isEmpty()) {
-			// The table is replaced only while a connection exists. When FabuOkOff is fed from the
-			// cache in downloadError, this skips rewriting the same rows.
-			if (EaseCommonUtils.isNetWorkConnected(getContext())) {
+			// The table is replaced only by a home-tab result while a connection exists. When
+			// FabuOkOff is fed from the cache in downloadError, this skips rewriting the same rows.
+			if (HOME.equals(type) && EaseCommonUtils.isNetWorkConnected(getContext())) {
 				try {
 					// The cache holds only the most recent non-empty page. A load-more page
 					// replaces the first page stored here, and an empty result leaves the previous
@@ -247,6 +249,8 @@ public class PostPracticeFragment extends BaseFragment implements OnClickListene
 		   if (isPull) {
 				all_list.clear();
 				offAdapter.notifyDataSetChanged();
+			} else {
+				postion--;
 			}
 		}
 		if (all_list.isEmpty()) {
@@ -362,8 +366,8 @@ public class PostPracticeFragment extends BaseFragment implements OnClickListene
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		isPull=false;
-		// The page is advanced before the request and is not rolled back when it fails or returns
-		// nothing, so the next load-more asks for the page after it.
+		// The page is advanced before the request and is rolled back when it fails or returns
+		// nothing, so the next load-more asks for the same page again.
 		postion++;
 		HttpUtil.downLoadReleaseTaskSx(getActivity(), HomePageFragment.uid, FLAG,
 				OnlineTaskFragment.ios, postion + "", "2",view_loading,this);
