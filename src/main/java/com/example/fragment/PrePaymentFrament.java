@@ -94,6 +94,11 @@ public class PrePaymentFrament extends BaseFragment {
 						public void handleMessage(Message msg) {
 							PrePaymentAdapter adapter=new PrePaymentAdapter(list, getActivity());
 							mListView.setAdapter(adapter);
+							if (list.isEmpty()) {
+								DownLoadNull();
+							} else {
+								DownLoadOk();
+							}
 						}
 					}.sendEmptyMessage(1);
 				} catch (JSONException e) {
