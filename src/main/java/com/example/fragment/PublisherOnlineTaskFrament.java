@@ -147,9 +147,11 @@ public class PublisherOnlineTaskFrament extends BaseFragment implements View.OnC
         ptrl.setOnRefreshListener(this);
         adapter = new PublisherAdapter(getContext(), all_list);
         listview.setAdapter(adapter);
-        // First load uses whatever FLAG and postion hold at this point (WAIT and 0 on a new
-        // instance). When the receiver calls initView again, this also rebinds listeners and
-        // replaces the adapter.
+        // First load uses whatever FLAG holds at this point (WAIT on a new instance) and reloads
+        // page 0 in replace mode. When the receiver calls initView again, this also rebinds
+        // listeners and replaces the adapter.
+        postion = 0;
+        isPull = true;
         HttpUtil.getDataForOnlineTask(HomePageFragment.uid, FLAG, getActivity(), "date", OnlineTaskFragment.ios, postion + "", view_loading, this);
     }
 
@@ -241,11 +243,15 @@ public class PublisherOnlineTaskFrament extends BaseFragment implements View.OnC
         view_error.setVisibility(View.VISIBLE);
         rl_content.setVisibility(View.GONE);
         boolean isOkNull = true;
+        // A failed load-more rolls the page back, so the next one asks for it again.
+        if (!isPull) {
+            postion--;
+        }
         try {
             ArrayList<OnlineTaskModel> list = (ArrayList<OnlineTaskModel>) dbUtils.findAll(OnlineTaskModel.class);
             // The type is always "waitting", so an empty cache shows the waitting message
             // whichever tab is selected.
-            getDataOK(list, "waitting", "");
+            getDataOK(isPull ? list : null, "waitting", "");
             isOkNull = false;
         } catch (DbException e) {
             e.printStackTrace();
@@ -342,8 +348,7 @@ public class PublisherOnlineTaskFrament extends BaseFragment implements View.OnC
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         isPull = false;
-        // Incremented before the request and never rolled back, so a failed load-more skips that
-        // page on the next try.
+        // Incremented before the request; getError rolls it back when the load-more fails.
         postion = postion + 1;
         HttpUtil.getDataForOnlineTask(HomePageFragment.uid, FLAG, getActivity(), "date", OnlineTaskFragment.ios, postion + "", view_loading, this);
         ptrl.loadmoreFinish(0);
@@ -351,7 +356,7 @@ public class PublisherOnlineTaskFrament extends BaseFragment implements View.OnC
 
     /**
      * When a "com.payment" broadcast arrives, initView runs again, which rebuilds the adapter and
-     * reloads the current FLAG from page postion.
+     * reloads the current FLAG from page 0.
      */
     public class musicReceiver extends BroadcastReceiver {//只需要重写onReceive就可以了
         @Override
