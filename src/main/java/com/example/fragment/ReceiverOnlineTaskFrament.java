@@ -214,8 +214,12 @@ public class ReceiverOnlineTaskFrament extends BaseFragment implements View.OnCl
         view_error.setVisibility(View.VISIBLE);
         rl_content.setVisibility(View.GONE);
         boolean isOkNull = true;
+        // A failed load-more rolls the page back, so the next one asks for it again.
+        if (!isPull) {
+            postion--;
+        }
         try {
-            ArrayList<OnlineTaskModel> list = (ArrayList<OnlineTaskModel>) dbUtils.findAll(OnlineTaskModel.class);
+            ArrayList<OnlineTaskModel> list = isPull ? (ArrayList<OnlineTaskModel>) dbUtils.findAll(OnlineTaskModel.class) : null;
             // The type is always "receiving", so an empty cache shows the receiving message on
             // every tab.
             getDataOK(list, "receiving", "");
@@ -338,8 +342,7 @@ public class ReceiverOnlineTaskFrament extends BaseFragment implements View.OnCl
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         isPull = false;
-        // Incremented before the request and never rolled back on failure, so that page is skipped
-        // on the next load-more.
+        // Incremented before the request; getError rolls it back when the load-more fails.
         postion = postion + 1;
         HttpUtil.getDataForReceiveOnlineTask(HomePageFragment.uid, FLAG, getActivity(), "date", OnlineTaskFragment.ios, postion + "", view_loading, this);
         ptrl.loadmoreFinish(0);
