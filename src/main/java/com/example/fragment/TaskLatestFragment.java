@@ -260,10 +260,14 @@ public class TaskLatestFragment extends BaseFragment implements View.OnClickList
 
         // 网络失败时尝试显示本地缓存
         boolean isOkNull=true;
+        // A failed load-more rolls the page back and keeps the rows already shown.
+        if (!isPull) {
+            postion--;
+        }
         try {
             // findAll may return null or an empty list; downloadOkOff treats both as empty and
             // shows the Home empty message.
-            ArrayList<DownloadTaskOff> list = (ArrayList<DownloadTaskOff>) dbUtils.findAll(DownloadTaskOff.class);
+            ArrayList<DownloadTaskOff> list = isPull ? (ArrayList<DownloadTaskOff>) dbUtils.findAll(DownloadTaskOff.class) : null;
             downloadOkOff(list,Home);
             // isOkNull only stays true when reading the cache throws, so the "lose" image appears
             // only in that case, even if the cache is empty.
