@@ -275,12 +275,17 @@ public class TaskOnlineFragment extends BaseFragment implements View.OnClickList
 		view_error.setVisibility(View.VISIBLE);
 		rl_content.setVisibility(View.GONE);
 		boolean isOkNull = true;
+		// A failed load-more rolls the page back and keeps the rows already shown.
+		if (!isPull)
+		{
+			postion--;
+		}
 		try
 		{
-			// On a failed request, the last rows cached by downloadOkOn are shown through the same
+			// On a failed refresh, the last rows cached by downloadOkOn are shown through the same
 			// path as a live result, always passed as "all" whatever tab is selected. isOkNull
 			// stays true only when the read throws.
-			ArrayList<DownLoadTaskOn> list = (ArrayList<DownLoadTaskOn>) dbUtils.findAll(DownLoadTaskOn.class);
+			ArrayList<DownLoadTaskOn> list = isPull ? (ArrayList<DownLoadTaskOn>) dbUtils.findAll(DownLoadTaskOn.class) : null;
 			downloadOkOn(list,"all");
 			isOkNull = false;
 		}
