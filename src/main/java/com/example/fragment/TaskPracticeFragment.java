@@ -243,7 +243,8 @@ public class TaskPracticeFragment extends BaseFragment implements OnClickListene
 		rl_content.setVisibility(View.GONE);
 		boolean isOkNull = true;
 		try {
-			ArrayList<DownloadTaskOff> list = (ArrayList<DownloadTaskOff>) dbUtils.findAll(DownloadTaskOff.class);
+			// A failed load-more keeps the rows already shown; only a failed refresh shows the cache.
+			ArrayList<DownloadTaskOff> list = isPull ? (ArrayList<DownloadTaskOff>) dbUtils.findAll(DownloadTaskOff.class) : null;
 			downloadOkOff(list, "home");
 			isOkNull = false;
 		} catch (DbException e) {
