@@ -144,8 +144,11 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 			
 			@Override
 			public void onClick(View v) {
-				// Needs at least one visible child; with an empty list getChildAt(0) returns null.
-				listview.smoothScrollBy(listview.getChildAt(0).getHeight(), 200);
+				// The extra scroll by one row height is skipped when the list has no visible child.
+				View first = listview.getChildAt(0);
+				if (first != null) {
+					listview.smoothScrollBy(first.getHeight(), 200);
+				}
 				listview.smoothScrollToPosition(0);
 				backTop.setVisibility(View.GONE);
 			}
@@ -247,11 +250,11 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// The page index is bumped before the request and never rolled back, so a failed load-more
-		// still moves the next request one page further on.
-		postion_flag++;
+		// The page index is bumped only when a request is sent; downLoadError rolls it back when
+		// that load-more fails.
 		isPullTo = false;
 		if(HomePageFragment.address != null){
+			postion_flag++;
 			requestHttp();
 		}
 		ptrl.loadmoreFinish(0);
@@ -426,6 +429,9 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 			ptrl.refreshFinish(0);
 		}
 		ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
+		if(!isPullTo) {
+			postion_flag--;
+		}
 		// Set only when reading the cache throws. A cache that is empty or null falls through with
 		// no error panel shown.
 		boolean isOkNull = false;
@@ -434,8 +440,8 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 			ArrayList<Latest_Address> dbaddress = (ArrayList<Latest_Address>) db.findAll(Latest_Address.class);
 			ArrayList<Latest_Date> dbdate = (ArrayList<Latest_Date>) db.findAll(Latest_Date.class);
 			if(dbdate !=null && dbaddress != null) {
-				// Cached rows go through the normal success path, with the same replace-or-append
-				// rules driven by isPullTo.
+				// Cached rows go through the normal success path and always replace the list.
+				isPullTo = true;
 				downLoadOk(dbaddress, dbdate);
 			}
 		} catch (DbException e) {
