@@ -91,11 +91,10 @@ public class PreviewProcessActivity extends FragmentActivity implements
 					public void onSuccess(ResponseInfo<Object> responseInfo) {
 						ArrayList<Fragment> list = new ArrayList<Fragment>();
 						try {
-							// optJSONObject returns null when "date" is missing or not an object,
-							// so obj.isNull would then throw a NullPointerException, which the
-							// JSONException catch does not handle.
+							// getJSONObject throws a JSONException when "date" is missing or not
+							// an object, which the JSONException catch below handles.
 							JSONObject obj = new JSONObject(responseInfo.result
-									.toString()).optJSONObject("date");
+									.toString()).getJSONObject("date");
 
 							if (flag == 1) {
 								if (!obj.isNull("pic")) {
