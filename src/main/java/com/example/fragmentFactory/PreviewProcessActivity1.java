@@ -149,8 +149,8 @@ public class PreviewProcessActivity1 extends FragmentActivity implements View.On
 							JSONObject result_json = new JSONObject(arg0.result
 									.toString());
 
-							// Both label tables hold fifteen entries; a response with more than
-							// fifteen steps throws ArrayIndexOutOfBoundsException in the loop.
+							// Both label tables hold fifteen entries; steps past the fifteenth get
+							// labels built from the step number in the loop.
 							String[] str_num = new String[] { "1", "2", "3", "4",
 									"5", "6", "7", "8", "9", "10", "11", "12",
 									"13", "14", "15" };
@@ -171,10 +171,11 @@ public class PreviewProcessActivity1 extends FragmentActivity implements View.On
 								String step = jsonObject.getString("step");
 								String tig = jsonObject.getString("tig");
 
-								String num = str_num[i];
+								String num = i < str_num.length ? str_num[i] : (i + 1) + "";
 								// Index 0 gives "第一步：" plus the step text, so page labels are
 								// one-based while the pager index is zero-based.
-								String all_step = tv_step[i] + step;
+								String all_step = (i < tv_step.length ? tv_step[i]
+										: "第" + (i + 1) + "步：") + step;
 
 								// Every page gets the total step count as text, e.g. a five-item
 								// array passes "5" to each fragment.
@@ -256,7 +257,7 @@ public class PreviewProcessActivity1 extends FragmentActivity implements View.On
 								String step = jsonObject.getString("step");
 								String tig = jsonObject.getString("tig");
 
-								String num = str_num[i];
+								String num = i < str_num.length ? str_num[i] : (i + 1) + "";
 
 								StepFragment fragment_step = StepFragment
 										.newInstance(pic, step, tig, num,
@@ -332,7 +333,7 @@ public class PreviewProcessActivity1 extends FragmentActivity implements View.On
 								String step = jsonObject.getString("step");
 								String tig = jsonObject.getString("tig");
 								
-								String num = str_num[i];
+								String num = i < str_num.length ? str_num[i] : (i + 1) + "";
 
 								StepFragment fragment_step = StepFragment
 										.newInstance(pic, step, tig, num,
