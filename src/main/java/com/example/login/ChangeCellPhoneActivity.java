@@ -153,7 +153,8 @@ public class ChangeCellPhoneActivity extends BaseActivity implements View.OnClic
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							progressDialog.dismiss();
+							ToastManager.showToast(ChangeCellPhoneActivity.this, "糟糕,网络连接失败!", 1000);
 						}
 
 						@Override
@@ -210,6 +211,8 @@ public class ChangeCellPhoneActivity extends BaseActivity implements View.OnClic
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							progressDialog.dismiss();
+							ToastManager.showToast(ChangeCellPhoneActivity.this, "糟糕,网络连接失败!", 1000);
 						}
 
 						@Override
