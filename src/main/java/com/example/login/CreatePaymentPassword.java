@@ -114,8 +114,8 @@ public class CreatePaymentPassword extends BaseActivity implements View.OnClickL
 		}else{
 			progressDialog.setMessage("正在提交中...");
 			progressDialog.show();
-			// The dialog is dismissed only in the 200 and 300 branches, so any other outcome
-			// leaves it on screen.
+			// The dialog is dismissed in the 200 and 300 branches and on network failure, so any
+			// other outcome leaves it on screen.
 			progressDialog.setCanceledOnTouchOutside(false);//弹框不能取消
 			
 			RequestParams params = new RequestParams();
@@ -147,7 +147,8 @@ public class CreatePaymentPassword extends BaseActivity implements View.OnClickL
 				
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					
+					progressDialog.dismiss();
+					Toast.makeText(CreatePaymentPassword.this, "网络连接失败,请稍后重试", 0).show();
 				}
 			});
 		}
