@@ -149,6 +149,8 @@ public class ForgetPasswordOneActivity extends Activity implements View.OnClickL
 						@Override
 						public void onFailure(HttpException arg0,
 								String arg1) {
+							progressDialog.dismiss();
+							Toast.makeText(ForgetPasswordOneActivity.this, "网络连接失败", 0).show();
 						}
 					});
 		}
@@ -207,6 +209,8 @@ public class ForgetPasswordOneActivity extends Activity implements View.OnClickL
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							progressDialog.dismiss();
+							Toast.makeText(ForgetPasswordOneActivity.this, "网络连接失败", 0).show();
 							
 						}
 					});
