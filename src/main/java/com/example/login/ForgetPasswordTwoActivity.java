@@ -140,6 +140,8 @@ public class ForgetPasswordTwoActivity extends Activity implements View.OnClickL
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					progressDialog.dismiss();
+					ToastManager.showToast(ForgetPasswordTwoActivity.this, "网络连接失败,请稍后重试", 1000);
 					
 				}
 			});
