@@ -173,6 +173,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
   @Override
   public void loginFail(String error) {
+    progressDialog.dismiss();
     Toast.makeText(LoginActivity.this,"糟了,无法连接到网络",Toast.LENGTH_SHORT).show();
   }
 
