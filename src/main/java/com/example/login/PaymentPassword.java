@@ -93,6 +93,8 @@ public class PaymentPassword extends BaseActivity implements View.OnClickListene
           params, new RequestCallBack<Object>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+              progressDialog.dismiss();
+              Toast.makeText(PaymentPassword.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
