@@ -123,6 +123,8 @@ private String url = "http://www.provider.example/app/useriagree.html";
           params, new RequestCallBack<Object>() {  //匿名类
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+              progressDialog.dismiss();
+              ToastManager.showToast(RegisterOneActivity.this, "网络连接失败，请稍后重试", 2000);
             }
 
             @Override
@@ -170,6 +172,8 @@ private String url = "http://www.provider.example/app/useriagree.html";
           params, new RequestCallBack<Object>() {//实例化获取监听类
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+              progressDialog.dismiss();
+              ToastManager.showToast(RegisterOneActivity.this, "网络连接失败，请稍后重试", 2000);
             }
 
             @Override
