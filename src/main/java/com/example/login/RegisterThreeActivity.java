@@ -227,9 +227,8 @@ public class RegisterThreeActivity extends Activity implements View.OnClickListe
 							JSONObject jsonObject =new JSONObject(result);
 							int code =jsonObject.getInt("code");
 							String desc =jsonObject.getString("desc");
-							// uid is read before code is checked, so a reply without uid throws
-							// JSONException and even the code 300 message is not shown.
-							uid =jsonObject.getInt("uid");
+							// uid is read before code is checked; a reply without uid yields 0.
+							uid =jsonObject.optInt("uid");
 							
 							if(code==200){
 								
