@@ -1199,6 +1199,9 @@ public class JsonUtils {
 			int returnCode = jsonObjectAll.optInt("code");
 			if (returnCode == 200) {
 				JSONObject date = jsonObjectAll.optJSONObject("date");
+				if (date == null) {
+					return null;
+				}
 				UploadScreenModel model = new UploadScreenModel();
 				model.setEliminate_reason(date.optString("eliminate_reason"));
 				model.setExtra_desc(date.optString("extra_desc"));
@@ -1499,6 +1502,9 @@ public class JsonUtils {
 			int returnCode = jsonObjectAll.optInt("code");
 			if (returnCode == 200) {
 				JSONObject date = jsonObjectAll.optJSONObject("date");
+				if (date == null) {
+					return null;
+				}
 				RealNameAuthModel model = new RealNameAuthModel();
 				model.setId(date.optString("id"));
 				model.setStaticd(date.optString("static"));
@@ -1614,7 +1620,7 @@ public class JsonUtils {
 	}
 
 	/**
-	 * This parser alone returns null for a 200 reply with no "date" object, instead of throwing.
+	 * This parser returns null for a 200 reply with no "date" object, instead of throwing.
 	 */
 	public static GetCustomizaModel jsonGetCustomizaModel(String daString) {
 		JSONObject jsonObjectAll;
