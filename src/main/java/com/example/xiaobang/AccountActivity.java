@@ -115,6 +115,11 @@ public class AccountActivity extends SYBViewPagerCotroller implements PullToRefr
 						
 						AccountAdapter adapter = new AccountAdapter(list,mactivity);
 						mListView.setAdapter(adapter);
+						if (list.isEmpty()) {
+							DownLoadNull();
+						} else {
+							DownLoadOk();
+						}
 					}
 				};
 				handler.sendEmptyMessage(1);
