@@ -96,6 +96,7 @@ public class AddTagActivity extends Activity implements OnClickListener {
 					}
 				}else{
 					tag_vessel.removeView(tv);
+					list1.remove(tv.getText().toString());
 					for(int j=0;j<tag_lab.size();j++){
 						String str2 = tag_lab.get(j);
 						if(tv.getText().toString().equals(str2)){
