@@ -44,7 +44,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener,
 		PullToRefreshViewPage.OnHeaderRefreshListener {
 
 	/**
-	 * Static, so the selected tab survives across instances of this screen; the refresh handlers
+	 * Static, but reset to all in initView so each new screen starts on the all tab; the refresh handlers
 	 * switch on it to choose which page counter and list to use. Empty means all, "1" satisfied,
 	 * "2" unsatisfied, the same values sent as the "status" request parameter.
 	 */
@@ -218,8 +218,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener,
 	 *            类
 	 */
 	private void changUI(AppraiseBean bean) {
-		// Only the score read is guarded against a null date; getGrade, getMnum and getBnum below
-		// are called on datebean without a check.
+		// Without a date block only the title is filled; the score, grades and counts are skipped.
 		AppraiseBean.DateBean datebean = bean.getDate();// 获取评分栏目里面的信息
 
 		// 抬头
@@ -233,6 +232,10 @@ public class AppraiseActivity extends Activity implements View.OnClickListener,
 		// 总分
 		if (datebean != null && datebean.getScore() != null) {
 			txt_all_fen.setText(datebean.getScore());
+		}
+
+		if (datebean == null) {
+			return;
 		}
 
 		// 3个评分栏目
@@ -262,6 +265,7 @@ public class AppraiseActivity extends Activity implements View.OnClickListener,
 	 */
 	private void initView() {
 		mContext = this;
+		status = "";
 		mIntent = getIntent();
 		// Type defaults to 0 when the caller passes none, and is sent as "0" in every request.
 		type = mIntent.getIntExtra("type", 0);
