@@ -313,13 +313,13 @@ public class AskItemDetailActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void initReport(String owrdString) {
-		 // Overwrites the field, so every later request on this screen (reload, like) also sends
-		 // type "2" instead of the value from the intent.
-		 type = "2";
+		 // The report always sends type "2"; the field from the intent is left untouched for
+		 // later requests on this screen (reload, like).
+		 String reportType = "2";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("flag", "report");
 		params.addBodyParameter("user_id", HomePageFragment.uid);
-		params.addBodyParameter("type", type);
+		params.addBodyParameter("type", reportType);
 		params.addBodyParameter("id",id);
 		params.addBodyParameter("content", owrdString);
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, HttpUtil.requestUrl+"api/bmqa.php", params,
