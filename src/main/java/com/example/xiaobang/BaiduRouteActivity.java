@@ -3,6 +3,7 @@ package com.example.xiaobang;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,7 +65,6 @@ import com.example.widget.NavigationTabStrip;
 import com.example.widget.NavigationTabStrip.OnTabStripSelectedIndexListener;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -495,6 +495,7 @@ public class BaiduRouteActivity extends FragmentActivity implements OnTabStripSe
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
+					mBaidumap.clear();
 					MyDrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaidumap);
 					mBaidumap.setOnMarkerClickListener(overlay);
 					overlay.setData(result.getRouteLines().get(arg2));
@@ -787,6 +788,13 @@ public class BaiduRouteActivity extends FragmentActivity implements OnTabStripSe
 	}
 
 	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are applied only on RESULT_OK, and a cancelled picker changes nothing. Missing
@@ -885,7 +893,7 @@ public class BaiduRouteActivity extends FragmentActivity implements OnTabStripSe
 	 * 开启高德启动
 	 */
 	private void startGaode(String type) {
-		// The Gaode app counts as installed if its package data directory exists. Otherwise a
+		// The Gaode app counts as installed if the package manager knows its package. Otherwise a
 		// toast is shown and nothing launches.
 		if (!isInstallByRead("com.autonavi.minimap")) {
 			ToastManager.showToast(this, "抱歉,尚未安装高德地图", Toast.LENGTH_SHORT);
@@ -925,7 +933,12 @@ public class BaiduRouteActivity extends FragmentActivity implements OnTabStripSe
 	 * 检测是否安装某个应用
 	 */
 	public boolean isInstallByRead(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 }

@@ -65,6 +65,10 @@ public class RoutePlanSearch {
 		});
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	/** 两点间的大圆距离（米）；有一点没有定位时为 -1 */
 	private static int meters(PlanNode from, PlanNode to) {
 		if (from == null || to == null || !known(from.location) || !known(to.location)) {
