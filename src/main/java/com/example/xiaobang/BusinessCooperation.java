@@ -47,10 +47,14 @@ public class BusinessCooperation extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.img_phonenum:
 			// ACTION_CALL dials straight away and needs the CALL_PHONE permission. Without it,
-			// startActivity throws SecurityException. The number is whatever text the TextView
-			// shows.
+			// startActivity throws SecurityException, and the dialer is opened with the number
+			// instead. The number is whatever text the TextView shows.
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+txt_phonenum.getText()));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+			}
 			break;
 
 		default:
