@@ -53,6 +53,8 @@ public class CashPayments extends BaseActivity implements View.OnClickListener {
 		img_bg2.setOnClickListener(this);
 
 		manager = getSupportFragmentManager();
+		af = (AlipayFragment) manager.findFragmentByTag("alipay");
+		bcf = (BankCardFragment) manager.findFragmentByTag("bankcard");
 		// Opens on the Alipay tab so the container is never empty on first display.
 		yy(0);
 
@@ -138,14 +140,14 @@ public class CashPayments extends BaseActivity implements View.OnClickListener {
 		if (position == 0) {
 			if (af == null) {
 				af = new AlipayFragment();
-				transaction.add(R.id.fragment, af);
+				transaction.add(R.id.fragment, af, "alipay");
 			} else {
 				transaction.show(af);
 			}
 		} else if (position == 1) {
 			if (bcf == null) {
 				bcf = new BankCardFragment();
-				transaction.add(R.id.fragment, bcf);
+				transaction.add(R.id.fragment, bcf, "bankcard");
 			} else {
 				transaction.show(bcf);
 			}
