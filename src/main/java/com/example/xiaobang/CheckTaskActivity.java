@@ -432,12 +432,8 @@ public class CheckTaskActivity extends BaseActivity implements View.OnClickListe
 			getSelectorData();
 			break;
 		case R.id.btn_sure:
-			page = 0;
-			data_checking.clear();
-			data_no_pass.clear();
-			data_pass.clear();
 			// In single-day mode a date must be selected. Without one a toast appears, the drawer
-			// stays open and nothing is fetched, even though the lists were already cleared above.
+			// stays open and the lists are neither cleared nor fetched.
 			if (rb_date_single.isChecked()) {
 				selectedDates = mCalendarView.getSelectedDates();
 				if (selectedDates != null && selectedDates.size() > 0) {
@@ -454,12 +450,20 @@ public class CheckTaskActivity extends BaseActivity implements View.OnClickListe
 						e.printStackTrace();
 					}
 					mDrawerLayout.closeDrawer(ll_drawer);
+					page = 0;
+					data_checking.clear();
+					data_no_pass.clear();
+					data_pass.clear();
 					getSelectorData();
 				} else {
 					Toast.makeText(mContext, "请选择日期！", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				mDrawerLayout.closeDrawer(ll_drawer);
+				page = 0;
+				data_checking.clear();
+				data_no_pass.clear();
+				data_pass.clear();
 				getSelectorData();
 			}
 			break;
