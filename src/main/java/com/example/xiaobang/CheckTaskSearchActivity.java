@@ -131,10 +131,11 @@ public class CheckTaskSearchActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 123 is the request code used to open ReportTaskDetail and 321 is its result; only that
-		// pair rebuilds the views.
+		// pair rebuilds the views and reloads the search results.
 		if (requestCode == 123 && resultCode == 321) {
 			// 弹框回来刷新界面
 			initView();
+			initData();
 		}
 	}
 
