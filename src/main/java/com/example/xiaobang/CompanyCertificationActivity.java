@@ -403,16 +403,15 @@ public class CompanyCertificationActivity extends BaseActivity implements MygetC
 						ArrayList<AllCityAreaInfo> areaInfos2=areaInfos.get(j).getList();
 						ArrayList<String> xian=new ArrayList<String>();
 						if (areaInfos2 != null) {
-							// A city with no counties adds nothing to area2, so the county lists
-							// line up with cities only when every earlier city in the province has
-							// counties.
+							// A city with no counties adds an empty list to area2, so the county
+							// lists line up with cities.
 							if (!areaInfos2.isEmpty()) {
 								for (int k = 0; k < areaInfos2.size(); k++) {
 									xian.add(areaInfos2.get(k).getProname());
 								}
-								area2.add(xian);
 							}
 						}
+						area2.add(xian);
 					}
 					areas.add(area);
 					xxx.add(area2);
