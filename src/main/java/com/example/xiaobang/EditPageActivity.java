@@ -286,7 +286,7 @@ public class EditPageActivity extends Activity implements View.OnClickListener, 
             // = "1". With any other see1 value the sequence starts from baomi_zheng.
             case R.id.img_essential_visible:
                 //基本信息，是否保密
-                if(see1.equals("1")) {
+                if("1".equals(see1)) {
                     if(isChange1) {
                         isChange1=false;
                         img_essential_visible.setImageResource(R.drawable.baomi_bi);
@@ -338,7 +338,7 @@ public class EditPageActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.img_education_visible:
                 //教育信息，是否保密
-                if(see2.equals("1")) {
+                if("1".equals(see2)) {
                     if(isChange2) {
                         isChange2=false;
                         img_education_visible.setImageResource(R.drawable.baomi_bi);
@@ -376,7 +376,7 @@ public class EditPageActivity extends Activity implements View.OnClickListener, 
             case R.id.img_phone_visible:
                 //联系信息，是否保密
 
-                if(see3.equals("1")) {
+                if("1".equals(see3)) {
                     if(isChange3) {
                         isChange3=false;
                         img_phone_visible.setImageResource(R.drawable.baomi_bi);
@@ -405,7 +405,7 @@ public class EditPageActivity extends Activity implements View.OnClickListener, 
             case R.id.img_qq_visible:
                 //qq，是否保密
 
-                if(see4.equals("1")) {
+                if("1".equals(see4)) {
                     if(isChange4) {
                         isChange4=false;
                         img_qq_visible.setImageResource(R.drawable.baomi_bi);
@@ -434,7 +434,7 @@ public class EditPageActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.img_weixin_visible:
                 //微信，是否保密
-                if(see5.equals("1")) {
+                if("1".equals(see5)) {
                     if(isChange5) {
                         isChange5=false;
                         img_weixin_visible.setImageResource(R.drawable.baomi_bi);
@@ -462,7 +462,7 @@ public class EditPageActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.img_email_visible:
                 //邮箱，是否保密
-                if(see6.equals("1")) {
+                if("1".equals(see6)) {
                     if(isChange6) {
                         isChange6=false;
                         img_email_visible.setImageResource(R.drawable.baomi_bi);
@@ -503,7 +503,7 @@ public class EditPageActivity extends Activity implements View.OnClickListener, 
     }
 /**
  * Visibility values sent on save, one per section: "1" for the baomi_zheng state and "2" for
- * baomi_bi. They stay "1" until the matching icon is tapped.
+ * baomi_bi. They start as "1", take the loaded see values, then follow the icon taps.
  */
 private String one="1";
     private String two="1";
@@ -1275,6 +1275,7 @@ private String one="1";
                         see5 = item.getString("see5");
                         see6= item.getString("see6");
                         if(see1!=null&&!see1.equals("")&&!see1.equals("null")) {
+                            one = see1.equals("1") ? "1" : "2";
                         if (see1.equals("1")) {
                             img_essential_visible.setImageResource(R.drawable.baomi_zheng);
                         } else {
@@ -1283,6 +1284,7 @@ private String one="1";
 
                       }
                         if(see2!=null&&!see2.equals("")&&!see2.equals("null")) {
+                            two = see2.equals("1") ? "1" : "2";
                         if (see2.equals("1")) {
                             img_education_visible.setImageResource(R.drawable.baomi_zheng);
                         } else {
@@ -1291,6 +1293,7 @@ private String one="1";
 
                       }
                         if(see3!=null&&!see3.equals("")&&!see3.equals("null")) {
+                            three = see3.equals("1") ? "1" : "2";
                         if (see3.equals("1")) {
                             img_phone_visible.setImageResource(R.drawable.baomi_zheng);
                         } else {
@@ -1299,6 +1302,7 @@ private String one="1";
 
                       }
                         if(see4!=null&&!see4.equals("")&&!see4.equals("null")) {
+                            four = see4.equals("1") ? "1" : "2";
                         if (see4.equals("1")) {
                             img_qq_visible.setImageResource(R.drawable.baomi_zheng);
                         } else {
@@ -1307,6 +1311,7 @@ private String one="1";
 
                       }
                         if(see5!=null&&!see5.equals("")&&!see5.equals("null")) {
+                            five = see5.equals("1") ? "1" : "2";
                         if (see5.equals("1")) {
                             img_weixin_visible.setImageResource(R.drawable.baomi_zheng);
                         } else {
@@ -1315,6 +1320,7 @@ private String one="1";
 
                       }
                         if(see6!=null&&!see6.equals("")&&!see6.equals("null")) {
+                            six = see6.equals("1") ? "1" : "2";
                         if (see6.equals("1")) {
                             img_email_visible.setImageResource(R.drawable.baomi_zheng);
                         } else {
@@ -1357,6 +1363,8 @@ private String one="1";
 
                         String  label1 = item.getString("label1");
                         label2 = item.getString("label2");
+                        mTagList.clear();
+                        lab2.clear();
 
                         // label2 holds free tag names separated by commas; "a,b" becomes two
                         // entries in lab2. labname keeps the raw string for saving.
