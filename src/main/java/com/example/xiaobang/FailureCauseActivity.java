@@ -27,6 +27,8 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -256,9 +258,15 @@ public class FailureCauseActivity extends BaseActivity implements View.OnClickLi
                 requestParams.addBodyParameter("flag", "working");
                 requestParams.addBodyParameter("user_id", HomePageFragment.uid);
                 requestParams.addBodyParameter("job_id", job_id);
-                // Images are numbered pic_1, pic_2, ... in HashMap iteration order, not by slot
-                // position. With slots 0 and 2 filled, either may be sent as pic_1.
-                for (final Object o : map_img.keySet()) {
+                // Images are numbered pic_1, pic_2, ... in ascending slot position order.
+                List<String> imgKeys = new ArrayList<>(map_img.keySet());
+                Collections.sort(imgKeys, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                    }
+                });
+                for (final Object o : imgKeys) {
                     String key = o.toString();
                     String name = map_img.get(key);
                     flag_img++;// 这里只是简单的key的生成规则而已
