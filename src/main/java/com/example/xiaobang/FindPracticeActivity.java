@@ -323,6 +323,9 @@ public class FindPracticeActivity extends BaseActivity implements MyFindPraticeL
 			ptrl.refreshFinish(0);
 		}
 		ToastManager.showToast(this, "糟糕,网络连接失败", 1000);
+		if(!isPullTo){
+			postion--;
+		}
 		// Offline fallback runs only for non-appending requests. A failed load-more keeps the rows
 		// already shown.
 		if(isPullTo){
@@ -427,8 +430,8 @@ public class FindPracticeActivity extends BaseActivity implements MyFindPraticeL
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// Advances the page before the request; a failed load-more does not roll it back, so the
-		// next attempt asks for the following page.
+		// Advances the page before the request; a failed load-more rolls it back, so the next
+		// attempt asks for the same page again.
 		postion++;
 		isPullTo=false;
 		HttpUtil.getDateForFindPracrice(HomePageFragment.uid,FindPracticeActivity.this, areaParam,typeParam,sortParam,city,FindPracticeActivity.this,postion);
