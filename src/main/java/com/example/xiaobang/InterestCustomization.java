@@ -366,9 +366,11 @@ public class InterestCustomization extends BaseActivity implements
 				} else {
 					if (lf == null) {
 						lf = new InterestLaestFragment();
-						// transaction is never assigned in this class, so this branch relies on
-						// the fragment already having been created by yy().
-						transaction.add(R.id.fragment, lf);
+						// The fragment is added hidden and attached at once, so it can take the
+						// config before its tab is shown.
+						transaction = manager.beginTransaction();
+						transaction.add(R.id.fragment, lf).hide(lf).commit();
+						manager.executePendingTransactions();
 					}
 					if (lf != null) {
 						setNotifyDataListener(lf);
@@ -383,7 +385,9 @@ public class InterestCustomization extends BaseActivity implements
 					if (pf == null) {
 
 						pf = new InterestPracticeFragment();
-						transaction.add(R.id.fragment, pf);
+						transaction = manager.beginTransaction();
+						transaction.add(R.id.fragment, pf).hide(pf).commit();
+						manager.executePendingTransactions();
 					}
 					if (pf != null) {
 						// When the saved type is "3", the handler message switches the UI to the
