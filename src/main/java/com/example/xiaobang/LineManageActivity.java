@@ -63,7 +63,7 @@ public class LineManageActivity extends Activity implements View.OnClickListener
 	
 	/**
 	 * Runs again on every pull-to-refresh, so it must stay safe to repeat: it rebinds views and
-	 * listeners and starts a fresh list.
+	 * listeners and loads the list again.
 	 */
 	private void initView() {
     	txt_manage=(TextView)findViewById(R.id.txt_manage);
@@ -81,8 +81,10 @@ public class LineManageActivity extends Activity implements View.OnClickListener
 		ptrl.setOnRefreshListener(this);
 		btn_jump.setOnClickListener(this);
 		img_back.setOnClickListener(this);		
-		// A new list per call keeps a refresh from appending to the rows of the previous load.
-		list=new ArrayList<LineNewsManage>();
+		// The shown rows stay until a new reply replaces them; each load builds its own list.
+		if(list==null){
+			list=new ArrayList<LineNewsManage>();
+		}
 		txt_manage.setVisibility(View.INVISIBLE);
 		text.setText("线下管理");
 		initData();
@@ -144,8 +146,8 @@ public class LineManageActivity extends Activity implements View.OnClickListener
                 rl_content.setVisibility(View.VISIBLE);
                 view_loading.setVisibility(View.GONE);
 				// A reply that is not a JSON object, or a row missing any of the seven fields,
-				// throws JSONException and stops the loop; rows added before that stay in the list
-				// but no adapter is set.
+				// throws JSONException and stops the loop; rows parsed before that are dropped
+				// and no adapter is set.
 				String as=arg0.result.toString();
 				try {
 					JSONObject jo=new JSONObject(as);
@@ -154,6 +156,7 @@ public class LineManageActivity extends Activity implements View.OnClickListener
 					// of the list.
 					if(array!=null&&array.length()>0){
 						DownLoadOk();
+						final ArrayList<LineNewsManage> rows=new ArrayList<LineNewsManage>();
 						for(int i=0;i<array.length();i++){
 							JSONObject js=array.getJSONObject(i);
 							String job_id=js.getString("job_id");
@@ -163,11 +166,12 @@ public class LineManageActivity extends Activity implements View.OnClickListener
 							String vade_num=js.getString("vade_num");
 							String finish_num=js.getString("finish_num");
 							String num=js.getString("num");
-							list.add(new LineNewsManage(vade_num,finish_num,num,logo,name,job_id,type));
+							rows.add(new LineNewsManage(vade_num,finish_num,num,logo,name,job_id,type));
 						}
 						// The adapter is created only after the loop, so it sees every parsed row.
 						new Handler(){
 							public void handleMessage(Message msg) {
+								list=rows;
 								LineNewsManageAdapter mAdapter=new LineNewsManageAdapter(list,LineManageActivity.this);
 							    mListView.setAdapter(mAdapter);
 							    mListView.setSelection(0);
