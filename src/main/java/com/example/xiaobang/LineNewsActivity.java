@@ -100,15 +100,19 @@ public class LineNewsActivity extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				mIntent=new Intent();
+				if(position>=list.size()){
+					return;
+				}
 				String s=list.get(position).getMode();
 				// Modes "1" to "10" open PostingDetails and "11" to "14" open RegistrationDetails.
-				// For any other mode no target class is set, so startActivity gets an Intent
-				// without a component.
+				// For any other mode no target class is set, so the tap is ignored.
 				if(s.equals("1") || s.equals("2") || s.equals("3") || s.equals("4") || 
 						s.equals("5") || s.equals("6") || s.equals("7") || s.equals("8") || s.equals("9") || s.equals("10")){
 					mIntent.setClass(getApplicationContext(), PostingDetails.class);
 				}else if(s.equals("11") || s.equals("12") || s.equals("13") || s.equals("14")){
 					mIntent.setClass(getApplicationContext(), RegistrationDetails.class);
+				}else{
+					return;
 				}
 				mIntent.putExtra("mode", s);
 				// The flag extra is the int 1 here, while LineManageActivity passes a String flag
