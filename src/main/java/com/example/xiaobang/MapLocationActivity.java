@@ -456,6 +456,7 @@ public class MapLocationActivity extends BaseActivity implements View.OnClickLis
 		btn_nanjing.setOnClickListener(this);
 		btn_qingdao.setOnClickListener(this);
 		btn_SH.setOnClickListener(this);
+		btn_SZ.setOnClickListener(this);
 		btn_shenyang.setOnClickListener(this);
 		btn_suzhou.setOnClickListener(this);
 		btn_tianjin.setOnClickListener(this);
