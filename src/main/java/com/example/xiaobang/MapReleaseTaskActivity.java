@@ -85,8 +85,8 @@ public class MapReleaseTaskActivity extends BaseActivity implements
 	private BaiduSearchItem item;// 地址实体类
 	private Marker mMarker;
 	/**
-	 * Set once a list row is tapped and never cleared here. From then on, map movements no longer
-	 * replace the list through reverse geocoding.
+	 * Set when the map is animated to a chosen place, and cleared when that animation finishes,
+	 * so the animation does not replace the list through reverse geocoding.
 	 */
 	private boolean isClick;// 判断是否点击了选择图标
 	private GeoCoder mSearch;
@@ -220,6 +220,8 @@ public class MapReleaseTaskActivity extends BaseActivity implements
 							selectPosition = 0;
 							mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 									.location(status.target));
+						} else {
+							isClick = false;
 						}
 					}
 
@@ -355,6 +357,7 @@ public class MapReleaseTaskActivity extends BaseActivity implements
 				// 如果mMarker不为空，则设置自定义Marker的位置和自定义定位位置一致
 				if (mMarker != null) {
 					if (item.latLng != null) {
+						isClick = true;
 						mMarker.setPosition(item.latLng);
 						MapStatus.Builder builder = new MapStatus.Builder();
 						builder.target(item.latLng).zoom(18.0f);
