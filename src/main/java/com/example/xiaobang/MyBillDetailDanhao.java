@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.fragment.HomePageFragment;
 import com.example.utils.HttpUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -104,15 +105,21 @@ public class MyBillDetailDanhao extends BaseActivity implements
 
 			@Override
 			public void onSuccess(ResponseInfo<Object> responseInfo) {
-				// Visibility is switched before parsing, so if parsing throws, the content view is
-				// already visible without data.
+				// Visibility is switched before parsing; if parsing fails, the error view is shown
+				// again instead.
 				view_error.setVisibility(View.GONE);
 				rl_content.setVisibility(View.VISIBLE);
 				view_loading.setVisibility(View.GONE);
 				String result = responseInfo.result.toString();
 				Gson gson = new Gson();
-				final BillDetailBean bean = gson.fromJson(result,
-						BillDetailBean.class);
+				final BillDetailBean bean;
+				try {
+					bean = gson.fromJson(result, BillDetailBean.class);
+				} catch (JsonParseException e) {
+					view_error.setVisibility(View.VISIBLE);
+					rl_content.setVisibility(View.GONE);
+					return;
+				}
 				// Only the text update is posted to the UI thread; the visibility changes above
 				// run directly in the callback.
 				runOnUiThread(new Runnable() {
