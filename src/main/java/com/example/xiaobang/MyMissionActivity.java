@@ -61,6 +61,18 @@ public class MyMissionActivity extends BaseActivity implements View.OnClickListe
 		text=(TextView) findViewById(R.id.text);
 		img_back.setOnClickListener(this);
 		img_select.setOnClickListener(this);
+		// A back press pops the role added last and shows the one before it again, so the tag of
+		// the shown fragment is read back here.
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				for (Fragment f : getSupportFragmentManager().getFragments()) {
+					if (f.getId() == R.id.fragment && !f.isHidden()) {
+						mLastFragmentTag = f.getTag();
+					}
+				}
+			}
+		});
         // flag picks the first fragment: 1 online publisher, 2 online receiver, 3 offline
         // publisher, 4 offline receiver; -1 when the extra is absent.
         flag=getIntent().getIntExtra("flag", -1);
@@ -194,7 +206,7 @@ public class MyMissionActivity extends BaseActivity implements View.OnClickListe
 					}
 				});
 				dialog3.initDialog("亲，您应该先登录噢", "再看看", "去登录").show();
-			} else {
+			} else if (date != null) {
 				showPopUp();
 				showPopuWindow(img_select);
 			}
