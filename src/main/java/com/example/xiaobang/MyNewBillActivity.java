@@ -19,6 +19,7 @@ import com.example.adapter.MyStickListAdapter;
 import com.example.fragment.HomePageFragment;
 import com.example.utils.HttpUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -178,9 +179,20 @@ public class MyNewBillActivity extends BaseActivity implements View.OnClickListe
 				rl_content.setVisibility(View.VISIBLE);
 				view_loading.setVisibility(View.GONE);//正在加载界面消失
 				//解析数据初始化
-				String result=arg0.result.toString();
+				String result=arg0.result==null?"":arg0.result.toString();
 				Gson gson = new Gson();
-				BillBean bean= gson.fromJson(result, BillBean.class);
+				BillBean bean;
+				try {
+					bean= gson.fromJson(result, BillBean.class);
+				} catch (JsonParseException e) {
+					bean=null;
+				}
+				if(bean==null){
+					//返回内容无法解析，按请求失败处理
+					view_error.setVisibility(View.VISIBLE);
+					rl_content.setVisibility(View.GONE);
+					return;
+				}
 				// Any one of the three lists being non-empty counts as data. A null list is
 				// treated as empty, so only all three empty or null leads to the empty state.
 				if((bean.list!=null&&bean.list.size()>0) || (bean.list1!=null&&bean.list1.size()>0 )|| (bean.list2!=null&&bean.list2.size()>0)){
