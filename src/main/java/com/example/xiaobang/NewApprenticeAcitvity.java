@@ -101,8 +101,11 @@ public class NewApprenticeAcitvity extends BaseActivity implements OnClickListen
 		// reference makes switchPage(0) create and add a new task fragment, so it loads again for
 		// the user who just logged in.
 		if(requestCode == 100){
+			if (taskMasterFragment != null) {
+				manager.beginTransaction().remove(taskMasterFragment).commit();
+			}
 			taskMasterFragment = null;//重置数据
-			switchPage(0);
+			onClick(txt_task);
 		}
 	}
 	@Override
@@ -171,8 +174,7 @@ public class NewApprenticeAcitvity extends BaseActivity implements OnClickListen
 				// compile time.
 				intent.setClassName(this, "com.example.share.MoreShare");
 				// This uses page, which switchPage sets, while btn_mycard uses currentFlag, which
-				// only the tab clicks set. After the reset in onActivityResult, page is 0 but
-				// currentFlag keeps its last value.
+				// only the tab clicks set. The reset in onActivityResult sets both to 0.
 				if(page==0){
 					intent.putExtra("flag", NewTaskMasterFragment.flag);
 				}else if(page==1){
