@@ -227,9 +227,8 @@ public class NewReleaseTaskActivity extends BaseActivity implements View.OnClick
 				date = newReleaseTaskBean.getDate();
 				
 				List<NewReleaseTaskBean.BannerBean> banner = newReleaseTaskBean.getBanner();
-				// Assumes the banner list has at least one entry. An empty or missing list throws
-				// inside the callback.
-				String img = banner.get(0).getImg();
+				// An empty or missing banner list leaves the poster as it is.
+				String img = (banner != null && !banner.isEmpty()) ? banner.get(0).getImg() : null;
 				if (img != null && !img.equals("")) {
 					//设置banner
 					Glide.with(mContext)
@@ -290,7 +289,7 @@ public class NewReleaseTaskActivity extends BaseActivity implements View.OnClick
 				NewReleaseTaskBean_NOUSER  newReleaseTaskBean= gson.fromJson(result, NewReleaseTaskBean_NOUSER.class);	
 				
 				List<com.lin.utils.Bean.NewReleaseTaskBean_NOUSER.BannerBean> banner = newReleaseTaskBean.getBanner();
-				String img = banner.get(0).getImg();
+				String img = (banner != null && !banner.isEmpty()) ? banner.get(0).getImg() : null;
 				if (img != null && !img.equals("")) {
 					//设置banner
 					Glide.with(mContext)
@@ -326,8 +325,8 @@ public class NewReleaseTaskActivity extends BaseActivity implements View.OnClick
 	
 	/**
 	 * Flies a copy of the avatar from its on-screen spot along a curve while growing it to 1.9x,
-	 * then removes the copy and shows dialog1. Needs dialog1 set by getDate's success callback
-	 * first, since onAnimationEnd calls dialog1.show() with no null check.
+	 * then removes the copy and shows dialog1. If getDate's success callback has not set dialog1
+	 * yet, rl_msg is made visible again instead.
 	 */
 	private void addCart(CircleImageView iv) {
 		//创建运动的商品CircleImageView
@@ -403,9 +402,12 @@ public class NewReleaseTaskActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				rl.removeView(goods);   
-				// This throws if getDate's response has not arrived or failed, because dialog1 is
-				// still null.
-				dialog1.show();
+				// dialog1 is still null if getDate's response has not arrived or failed.
+				if (dialog1 != null) {
+					dialog1.show();
+				} else {
+					rl_msg.setVisibility(View.VISIBLE);
+				}
 				
 			}
 			@Override
