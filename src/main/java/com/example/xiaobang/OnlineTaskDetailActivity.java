@@ -175,9 +175,11 @@ public class OnlineTaskDetailActivity extends BaseActivity implements View.OnCli
 				String result = responseInfo.result.toString();
 				Gson gson = new Gson();
 				OnlineTaskDetailBean taskDetailBean = gson.fromJson(result, OnlineTaskDetailBean.class);
-				// getData() is used without a null check; a response without a "data" object fails
-				// here.
-				OnlineTaskDetailBean.DataBean date = taskDetailBean.getData();
+				// A response without a body or without a "data" object leaves the header as it is.
+				OnlineTaskDetailBean.DataBean date = taskDetailBean == null ? null : taskDetailBean.getData();
+				if (date == null) {
+					return;
+				}
 				if(date.getNickname() != null){
 					tv_name.setText(date.getNickname());
 				}
