@@ -162,11 +162,13 @@ public class ParttimeDateChoose extends BaseActivity  implements View.OnClickLis
 
 	@Override
 	public void DownLoadForJianli(String rrturnCode, String desc, int status) {
-		// Only a "200" code shows the message and closes the screen; other codes leave the user
-		// here with no feedback. A null code would throw.
+		// A "200" code shows the message and closes the screen; other codes show the message and
+		// leave the user here. A null code would throw.
 		if( rrturnCode.equals("200")){
 			ToastManager.showToast(ParttimeDateChoose.this, desc, 2000);
 			finish();
+		}else{
+			ToastManager.showToast(ParttimeDateChoose.this, desc, 2000);
 		}
 	}
 
