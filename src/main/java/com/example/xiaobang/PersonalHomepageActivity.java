@@ -508,7 +508,14 @@ public class PersonalHomepageActivity extends BaseActivity implements
 			if (resultCode == 321) {
 				// Runs the whole initView again: views are re-bound, the basic-data fragment is
 				// replaced in frag1, and the data is fetched again.
+				Fragment contactFragment = getSupportFragmentManager()
+						.findFragmentByTag("contact");
+				if (contactFragment != null) {
+					getSupportFragmentManager().beginTransaction()
+							.hide(contactFragment).commit();
+				}
 				initView();
+				settabselection(1);
 			}
 			break;
 
