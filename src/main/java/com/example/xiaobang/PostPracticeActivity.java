@@ -178,7 +178,7 @@ public class PostPracticeActivity extends BaseActivity implements
 		}
 		// This runs only after initGangWeiPicker has filled gangwei, which onCreate guarantees by
 		// building the pickers before any template can be loaded.
-		if (bean.date.type >= 0 && bean.date.type <= 4) {
+		if (bean.date.type >= 1 && bean.date.type <= gangwei.size()) {
 			Log.i("aaa", bean.date.type + "");
 			// Stored types are 1-based, so type 2 maps to gangwei.get(1), the second entry in the
 			// list built by initGangWeiPicker.
@@ -190,7 +190,7 @@ public class PostPracticeActivity extends BaseActivity implements
 			edit_xinzi.setText(bean.date.salary);
 		}
 		// 薪资单位类型
-		if (bean.date.salary_type >= 0 && bean.date.salary_type <= 3) {
+		if (bean.date.salary_type >= 1 && bean.date.salary_type <= salaryNum.size()) {
 			// The salary type is 1-based like the picker tag, so type 2 shows salaryNum.get(1),
 			// "元/月".
 			txt_danwei.setText(salaryNum.get(bean.date.salary_type - 1));
@@ -213,7 +213,7 @@ public class PostPracticeActivity extends BaseActivity implements
 		if (bean.date.work_time != null) {
 			edit_work_time.setText(bean.date.work_time);
 		}
-		if (bean.date.week_time >= 0 && bean.date.week_time <= 5) {
+		if (bean.date.week_time >= 1 && bean.date.week_time <= workWeek.size()) {
 			// week_time counts working days, so 3 shows workWeek.get(2), "3天/周", and is kept as
 			// the tag "3".
 			txt_week.setText(workWeek.get(bean.date.week_time - 1));
@@ -631,6 +631,10 @@ public class PostPracticeActivity extends BaseActivity implements
 								@Override
 								public void onFailure(HttpException arg0,
 										String arg1) {
+									progressDialog.dismiss();
+									Toast.makeText(PostPracticeActivity.this,
+											"发布失败，请检查网络", Toast.LENGTH_SHORT)
+											.show();
 								}
 
 								@Override
@@ -642,13 +646,12 @@ public class PostPracticeActivity extends BaseActivity implements
 												result);
 										int code = jsonObject.getInt("code");
 										String desc = jsonObject .getString("desc");
-										// getInt throws JSONException when "id" is missing, which
-										// skips the handling below and leaves the dialog showing.
-										jsonObject.getInt("id");
+										// optInt returns 0 when "id" is missing, so the handling
+										// below still runs.
+										jsonObject.optInt("id");
 
-										// 200 is success and 300 carries a message from the server
-										// in desc; for any other code the progress dialog stays
-										// open.
+										// 200 is success; 300 and any other code carry a message
+										// from the server in desc.
 										if (code == 200) {
 											progressDialog.dismiss();
 											Toast.makeText(
@@ -661,7 +664,7 @@ public class PostPracticeActivity extends BaseActivity implements
 											// back key alike.
 											setResult(456, mIntent);  
 											finish();
-										} else if (code == 300) {
+										} else {
 											progressDialog.dismiss();
 											Toast.makeText(
 													PostPracticeActivity.this,
@@ -670,6 +673,7 @@ public class PostPracticeActivity extends BaseActivity implements
 										}
 
 									} catch (JSONException e) {
+										progressDialog.dismiss();
 										e.printStackTrace();
 									}
 								}
@@ -866,14 +870,14 @@ public class PostPracticeActivity extends BaseActivity implements
 						ArrayList<AllCityAreaInfo> areaInfos2 = areaInfos
 								.get(j).getList();
 						ArrayList<String> xian = new ArrayList<String>();
-						// Cities with no area list add no entry to area2, so later cities shift
-						// down one index in the third-level list.
+						// Every city adds an entry to area2, empty when it has no area list,
+						// so later cities keep their index in the third-level list.
 						if (areaInfos2 != null && !areaInfos2.isEmpty()) {
 							for (int k = 0; k < areaInfos2.size(); k++) {
 								xian.add(areaInfos2.get(k).getProname());// 添加市中的区县
 							}
-							area2.add(xian);
 						}
+						area2.add(xian);
 					}
 					areas.add(area);
 					xxx.add(area2);
@@ -895,20 +899,23 @@ public class PostPracticeActivity extends BaseActivity implements
 								int options3) {
 							// The listener reads names and ids straight from info by the selected
 							// indexes, so those indexes must line up with the lists built above.
+							ArrayList<AllCityAreaInfo> districts = info.get(options1)
+									.getList().get(option2).getList();
+							boolean hasDistrict = districts != null
+									&& options3 >= 0 && options3 < districts.size();
 							txt_workAddr.setText(info.get(options1).getProname()
 									+ "-"
 									+ info.get(options1).getList().get(option2)
 											.getProname()
 									+ "-"
-									+ info.get(options1).getList().get(option2)
-											.getList().get(options3)
-											.getProname());
+									+ (hasDistrict ? districts.get(options3)
+											.getProname() : ""));
 							txt_workAddr.setTag(R.id.tag_first, info
 									.get(options1).getProid());
 							txt_workAddr.setTag(R.id.tag_second, info
 									.get(options1).getList().get(option2).getProid());
-							txt_workAddr.setTag(R.id.tag_third, info
-									.get(options1).getList().get(option2).getList().get(options3).getProid());
+							txt_workAddr.setTag(R.id.tag_third, hasDistrict ? districts
+									.get(options3).getProid() : null);
 							txt_workAddr.setTextColor(getResources()
 									.getColor(R.color.dahei));
 						}
