@@ -171,8 +171,9 @@ public class PostingEvaluateActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				TextView tv = (TextView) v;
-				// isChecked is one flag for the whole view, not per tag, so clicks alternate
-				// select and deselect regardless of which tag is clicked.
+				// isChecked is set from whether the clicked tag is already selected, so each
+				// click toggles that tag.
+				isChecked = !isTagSelected(tv.getText().toString());
 				if (isChecked) {
 					tv.setBackgroundResource(R.drawable.btn_personality_label_blue);
 					tv.setTextColor(getResources().getColor(R.color.white));
@@ -303,6 +304,27 @@ public class PostingEvaluateActivity extends Activity implements View.OnClickLis
 				}
 			});
 		}
+	}
+
+	private boolean isTagSelected(String name) {
+		for (PostingEvaluateModel model : mTagList_all) {
+			if (!name.equals(model.getName())) {
+				continue;
+			}
+			String type = model.getType();
+			List<String> list = null;
+			if (type.equals("1") || type.equals("2")) {
+				list = mTagList1;
+			} else if (type.equals("3") || type.equals("4")) {
+				list = mTagList2;
+			} else if (type.equals("5") || type.equals("6")) {
+				list = mTagList3;
+			}
+			if (list != null && list.contains(model.getId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void getDate() {
