@@ -58,8 +58,8 @@ public class PrePaymentActivity extends SYBViewPagerCotroller implements
 	}
 	private void initView() {
 		mListView = (PullableListView) mview.findViewById(R.id.listview);
-		// initView replaces the list, so every refresh or load-more starts from an empty list and
-		// shows only the newly fetched page.
+		// initView replaces the list, so every refresh starts from an empty list and shows only
+		// the newly fetched page.
 		list = new ArrayList<PrePaymentModel.Will_wealth>();
 		none = (RelativeLayout) mview.findViewById(R.id.none);
 		miss = (RelativeLayout) mview.findViewById(R.id.miss);
@@ -79,7 +79,9 @@ public class PrePaymentActivity extends SYBViewPagerCotroller implements
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				// Network failure shows the "miss" view and hides both the list and the empty
-				// view.
+				// view. A failed load-more gives its page back, so the next one asks for it again.
+				if (postion > 0)
+					postion--;
 				miss.setVisibility(View.VISIBLE);
 				if (mListView != null)
 					mListView.setVisibility(View.INVISIBLE);
@@ -116,6 +118,10 @@ public class PrePaymentActivity extends SYBViewPagerCotroller implements
 						mHandler.sendEmptyMessage(1);
 
 					}
+					if (list.isEmpty())
+						DownLoadNull();
+					else
+						DownLoadOk();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -159,7 +165,7 @@ public class PrePaymentActivity extends SYBViewPagerCotroller implements
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		postion++;
-		initView();
+		getDate();
 		ptrl.loadmoreFinish(0);
 	}
 }
