@@ -157,15 +157,15 @@ public class PublishLinePartTime extends BaseActivity implements View.OnClickLis
 						ArrayList<AllCityAreaInfo> areaInfos2 = areaInfos.get(j)
 								.getList();
 						ArrayList<String> xian = new ArrayList<String>();
-						// A city whose county list is null or empty adds no entry to area2.
+						// A city whose county list is null or empty adds an empty entry to area2.
 						if (areaInfos2 != null) {
 							if (!areaInfos2.isEmpty()) {
 								for (int k = 0; k < areaInfos2.size(); k++) {
 									xian.add(areaInfos2.get(k).getProname());
 								}
-								area2.add(xian);
 							}
 						}
+						area2.add(xian);
 					}
 					areas.add(area);
 					xxx.add(area2);
@@ -1026,6 +1026,8 @@ public class PublishLinePartTime extends BaseActivity implements View.OnClickLis
 											@Override
 											public void onFailure(HttpException arg0,
 																  String arg1) {
+												progressDialog.dismiss();
+												ToastManager.showToast(PublishLinePartTime.this, "发布失败，请检查网络", 1000);
 											}
 
 											@Override
