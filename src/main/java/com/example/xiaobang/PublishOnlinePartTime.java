@@ -446,7 +446,7 @@ public class PublishOnlinePartTime extends BaseActivity implements View.OnClickL
 
 		if (str_name.equals("")) {
 			ToastManager.showToast(PublishOnlinePartTime.this, "APP名称不能为空", 1000);
-		} else if (srcPath == null && logo_url == null) {
+		} else if (srcPath == null && (logo_url == null || !flag_history)) {
 			ToastManager.showToast(PublishOnlinePartTime.this, "请上传图片", 1000);
 		} else if (str_task_select.equals("") || str_task_select.equals("请选择")) {
 			ToastManager.showToast(PublishOnlinePartTime.this, "请选择任务类型", 1000);
@@ -462,11 +462,11 @@ public class PublishOnlinePartTime extends BaseActivity implements View.OnClickL
 			ToastManager.showToast(PublishOnlinePartTime.this, "亲，任务发布存在时间只有一年", 1000);
 		} else if (str_unit_price.equals("")) {
 			ToastManager.showToast(PublishOnlinePartTime.this, "单价不能为空", 1000);
-		} else if (Double.parseDouble(str_unit_price) < 0.1) {
+		} else if (parsePrice(str_unit_price) < 0.1) {
 			ToastManager.showToast(PublishOnlinePartTime.this, "单价不能低于一角", 1000);
 		} else if (str_num.equals("")) {
 			ToastManager.showToast(PublishOnlinePartTime.this, "数量不能为空", 1000);
-		} else if (Integer.parseInt(str_num) < 1) {
+		} else if (parseCount(str_num) < 1) {
 			ToastManager.showToast(PublishOnlinePartTime.this, "数量不能为0", 1000);
 		} else if (str_download.equals("")) {
 			ToastManager.showToast(PublishOnlinePartTime.this, "下载地址不能为空", 1000);
@@ -574,14 +574,14 @@ public class PublishOnlinePartTime extends BaseActivity implements View.OnClickL
 						area.add(areaInfos.get(j).getProname());
 						ArrayList<AllCityAreaInfo> areaInfos2 = areaInfos.get(j).getList();
 						ArrayList<String> xian = new ArrayList<String>();
-						// The county list for a city is added only when that city has at least one
-						// county.
+						// Every city gets a county list, empty when that city has no county, so
+						// the indices stay aligned with the city list.
 						if (areaInfos2 != null && !areaInfos2.isEmpty()) {
 							for (int k = 0; k < areaInfos2.size(); k++) {
 								xian.add(areaInfos2.get(k).getProname());
 							}
-							area2.add(xian);
 						}
+						area2.add(xian);
 
 					}
 					areas.add(area);
@@ -666,6 +666,22 @@ public class PublishOnlinePartTime extends BaseActivity implements View.OnClickL
 	public String getTime(Date date) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		return format.format(date);
+	}
+
+	private static double parsePrice(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static int parseCount(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override
