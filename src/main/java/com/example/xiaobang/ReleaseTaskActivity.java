@@ -204,6 +204,9 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
 				// gets the certification dialog, even if it also contains "2". Only a status
 				// containing "2" and none of those opens the practice form. Any other value does
 				// nothing on tap.
+				if (company_status == null) {
+					break;
+				}
 				if (company_status.contains("1")|| company_status.contains("3") || company_status.contains("null")) {
 					CommonDialog dialog3 = new CommonDialog(this);
 					dialog3.setPositiveListener(new CommonDialog.DialogPositiveListener() {
