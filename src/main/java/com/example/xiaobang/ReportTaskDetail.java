@@ -336,6 +336,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 
 									@Override
 									public void onFailure(HttpException e, String s) {
+										Toast.makeText(mContext, "网络异常，审核结果未提交，请重试", 0).show();
 										
 									}
 									@Override
@@ -348,6 +349,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 											if (code == 200) {
 												Toast.makeText(mContext, desc, 0).show();
 												initView();
+												initData();
 											}else if(code == 300){
 												Toast.makeText(mContext, desc, 0).show();
 											}
@@ -394,6 +396,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 
 											@Override
 											public void onFailure(HttpException e, String s) {
+												Toast.makeText(mContext, "网络异常，淘汰结果未提交，请重试", 0).show();
 												
 											}
 											@Override
@@ -407,6 +410,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 													if (code == 200) {
 														Toast.makeText(mContext, desc, 0).show();
 														initView();
+														initData();
 													}else if(code == 300){
 														Toast.makeText(mContext, desc, 0).show();
 													}
