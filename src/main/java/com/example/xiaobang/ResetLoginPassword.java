@@ -117,6 +117,8 @@ public class ResetLoginPassword extends BaseActivity implements OnClickListener{
 
 				@Override
 				public void onFailure(HttpException e, String s) {
+					progressDialog.dismiss();
+					Toast.makeText(ResetLoginPassword.this, "提交失败，请检查网络后重试", 0).show();
 					
 				}
 
