@@ -115,6 +115,8 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						progressDialog.dismiss();
+						Toast.makeText(ResetPassword.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
