@@ -110,6 +110,8 @@ public class ResetPayPassword extends BaseActivity implements View.OnClickListen
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								progressDialog.dismiss();
+								Toast.makeText(ResetPayPassword.this, msg, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
