@@ -282,13 +282,13 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Pull
 				if (list != null || onlist != null || sxlist != null) {
 					// A new adapter is created for every response, so the visible rows always
 					// match the latest parsed list for the returned type.
-					if (type.equals("1")) {
+					if ("1".equals(type)) {
 						SearchOffAdapter adapter=new SearchOffAdapter(list, SearchActivity.this);
 						listView.setAdapter(adapter);
-					}else if(type.equals("2")){
+					}else if("2".equals(type)){
 						SearchOnAdapter adapter=new SearchOnAdapter(onlist, SearchActivity.this);
 						listView.setAdapter(adapter);
-					}else if (type.equals("3")) {
+					}else if ("3".equals(type)) {
 						SearchSxAdapter adapter=new SearchSxAdapter(sxlist,SearchActivity.this);
 						listView.setAdapter(adapter);
 					}
