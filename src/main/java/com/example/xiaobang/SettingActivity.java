@@ -76,9 +76,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rela_service.setOnClickListener(this);
         rela_feedback.setOnClickListener(this);
         rela_ganma.setOnClickListener(this);
-        // A uid of "" or "0" means not logged in, and logout writes "0". The null check comes
-        // last, so a null uid throws in equals before that check is reached.
-        if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+        // A uid of "" or "0" means not logged in, and logout writes "0". A null uid is checked
+        // first and also counts as not logged in.
+        if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
             btn_edit.setVisibility(View.INVISIBLE);
         } else {
             btn_edit.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             finish();
             break;
         case R.id.rela_two:
-            if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+            if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                 Intent mIntent1 = new Intent(SettingActivity.this, LoginActivity.class);
                 startActivity(mIntent1);
                 return;
@@ -106,15 +106,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startActivityForResult(mIntent2, 123);
             break;
         case R.id.rela_three:
-            if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+            if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                 Intent mIntent1 = new Intent(SettingActivity.this, LoginActivity.class);
                 startActivity(mIntent1);
                 return;
             }
             // A payment password of "0" or "" means none is set yet, so the create screen opens
             // with flag 2. Otherwise the existing-password screen opens.
-            if (MyFragment.alipay_pwd.equals("0") || MyFragment.alipay_pwd.equals("")
-                    || MyFragment.alipay_pwd == null) {
+            if (MyFragment.alipay_pwd == null || MyFragment.alipay_pwd.equals("0")
+                    || MyFragment.alipay_pwd.equals("")) {
                 Intent mIntent3 = new Intent(SettingActivity.this, CreatePaymentPassword.class);
                 mIntent3.putExtra("flag", 2);
                 startActivityForResult(mIntent3, 123);
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             break;
         case R.id.rela_four:
-            if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+            if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                 Intent mIntent1 = new Intent(SettingActivity.this, LoginActivity.class);
                 startActivity(mIntent1);
                 return;
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             startActivity(mIntent3);
             break;
         case R.id.relative9:
-            if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+            if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
                 Intent mIntent1 = new Intent(SettingActivity.this, LoginActivity.class);
                 startActivity(mIntent1);
                 return;
