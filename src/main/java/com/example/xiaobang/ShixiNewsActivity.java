@@ -83,7 +83,9 @@ public class ShixiNewsActivity extends BaseActivity implements View.OnClickListe
         btn_jump.setOnClickListener(this);
         txt_manage.setOnClickListener(this);
         img_back.setOnClickListener(this);
-        list = new ArrayList<LineNews>();
+        if (list == null) {
+            list = new ArrayList<LineNews>();
+        }
         text.setText("实习消息");
         getDate();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,7 +159,7 @@ public class ShixiNewsActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * POSTs flag "sx" with the uid and open_id to the same endpoint that the manage screen uses.
-     * Rows are appended to list, which only initView resets.
+     * Rows are parsed into a new list, which replaces list when the adapter is set.
      */
     private void getDate() {
         RequestParams params = new RequestParams(); // 创建RequestParams对象
@@ -191,6 +193,7 @@ public class ShixiNewsActivity extends BaseActivity implements View.OnClickListe
                                 DownLoadNull();
                             } else {
                                 DownLoadOk();
+                                final ArrayList<LineNews> newList = new ArrayList<LineNews>();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject jsonObj = arr.getJSONObject(i);
                                     // job_id is a field, so after the loop it holds the last row's
@@ -206,13 +209,14 @@ public class ShixiNewsActivity extends BaseActivity implements View.OnClickListe
                                     // The constructor argument order differs from the order the
                                     // values are read in: mode, logo, desc, name, job_id, type,
                                     // addtime.
-                                    list.add(new LineNews(mode, msg_logo, msg_desc, msg_name, job_id, type, addtime));
+                                    newList.add(new LineNews(mode, msg_logo, msg_desc, msg_name, job_id, type, addtime));
                                 }
                                 new Handler() {
                                     @Override
                                     public void handleMessage(Message msg) {
                                         // This adapter is built with flag 0.
                                         int flag = 0;
+                                        list = newList;
                                         LineNewsAdapter adapter = new LineNewsAdapter(list, ShixiNewsActivity.this,
                                                 flag);
                                         mListView.setAdapter(adapter);
@@ -252,7 +256,7 @@ public class ShixiNewsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // Refresh rebuilds the list and listener through initView, then closes the indicator at
+        // Refresh reloads the rows and rebuilds the listener through initView, then closes the indicator at
         // once without waiting for the network reply.
         initView();
         ptrl.refreshFinish(0);
