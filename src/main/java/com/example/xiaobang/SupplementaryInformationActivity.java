@@ -94,7 +94,8 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 	private SupplementaryInformationAdapter adapter;
 	/**
 	 * Each address pick in initAddressData puts one quoted "province,city,area" id triple at its
-	 * row's position, replacing that row's earlier pick. Nothing in this class removes entries.
+	 * row's position, replacing that row's earlier pick. In this class only areaLimited removes
+	 * entries, by clearing the list.
 	 */
 	public static ArrayList<String> list_place = new ArrayList<String>();
 	/**
@@ -131,6 +132,7 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 		tintManager.setStatusBarTintResource(R.color.white);
 		setContentView(R.layout.activity_supplementary_information);
 		initView();
+		place_flag = 1;
 		initStartTimePicker();
 		initEndTimePicker();
 	}
@@ -545,8 +547,9 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 		view1.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.VISIBLE);
 		// Clears the rows and starts over with one empty row each time "limited" is tapped.
-		// Earlier entries in list_place are kept.
+		// Earlier entries in list_place are cleared too.
 		datas.clear();
+		list_place.clear();
 		datas.add(new ItemBean());
 		adapter = new SupplementaryInformationAdapter(datas, this, this);
 		listView.setAdapter(adapter);
@@ -608,8 +611,8 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 				sHour = date.getHours();
 				sMin = date.getMinutes();
 				String smin = "";
-				if (sMin == 0) {
-					smin = "00";
+				if (sMin < 10) {
+					smin = "0" + sMin;
 				} else {
 					smin = sMin + "";
 				}
@@ -648,8 +651,8 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 				eHour = date.getHours();
 				eMin = date.getMinutes();
 				String emin = "";
-				if (eMin == 0) {
-					emin = "00";
+				if (eMin < 10) {
+					emin = "0" + eMin;
 				} else {
 					emin = eMin + "";
 				}
@@ -698,13 +701,13 @@ public class SupplementaryInformationActivity extends BaseActivity implements
 						ArrayList<AllCityAreaInfo> areaInfos2 = areaInfos
 								.get(j).getList();
 						ArrayList<String> xian = new ArrayList<String>();
-						// A city without counties gets no county list in area2.
+						// A city without counties gets an empty county list in area2.
 						if (areaInfos2 != null && !areaInfos2.isEmpty()) {
 							for (int k = 0; k < areaInfos2.size(); k++) {
 								xian.add(areaInfos2.get(k).getProname());
 							}
-							area2.add(xian);
 						}
+						area2.add(xian);
 					}
 					areas.add(area);
 					xxx.add(area2);
