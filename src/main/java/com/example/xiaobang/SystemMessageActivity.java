@@ -165,10 +165,9 @@ public class SystemMessageActivity extends BaseActivity implements
 												.getAddtime());
 										Date date2 = HttpUtil.stringToDate(rhs
 												.getAddtime());
-										// Never returns 0, so two entries with equal times compare
-										// as greater both ways; a null date from stringToDate
+										// Equal times compare as 0; a null date from stringToDate
 										// throws here.
-										return date1.after(date2) ? -1 : 1;
+										return date2.compareTo(date1);
 									}
 								});
 								mListView.setAdapter(adapter);
