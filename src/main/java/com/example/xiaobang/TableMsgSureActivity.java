@@ -117,10 +117,17 @@ public class TableMsgSureActivity extends BaseActivity implements
 							alertDialog_registration.dismiss();
 						}
 						// ACTION_CALL dials straight away and needs the CALL_PHONE permission;
-						// without it startActivity throws a SecurityException.
+						// without it startActivity throws a SecurityException and the dialer
+						// opens instead.
 						mIntent = new Intent(Intent.ACTION_CALL, Uri
 								.parse("tel:4000000000"));
-						startActivity(mIntent);
+						try {
+							startActivity(mIntent);
+						} catch (SecurityException e) {
+							mIntent = new Intent(Intent.ACTION_DIAL, Uri
+									.parse("tel:4000000000"));
+							startActivity(mIntent);
+						}
 						// cancel runs after dismiss has already closed the dialog.
 						alertDialog_registration.cancel();
 					}
