@@ -181,6 +181,10 @@ public class TaskPrefectureActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException e, String s) {
+						if (TaskPrefectureActivity.this.postion == postion) {
+							TaskPrefectureActivity.this.postion--;
+						}
+						Toast.makeText(mContext, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
