@@ -315,8 +315,9 @@ public class TaskStepActivity extends BaseActivity implements View.OnClickListen
 			compressImageFile(path);//将图片进行缩小
 		}
 		// Result 321 from the third page means back was pressed; the last step appended when
-		// leaving is removed so pressing next again does not duplicate it.
-		if (requestCode == 123 && resultCode ==321 ) {//第三页返回时，移除最后的记录
+		// leaving is removed so pressing next again does not duplicate it. After a delete, next
+		// appends nothing, so nothing is removed.
+		if (requestCode == 123 && resultCode ==321 && flag_click != 2) {//第三页返回时，移除最后的记录
 			list_img.remove(list_img.size()-1);
 			list_all.remove(list_all.size()-1);
 		}
