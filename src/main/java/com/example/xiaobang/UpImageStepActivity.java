@@ -143,7 +143,9 @@ public class UpImageStepActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_commit:
 			// Counts only entries, so a slot counts once however many times it was re-picked;
 			// fewer entries than slots blocks the upload.
-			if (map_img.size() < size_img) {
+			if (bean == null) {
+				Toast.makeText(mContext, "任务信息加载失败", Toast.LENGTH_SHORT).show();
+			}else if (map_img.size() < size_img) {
 				Toast.makeText(mContext, "请上传任务截图", Toast.LENGTH_SHORT).show();
 			}else if (map_msg.size() < size_msg) {
 				Toast.makeText(mContext, "请上传任务信息", Toast.LENGTH_SHORT).show();
