@@ -298,6 +298,10 @@ public class UploadScreenshot2 extends BaseActivity implements OnClickListener ,
 
 	@Override
 	public void downloadError(String error) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * Decodes the file and saves it back over the same file, passing half the current byte length
