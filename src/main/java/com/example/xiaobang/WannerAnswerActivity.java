@@ -92,7 +92,8 @@ public class WannerAnswerActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
-
+				Toast.makeText(WannerAnswerActivity.this, msg,
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
