@@ -54,9 +54,8 @@ public class ChatActivity extends EaseBaseActivity {
 	protected void onNewIntent(Intent intent) {
 		// make sure only one chat activity is opened
 		String username = intent.getStringExtra("userId");
-		// The new "userId" is compared with the stored "userName" extra, not with the stored
-		// "userId". If the activity was started without "userName", this line throws.
-		if ( toChat.equals(username) ) {
+		// The new "userId" is compared with the stored "userId".
+		if ( toChatUsername.equals(username) ) {
 			super.onNewIntent(intent);
 		} else {
 			// For a different user the activity finishes and is started again with the new intent,
