@@ -1,7 +1,6 @@
 package com.lin.utils.Service;
 
 import android.app.Service;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,7 +117,7 @@ public class DownloadFileService extends Service {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			startActivity(intent);
-		} catch (ActivityNotFoundException e) {
+		} catch (RuntimeException e) {
 			Toast.makeText(getApplicationContext(), "更新包已下载到 " + apk.getPath(), Toast.LENGTH_LONG).show();
 		}
 	}
