@@ -154,9 +154,13 @@ public class AlreadyPassedAdapter extends BaseExpandableListAdapter implements N
 		if(p3!=null&&!p3.equals("null")&&!p3.equals("")){
 			imags.add(HttpUtil.imgUrl+p3);
 		}
-		// With no pictures the banner keeps the URLs from whatever row used this view before.
+		// With no pictures the banner is hidden, so a recycled view does not show the previous
+		// row's images.
 		if(imags!=null&&imags.size()>0){
+			child.img_jietu.setVisibility(View.VISIBLE);
 			child.img_jietu.setViewUrls(imags);
+		}else{
+			child.img_jietu.setVisibility(View.GONE);
 		}
 		if(child_groupId == groupPosition && child_childId == childPosition){
 			convertView.setBackgroundColor(Color.GREEN);
