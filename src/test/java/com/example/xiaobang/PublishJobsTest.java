@@ -620,4 +620,46 @@ public class PublishJobsTest extends PublishHost {
 		assertNotNull("the schedule shows my sign-ups", mine);
 		AppHost.waitFor("my sign-up listed", () -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
 	}
+
+	@Test
+	public void j34PassTwoSubmissionsBeforeEitherReplyComes() {
+		String jid = paidOnlineTask("关注公众号");
+		String anna = submission(jid, "13900000011", "安娜");
+		String bo = submission(jid, "13900000012", "博文");
+		NewTaskScheduleActivity schedule = publisherSchedule();
+		schedule.findViewById(R.id.ll_online_task).performClick();
+		TaskScheduleActivity list = open(schedule, TaskScheduleActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.list_task);
+		AppHost.waitFor("the posting listed", () -> rows.getAdapter().getCount() == 1);
+		layOut(list);
+		clickText(rows.getChildAt(0), "审核任务");
+		AuditTaskActivity tabs = open(list, AuditTaskActivity.class);
+		ExpandableListView waiting = (ExpandableListView) visibleView(tabs, R.id.audit_list);
+		AppHost.waitFor("two to audit", () -> waiting.getAdapter() != null && waiting.getExpandableListAdapter().getGroupCount() == 2);
+		waiting.expandGroup(0);
+		waiting.expandGroup(1);
+		layOut(tabs);
+		List<View> passButtons = withId(waiting, R.id.child_true);
+		passButtons.get(0).performClick();
+		passButtons.get(1).performClick();
+		AppHost.waitFor("both gone", () -> waiting.getExpandableListAdapter().getGroupCount() == 0);
+		assertEquals("4", workOf(anna).get("status"));
+		assertEquals("4", workOf(bo).get("status"));
+	}
+
+	@Test
+	public void j32PaidPostingRowStaysPaidWhenDrawnAgain() {
+		onlineTask("关注公众号", "1.5", "20");
+		payPassword("123456", "100");
+		NewTaskScheduleActivity schedule = publisherSchedule();
+		schedule.findViewById(R.id.ll_online_task).performClick();
+		TaskScheduleActivity list = open(schedule, TaskScheduleActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.list_task);
+		AppHost.waitFor("the posting listed", () -> rows.getAdapter().getCount() == 1);
+		layOut(list);
+		clickText(rows.getChildAt(0), "立即付款");
+		enterPassword("123456");
+		AppHost.waitFor("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已经付款", text(rows.getAdapter().getView(0, null, rows), R.id.txt_failDetail));
+	}
 }
