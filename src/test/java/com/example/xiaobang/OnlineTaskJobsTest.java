@@ -411,4 +411,73 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		LineCancelRegistrationDetails cancelled = start(LineCancelRegistrationDetails.class, new Intent());
 		assertEquals("取消报名", text(root(cancelled), R.id.txt_typeTwo));
 	}
+
+	/** J25: a task open daily from 23:58 counts down to today's start, less than a day away, not tomorrow's. */
+	@Test
+	public void countdownRunsToTodaysStart() {
+		Map<String, String> task = onlineTask(publisher, "关注公众号", "2", "搜索公众号");
+		task.put("gntime", "2");
+		task.put("gtime", "23:58");
+		task.put("ntime", "23:59");
+		AppHost.signIn(worker);
+		String left = text(root(detail(task)), R.id.txt_time);
+		assertTrue(left, Integer.parseInt(left.substring(0, left.indexOf(':'))) < 24);
+	}
+
+	/** J25: a task saved as a favourite, then claimed (the detail reloads); the star now removes the favourite. */
+	@Test
+	public void starRemovesTheFavouriteAfterTheDetailReloads() {
+		Map<String, String> task = onlineTask(publisher, "关注公众号", "2", "搜索公众号");
+		AppHost.signIn(worker);
+		NewTaskDetailActivity detail = detail(task);
+		detail.findViewById(R.id.img_shoucang).performClick();
+		waitToast("收藏成功");
+		detail.findViewById(R.id.txt_receive).performClick();
+		confirm();
+		waitToast("领取成功");
+		AppHost.settle();
+		detail.findViewById(R.id.img_shoucang).performClick();
+		waitToast("取消收藏成功");
+		assertEquals(0, AppHost.rows("collect").size());
+	}
+
+	/** J27: two postings cancelled one after the other, before the first answer is back; each leaves the list. */
+	@Test
+	public void twoCancelsInARowRemoveTheirOwnRows() throws Exception {
+		for (String name : new String[] { "下载注册", "关注公众号", "填写问卷" }) {
+			status(onlineTask(publisher, name, "2", "答题"), "12");
+		}
+		AppHost.signIn(publisher);
+		final AdapterView<?> waiting = list(myTasks(startApp()));
+		View first = row(waiting, 0), second = row(waiting, 1);
+		first.findViewById(R.id.txt_one).performClick();
+		confirm();
+		second.findViewById(R.id.txt_one).performClick();
+		confirm();
+		AppHost.waitFor("two cancelled", () -> waiting.getAdapter().getCount() == 1);
+		assertEquals(Arrays.asList("下载注册"), column(waiting, R.id.txt_title));
+	}
+
+	/** J27, worker: two claims given up one after the other, before the first answer is back; each leaves the list. */
+	@Test
+	public void twoClaimsGivenUpInARowRemoveTheirOwnRows() throws Exception {
+		status(onlineTask(worker, "我发布的任务", "1", "答题"), "12");
+		for (String name : new String[] { "下载注册", "关注公众号", "填写问卷" }) {
+			claimed(onlineTask(publisher, name, "2", "答题"), worker);
+		}
+		AppHost.signIn(worker);
+		final MyMissionActivity hub = myTasks(startApp());
+		hub.findViewById(R.id.img_select).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_month2).performClick();
+		AppHost.waitFor("tasks in progress", () -> list(hub).getAdapter().getCount() == 3);
+		final AdapterView<?> doing = list(hub);
+		View first = row(doing, 0), second = row(doing, 1);
+		first.findViewById(R.id.txt_one).performClick();
+		confirm();
+		second.findViewById(R.id.txt_one).performClick();
+		confirm();
+		AppHost.waitFor("two given up", () -> doing.getAdapter().getCount() == 1);
+		assertEquals(Arrays.asList("下载注册"), column(doing, R.id.txt_title));
+	}
 }
