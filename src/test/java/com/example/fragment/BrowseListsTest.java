@@ -362,4 +362,26 @@ public class BrowseListsTest extends BrowseBase {
 		AppHost.waitFor("nothing found", () -> page.findViewById(R.id.none).getVisibility() == View.VISIBLE);
 		assertEquals(0, count((ListView) page.findViewById(R.id.list_task)));
 	}
+
+	/** J14: a failed load-more keeps the rows and asks for the same page on the next pull. */
+	@Test
+	public void latestJobsLoadMoreRetriesAFailedPage() {
+		for (int i = 0; i < 11; i++) {
+			offJob(boss, "家教" + i, "0", "0", "310100", "310104", today);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.lin_the).performClick();
+		AppHost.settle();
+		final ListView list = latestList(main);
+		AppHost.waitFor("first page", () -> count(list) == 10);
+		TheLatestTimeFargment latest = (TheLatestTimeFargment) main.getSupportFragmentManager().findFragmentByTag("thatest");
+		String backend = com.example.utils.HttpUtil.requestUrl;
+		com.example.utils.HttpUtil.requestUrl = "http://127.0.0.1:9/";
+		latest.onLoadMore(null);
+		AppHost.waitFor("failure", () -> "糟糕,网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		com.example.utils.HttpUtil.requestUrl = backend;
+		assertEquals(10, count(list));
+		latest.onLoadMore(null);
+		AppHost.waitFor("second page", () -> count(list) == 11);
+	}
 }

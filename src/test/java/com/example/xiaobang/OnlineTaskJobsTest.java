@@ -480,4 +480,19 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		AppHost.waitFor("two given up", () -> doing.getAdapter().getCount() == 1);
 		assertEquals(Arrays.asList("下载注册"), column(doing, R.id.txt_title));
 	}
+
+	/** J25: a task of sixteen steps opens its step preview with a page for each step. */
+	@Test
+	public void stepPreviewOfATaskWithSixteenSteps() throws Exception {
+		String[] steps = new String[16];
+		for (int i = 0; i < steps.length; i++) {
+			steps[i] = "步骤" + (i + 1);
+		}
+		Map<String, String> task = onlineTask(publisher, "长任务", "1", steps);
+		AppHost.signIn(worker);
+		PreviewProcessActivity1 process = start(PreviewProcessActivity1.class,
+				new Intent().putExtra("task_id", Integer.parseInt(task.get("id"))).putExtra("flag", "2"));
+		final android.support.v4.view.ViewPager pages = process.findViewById(R.id.viewPager);
+		AppHost.waitFor("sixteen pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 16);
+	}
 }

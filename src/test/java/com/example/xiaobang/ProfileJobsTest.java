@@ -501,4 +501,22 @@ public class ProfileJobsTest extends ProfileHost {
 		waitText(companyReviews, R.id.text, "公司评价");
 		assertEquals("满意(0)", text(companyReviews, R.id.tv_satisfaction));
 	}
+
+	/** J36: the evaluation tab lists each review label once, also after the tab is shown again. */
+	@Test
+	public void j36_evaluationLabelsOnceAfterSwitchingTabs() {
+		AppHost.rows("assess_label").add(row("id", "1", "name", "认真", "group", "1"));
+		AppHost.rows("pubassess").add(row("pid", me, "grade", "5,4,4", "label1", "1"));
+		View my = meTab(main());
+		my.findViewById(R.id.rela1).performClick();
+		PersonalHomepageActivity home = open(PersonalHomepageActivity.class);
+		home.findViewById(R.id.rela4).performClick();
+		final ViewGroup tags = (ViewGroup) tab(home, "evaluate").findViewById(R.id.dynamic_tag);
+		waitFor("labels", () -> "认真(1)".equals(texts(tags)));
+		AppHost.rows("pubassess").add(row("pid", me, "grade", "5,5,5", "label1", "1"));
+		home.findViewById(R.id.rela1).performClick();
+		home.findViewById(R.id.rela4).performClick();
+		waitFor("labels again", () -> texts(tags).contains("认真(2)"));
+		assertEquals("认真(2)", texts(tags));
+	}
 }
