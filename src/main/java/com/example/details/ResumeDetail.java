@@ -535,7 +535,12 @@ public class ResumeDetail extends BaseActivity implements View.OnClickListener, 
                     alertDialog_registration.dismiss();
                 }
                 mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phonenumb));
-                startActivity(mIntent);
+                // Without the CALL_PHONE permission ACTION_CALL throws; the dialer opens instead.
+                try {
+                    startActivity(mIntent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, mIntent.getData()));
+                }
                 alertDialog_registration.cancel();
             }
         });
