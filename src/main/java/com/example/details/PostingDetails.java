@@ -1179,9 +1179,14 @@ public class PostingDetails extends Activity implements OnClickListener,MyRegist
 						if(alertDialog_registration != null && alertDialog_registration.isShowing()){
 							alertDialog_registration.dismiss();
 						}
-						// ACTION_CALL dials immediately without opening the dialer first.
+						// ACTION_CALL dials immediately without opening the dialer first; without the
+						// CALL_PHONE permission it throws, and the dialer opens instead.
 						mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));  
-						startActivity(mIntent);
+						try {
+							startActivity(mIntent);
+						} catch (SecurityException e) {
+							startActivity(new Intent(Intent.ACTION_DIAL, mIntent.getData()));
+						}
 						alertDialog_registration.cancel();
 					}
 				});
