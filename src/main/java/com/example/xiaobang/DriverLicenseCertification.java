@@ -142,8 +142,8 @@ public class DriverLicenseCertification extends BaseActivity implements
 
 			progressDialog.setMessage("请稍后...");
 			progressDialog.show();
-			// Touching outside the dialog does not close it. The dialog is dismissed only in
-			// onSuccess after the JSON parses, so a network failure or bad JSON leaves it showing.
+			// Touching outside the dialog does not close it. The dialog is dismissed in onSuccess
+			// after the JSON parses and on a network failure, so bad JSON leaves it showing.
 			progressDialog.setCanceledOnTouchOutside(false);
 
 			RequestParams params = new RequestParams();
@@ -166,7 +166,9 @@ public class DriverLicenseCertification extends BaseActivity implements
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							progressDialog.dismiss();
+							Toast.makeText(DriverLicenseCertification.this, "网络连接失败,请稍后重试",
+									Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
