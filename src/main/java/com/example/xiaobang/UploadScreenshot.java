@@ -455,7 +455,10 @@ public class UploadScreenshot extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void downloadError(String Data) {
-	
+		if(progressDialog != null){
+			progressDialog.dismiss();
+		}
+		Toast.makeText(this, "网络连接失败,请稍后重试", 0).show();
 	}
 	
 	/**
