@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,6 +35,7 @@ import com.example.adapter.LatestTimeAdapter3;
 import com.example.adapter.MyConcernAdapter;
 import com.example.adapter.OnlineTaskAdapter_new;
 import com.example.adapter.QuestionListAdapter;
+import com.example.model.BaiduRouteModel;
 import com.example.xiaobang.AppHost;
 import com.example.xiaobang.AskItemDetailActivity;
 import com.example.xiaobang.AsklistActivity;
@@ -504,5 +506,28 @@ public class WorkerJobsTest extends WorkerScreens {
 		detail.findViewById(R.id.btn_signup).performClick();
 		clickForToast(dialogAfter(null).findViewById(R.id.tv_ok), "报名成功");
 		assertEquals(id, AppHost.rows("apply").get(0).get("job_id"));
+	}
+
+	// J17: with Gaode installed, the info window's "到这去" -> 高德 hands the route to the Gaode app.
+	@Test
+	public void routeHandsOffToAnInstalledGaode() throws Exception {
+		PackageInfo gaode = new PackageInfo();
+		gaode.packageName = "com.autonavi.minimap";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaode);
+		BaiduRouteModel where = new BaiduRouteModel();
+		where.setFromLngName("黄浦区南京东路");
+		where.setFromLatitude(31.2400);
+		where.setFromLongitude(121.4800);
+		where.setToLngName("人民广场");
+		where.setToLatitude(31.2300);
+		where.setToLongitude(121.4700);
+		BaiduRouteActivity route = Robolectric.buildActivity(BaiduRouteActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), BaiduRouteActivity.class).putExtra("baiduroute", where)).setup().get();
+		ListView lines = (ListView) route.findViewById(R.id.list_select);
+		AppHost.waitFor("a route", () -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+		infoWindowView(route).findViewById(R.id.tv_overlary_dao).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_gaode).performClick();
+		assertEquals("com.autonavi.minimap", shadowOf(route).getNextStartedActivity().getPackage());
 	}
 }

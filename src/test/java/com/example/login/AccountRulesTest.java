@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules and error paths that J4-J10 rest on: wrong input, refusals from the backend, the login gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,5 +218,20 @@ public class AccountRulesTest {
 			next(settings, LoginActivity.class);
 		}
 		assertEquals("0", HomePageFragment.uid);
+	}
+
+	@Test
+	public void withoutNetworkLoginAndPaymentPasswordCloseTheirProgressDialog() {
+		AppHost.stopBackend();
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.edit_name, "13800000041");
+		type(login, R.id.edit_pwd, "secret123");
+		assertEquals("糟了,无法连接到网络", clickForToast(login, R.id.btn_login));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		CreatePaymentPassword create = open(CreatePaymentPassword.class);
+		type(create, R.id.edit_newPwd, "123456");
+		type(create, R.id.edit_newPwd_again, "123456");
+		assertEquals("网络连接失败,请稍后重试", clickForToast(create, R.id.btn_OK));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -297,5 +298,13 @@ public class WalletRulesTest {
 		click(bills, R.id.btn_jump);
 		AppHost.waitFor("content", () -> bills.findViewById(R.id.rl_content).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, bills.findViewById(R.id.txt_tishi).getVisibility());
+	}
+
+	@Test
+	public void theWithdrawTabsKeepOneAlipayPageWhenRecreated() {
+		CashPayments tabs = Robolectric.buildActivity(CashPayments.class,
+				new Intent(RuntimeEnvironment.getApplication(), CashPayments.class)).setup().recreate().get();
+		AppHost.settle();
+		assertEquals(1, tabs.getSupportFragmentManager().getFragments().size());
 	}
 }
