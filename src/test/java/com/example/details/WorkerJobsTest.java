@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -529,5 +530,15 @@ public class WorkerJobsTest extends WorkerScreens {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_gaode).performClick();
 		assertEquals("com.autonavi.minimap", shadowOf(route).getNextStartedActivity().getPackage());
+	}
+
+	// J23: the chat screen, opened without the publisher's name as the first time does, asked again for the same
+	// publisher: it stays open.
+	@Test
+	public void chatAskedAgainForTheSamePublisherStaysOpen() {
+		Intent first = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "13900000001");
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, first).setup();
+		chat.newIntent(new Intent(first).putExtra("userName", "王老板"));
+		assertFalse(chat.get().isFinishing());
 	}
 }

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -661,5 +664,50 @@ public class PublishJobsTest extends PublishHost {
 		enterPassword("123456");
 		AppHost.waitFor("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已经付款", text(rows.getAdapter().getView(0, null, rows), R.id.txt_failDetail));
+	}
+
+	// J30: a step added and deleted again, "下一步", then back from the third page: the first step is still sent.
+	@Test
+	public void j30StepKeptAfterDeletingAStepAndGoingBack() {
+		TaskStepActivity steps = Robolectric.buildActivity(TaskStepActivity.class).setup().get();
+		stepPage(steps, R.id.img_jietu).performClick();
+		pickPicture(steps);
+		((TextView) stepPage(steps, R.id.edit_step)).setText("在应用商店下载");
+		steps.findViewById(R.id.img_add).performClick();
+		AppHost.settle();
+		stepPage(steps, R.id.img_del).performClick();
+		steps.findViewById(R.id.btn_next).performClick();
+		SupplementaryInformationActivity more = open(steps, SupplementaryInformationActivity.class);
+		more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Screens.back(steps, more);
+		steps.findViewById(R.id.btn_next).performClick();
+		more = open(steps, SupplementaryInformationActivity.class);
+		assertEquals("['2,在应用商店下载']", String.valueOf(more.getIntent().getSerializableExtra("List_all")));
+	}
+
+	// J30: a daily start time of 9:05 reads, and is sent, as "09:05".
+	@Test
+	public void j30DailyStartTimeKeepsTwoDigitMinutes() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SupplementaryInformationActivity.class)
+				.putExtra("List_all", new ArrayList<String>()).putExtra("task_pic", new ArrayList<String>());
+		SupplementaryInformationActivity more = Robolectric.buildActivity(SupplementaryInformationActivity.class, in)
+				.setup().get();
+		more.findViewById(R.id.txt_time_limited).performClick();
+		more.findViewById(R.id.txt_start_select).performClick();
+		pick(9, 5);
+		assertEquals("09:05", text(more, R.id.txt_start_select));
+	}
+
+	// J34: a proof just passed shows as passed: its screenshot stays, the pass and fail buttons go.
+	@Test
+	public void j34PassedProofShowsItsNewState() {
+		submission(paidOnlineTask("关注公众号"), "13900000011", "安娜");
+		CheckTaskActivity check = checkTask();
+		ReportTaskDetail proof = openProof(check, (ListView) check.findViewById(R.id.mlv_checking), "安娜");
+		proof.findViewById(R.id.tv_pass).performClick();
+		press("通过");
+		AppHost.waitFor("the passed state", () -> proof.findViewById(R.id.ll_btn).getVisibility() != View.VISIBLE);
+		assertTrue(text(proof, R.id.tv_list_msg).contains("审核时间"));
+		assertEquals(1, ((ViewPager) proof.findViewById(R.id.vp_show_step)).getAdapter().getCount());
 	}
 }
