@@ -1001,7 +1001,12 @@ public class NewPartTimeDetail extends BaseActivity implements OnClickListener, 
                     alertDialog_registration.dismiss();
                 }
                 mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-                startActivity(mIntent);
+                // Without the CALL_PHONE permission the dialer opens instead.
+                try {
+                    startActivity(mIntent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, mIntent.getData()));
+                }
                 alertDialog_registration.cancel();
             }
         });
