@@ -79,7 +79,9 @@ public class ShixiManageActivity extends Activity implements View.OnClickListene
         ptrl.setOnRefreshListener(this);
         btn_jump.setOnClickListener(this);
         img_back.setOnClickListener(this);
-        list = new ArrayList<LineNewsManage>();
+        if (list == null) {
+            list = new ArrayList<LineNewsManage>();
+        }
         // The manage link is hidden because this screen is itself the management view. The layout
         // is shared with ShixiNewsActivity.
         txt_manage.setVisibility(View.INVISIBLE);
@@ -124,8 +126,8 @@ public class ShixiManageActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * POSTs flag "sx_re" with the current uid and device open_id. Results are appended to list, so
-     * each call adds to rows that are already there.
+     * POSTs flag "sx_re" with the current uid and device open_id. Rows are parsed into a new list,
+     * which replaces list when the adapter is set.
      */
     private void getDate() {
         RequestParams params = new RequestParams(); // 创建RequestParams对象
@@ -160,11 +162,11 @@ public class ShixiManageActivity extends Activity implements View.OnClickListene
                                 DownLoadNull();
                             } else {
                                 DownLoadOk();
+                                final ArrayList<LineNewsManage> newList = new ArrayList<LineNewsManage>();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject json = arr.getJSONObject(i);
                                     // getString throws on any missing field. The catch then
-                                    // abandons the rest of the loop, and the adapter is never set,
-                                    // although rows added so far stay in list.
+                                    // abandons the rest of the loop, and the adapter is never set.
                                     String job_id = json.getString("job_id");
                                     String name = json.getString("name");
                                     String logo = json.getString("logo");
@@ -172,7 +174,7 @@ public class ShixiManageActivity extends Activity implements View.OnClickListene
                                     String vade_num = json.getString("vade_num");
                                     String finish_num = json.getString("finish_num");
                                     String num = json.getString("num");
-                                    list.add(new LineNewsManage(vade_num, finish_num, num, logo, name, job_id, type));
+                                    newList.add(new LineNewsManage(vade_num, finish_num, num, logo, name, job_id, type));
                                 }
                                 // The Handler is created on the main thread, so handleMessage runs
                                 // after this callback returns. A new adapter replaces the old one,
@@ -180,6 +182,7 @@ public class ShixiManageActivity extends Activity implements View.OnClickListene
                                 new Handler() {
                                     @Override
                                     public void handleMessage(Message msg) {
+                                        list = newList;
                                         ShixiNewsManageAdapter adapter = new ShixiNewsManageAdapter(list,
                                                 ShixiManageActivity.this);
                                         mListView.setAdapter(adapter);
@@ -219,8 +222,8 @@ public class ShixiManageActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // Refresh re-runs initView, which finds the views again, makes a fresh list and requests
-        // again. So a refresh never duplicates rows.
+        // Refresh re-runs initView, which finds the views again and requests again. The reply's
+        // rows replace the old ones, so a refresh never duplicates rows.
         initView();
         // The refresh indicator is closed immediately with 0 and does not wait for the request.
         ptrl.refreshFinish(0);
