@@ -80,7 +80,9 @@ public class OnlineManageActivity extends Activity implements View.OnClickListen
 		img_back.setOnClickListener(this);
 		
 		
-		list = new ArrayList<LineNewsManage>();
+		if (list == null) {
+			list = new ArrayList<LineNewsManage>();
+		}
 		txt_manage.setVisibility(View.INVISIBLE);
 		text.setText("线上管理");
 		initData();
@@ -152,6 +154,7 @@ public class OnlineManageActivity extends Activity implements View.OnClickListen
 					JSONArray jsonArray = jSONObject.optJSONArray("date");
 					if (jsonArray != null&&jsonArray.length()>0) {
 						DownLoadOk();
+						final ArrayList<LineNewsManage> newList = new ArrayList<LineNewsManage>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject ary1 = jsonArray.getJSONObject(i);
 							// getString throws on any missing field, so one bad entry stops the
@@ -165,11 +168,12 @@ public class OnlineManageActivity extends Activity implements View.OnClickListen
 							String num = ary1.getString("num");
 							LineNewsManage model = new LineNewsManage(vade_num,
 									finish_num, num, logo, name, job_id, type);
-							list.add(model);
+							newList.add(model);
 						}
 						@SuppressLint("HandlerLeak")
 						Handler handler = new Handler() {
 							public void handleMessage(Message msg) {
+								list = newList;
 								OnlinesNewsManageAdapter adapter = new OnlinesNewsManageAdapter(
 										list, OnlineManageActivity.this);
 								mListView.setAdapter(adapter);
@@ -223,8 +227,8 @@ public class OnlineManageActivity extends Activity implements View.OnClickListen
 	// 下拉刷新
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// Re-running initView builds a new empty list and requests the data again, so refresh
-		// replaces the rows rather than adding to them.
+		// Re-running initView requests the data again; the reply's rows replace the old ones
+		// rather than adding to them.
 		initView();
 		ptrl.refreshFinish(0);
 	}
