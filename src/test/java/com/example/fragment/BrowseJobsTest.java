@@ -299,4 +299,29 @@ public class BrowseJobsTest extends BrowseBase {
 		AppHost.waitFor("online feed", () -> count(list) == 1 && row(list, 0).findViewById(R.id.tv_surplus) != null);
 		assertEquals("下载APP注册", text(row(list, 0), R.id.tv_title));
 	}
+
+	@Test
+	public void interestsOpenedOnAnotherTabKeepTheSavedOnes() {
+		AppHost.rows("interest").add(AppHost.row("id", "1", "user_id", worker, "type", "1", "kind", "2", "method", "0",
+				"area", "310104"));
+		AppHost.signIn(worker);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent custom = opened(main, main.findViewById(R.id.txt_dingzhi)).putExtra("type", "2");
+		InterestCustomization interests = start(InterestCustomization.class, custom);
+		AppHost.settle();
+		tapTag(interests.findViewById(R.id.fl_red_type), "最新兼职");
+		interests.findViewById(R.id.tv_save).performClick();
+		AppHost.waitFor("saved", () -> interests.isFinishing());
+		Map<String, String> saved = AppHost.rows("interest").get(0);
+		assertEquals("1 2 310104", saved.get("type") + " " + saved.get("kind") + " " + saved.get("area"));
+	}
+
+	@Test
+	public void shenzhenIsPickedLikeTheOtherCities() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MapLocationActivity map = start(MapLocationActivity.class, opened(main, main.findViewById(R.id.txt_dingwei)));
+		map.findViewById(R.id.btn_SZ).performClick();
+		assertTrue(map.isFinishing());
+		assertEquals("深圳", shadowOf(map).getResultIntent().getStringExtra("city"));
+	}
 }

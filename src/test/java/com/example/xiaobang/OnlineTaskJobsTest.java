@@ -495,4 +495,26 @@ public class OnlineTaskJobsTest extends OnlineTaskHost {
 		final android.support.v4.view.ViewPager pages = process.findViewById(R.id.viewPager);
 		AppHost.waitFor("sixteen pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 16);
 	}
+
+	/** J27: after back undoes a switch in the role menu, the menu switches to another role alone on screen. */
+	@Test
+	public void roleMenuAfterBack() throws Exception {
+		status(onlineTask(worker, "我发布的任务", "1", "答题"), "12");
+		claimed(onlineTask(publisher, "下载注册", "3.5", "打开应用"), worker);
+		signedUp(publisher, worker, "展会引导");
+		AppHost.signIn(worker);
+		final MyMissionActivity hub = myTasks(startApp());
+		pickRole(hub, R.id.tv_month2);
+		AppHost.waitFor("taken tasks", () -> column(list(hub), R.id.txt_title).equals(Arrays.asList("下载注册")));
+		hub.onBackPressed();
+		pickRole(hub, R.id.tv_month3);
+		AppHost.waitFor("my sign-ups", () -> column(list(hub), R.id.txt_name).equals(Arrays.asList("展会引导")));
+	}
+
+	static void pickRole(MyMissionActivity hub, int item) {
+		hub.findViewById(R.id.img_select).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item)
+				.performClick();
+		AppHost.settle();
+	}
 }

@@ -519,4 +519,17 @@ public class ProfileJobsTest extends ProfileHost {
 		waitFor("labels again", () -> texts(tags).contains("认真(2)"));
 		assertEquals("认真(2)", texts(tags));
 	}
+
+	@Test
+	public void j37_savingTheProfileKeepsAPrivateSectionPrivate() {
+		AppHost.post("api/index.php", "flag", "person_update", "user_id", me, "name", "王小明", "brithday",
+				"2000-05-20", "type", "1", "see1", "2");
+		meTab(main()).findViewById(R.id.rela1).performClick();
+		open(PersonalHomepageActivity.class).findViewById(R.id.linear_bianji).performClick();
+		EditPageActivity edit = open(EditPageActivity.class);
+		waitText(edit, R.id.txt_save, "修改");
+		edit.findViewById(R.id.txt_save).performClick();
+		waitToast("修改成功");
+		assertEquals("2", user(me).get("see1"));
+	}
 }

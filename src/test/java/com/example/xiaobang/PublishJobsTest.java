@@ -710,4 +710,24 @@ public class PublishJobsTest extends PublishHost {
 		assertTrue(text(proof, R.id.tv_list_msg).contains("审核时间"));
 		assertEquals(1, ((ViewPager) proof.findViewById(R.id.vp_show_step)).getAdapter().getCount());
 	}
+
+	@Test
+	public void j35TwoLabelsTappedInTurnAreBothSent() {
+		AppHost.rows("assess_label").add(row("id", "1", "name", "认真负责", "group", "1"));
+		AppHost.rows("assess_label").add(row("id", "3", "name", "待人热情", "group", "3"));
+		String job = offlineJob("周末展会礼仪");
+		String anna = applicant("13900000011", "安娜", job);
+		AppHost.post("api/task_lists.php", "flag", "agree_look_vade", "uid", uid, "job_id", job, "resume_id",
+				anna, "status", "2", "reason", "");
+		PostingEvaluateActivity rate = Screens.start(PostingEvaluateActivity.class,
+				new Intent().putExtra("flag", "1").putExtra("job_id", job).putExtra("pid", anna));
+		ViewGroup labels = (ViewGroup) rate.findViewById(R.id.tag_vessel);
+		AppHost.waitFor("the labels", () -> labels.getChildCount() == 2);
+		labels.getChildAt(0).performClick();
+		labels.getChildAt(1).performClick();
+		rate.findViewById(R.id.btn_commit).performClick();
+		AppHost.waitFor("rated", rate::isFinishing);
+		Map<String, String> given = AppHost.rows("pubassess").get(0);
+		assertEquals("1 3", given.get("label1") + " " + given.get("label2"));
+	}
 }
