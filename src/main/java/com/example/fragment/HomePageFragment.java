@@ -1363,7 +1363,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		isPullTo = false;
 		updateAllData();
 		// The refresh indicator is closed at once; the request is still running when this returns.
-		mPullToRefreshView.refreshFinish(0);
+		mPullToRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -1372,7 +1372,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		postion++;
 		isPullTo = true;
 		getListView();
-		mPullToRefreshView.loadmoreFinish(0);
+		mPullToRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 	}
 }

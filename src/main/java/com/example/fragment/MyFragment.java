@@ -331,7 +331,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
                         Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                         setUserInfo();
                         if(ptrl!=null){
-        					ptrl.refreshFinish(0);
+        					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         				}
         				if(isPullTo){
         					
@@ -346,7 +346,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
                         }
                         HandlerGetUserInfo(result);
                         if(ptrl!=null){
-        					ptrl.refreshFinish(0);
+        					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         				}
                     }
                 });

@@ -218,13 +218,13 @@ public class NewOnLineFragment extends BaseFragment implements
 		}
 		// The refresh or load animation is ended on every path, including failures, so the pull
 		// layout never stays stuck.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
 	public void downLoadError(String error) {
 		if (ptrl != null) {
-			ptrl.refreshFinish(0);
+			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 		if (isPullTo && postion > 0) {
 			postion--;

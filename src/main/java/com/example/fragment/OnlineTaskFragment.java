@@ -552,7 +552,7 @@ public class OnlineTaskFragment extends BaseFragment implements View.OnClickList
         getDate("1",postion,"");
         // Likewise ends the refresh animation immediately; the list is replaced asynchronously
         // when getDate's callback runs.
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 
     }
 
@@ -564,7 +564,7 @@ public class OnlineTaskFragment extends BaseFragment implements View.OnClickList
         getDate_more_new("1",postion,"");
         // Called right after sending, so the footer closes before the response arrives; the data
         // is applied later in the callback.
-        ptrl.loadmoreFinish(0);
+        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
     }
     /**

@@ -221,7 +221,7 @@ public class PostLatestFragment extends BaseFragment implements View.OnClickList
             }
 
         }
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         ToastManager.showToast(getActivity(),"糟糕,网络连接失败",1000);
     }
     @Override
@@ -264,7 +264,7 @@ public class PostLatestFragment extends BaseFragment implements View.OnClickList
             DownLoadNull(type);
         }
 
-        ptrl.refreshFinish(0);//返回到初试状态头布局
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);//返回到初试状态头布局
     }
 
     private void DownLoadOk() {

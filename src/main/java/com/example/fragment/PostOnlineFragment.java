@@ -251,7 +251,7 @@ public class PostOnlineFragment extends BaseFragment implements
 			DownLoadNull(type);
 		}
 		// Called on every path, so the pull indicator always stops.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class PostOnlineFragment extends BaseFragment implements
 		} 
 		// Called again after FabuOkOn has already called it, so both paths end with the indicator
 		// stopped.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
 	}
 	

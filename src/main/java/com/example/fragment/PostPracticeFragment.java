@@ -208,7 +208,7 @@ public class PostPracticeFragment extends BaseFragment implements OnClickListene
 				list_task.setVisibility(View.INVISIBLE);
 			}
 		}
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
 	}
 
@@ -256,7 +256,7 @@ public class PostPracticeFragment extends BaseFragment implements OnClickListene
 		if (all_list.isEmpty()) {
 			DownLoadNull(type);
 		}
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 	public class musicReceiver extends BroadcastReceiver {
 		@Override

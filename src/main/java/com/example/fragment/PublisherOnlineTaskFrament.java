@@ -267,7 +267,7 @@ public class PublisherOnlineTaskFrament extends BaseFragment implements View.OnC
                 listview.setVisibility(View.INVISIBLE);
             }
         }
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
     }
 
@@ -342,7 +342,7 @@ public class PublisherOnlineTaskFrament extends BaseFragment implements View.OnC
         HttpUtil.getDataForOnlineTask(HomePageFragment.uid, FLAG, getActivity(), "date", OnlineTaskFragment.ios, postion + "", view_loading, this);
         // Called right after the request is started, not when it finishes, so the pull indicator
         // closes before data arrives.
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class PublisherOnlineTaskFrament extends BaseFragment implements View.OnC
         // Incremented before the request; getError rolls it back when the load-more fails.
         postion = postion + 1;
         HttpUtil.getDataForOnlineTask(HomePageFragment.uid, FLAG, getActivity(), "date", OnlineTaskFragment.ios, postion + "", view_loading, this);
-        ptrl.loadmoreFinish(0);
+        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

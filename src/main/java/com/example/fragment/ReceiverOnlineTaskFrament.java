@@ -240,7 +240,7 @@ public class ReceiverOnlineTaskFrament extends BaseFragment implements View.OnCl
         }
         // Ends only the refresh indicator. A failed load-more has already had loadmoreFinish
         // called in onLoadMore.
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
     }
 
@@ -336,7 +336,7 @@ public class ReceiverOnlineTaskFrament extends BaseFragment implements View.OnCl
         HttpUtil.getDataForReceiveOnlineTask(HomePageFragment.uid, FLAG, getActivity(), "date", OnlineTaskFragment.ios, postion + "", view_loading, this);
         // Called right after the request is started, so the indicator closes without waiting for
         // the response.
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -345,6 +345,6 @@ public class ReceiverOnlineTaskFrament extends BaseFragment implements View.OnCl
         // Incremented before the request; getError rolls it back when the load-more fails.
         postion = postion + 1;
         HttpUtil.getDataForReceiveOnlineTask(HomePageFragment.uid, FLAG, getActivity(), "date", OnlineTaskFragment.ios, postion + "", view_loading, this);
-        ptrl.loadmoreFinish(0);
+        ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

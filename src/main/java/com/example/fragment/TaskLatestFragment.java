@@ -250,7 +250,7 @@ public class TaskLatestFragment extends BaseFragment implements View.OnClickList
         if (all_list.isEmpty()) {
             DownLoadNull(type);
         }
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class TaskLatestFragment extends BaseFragment implements View.OnClickList
         }
         // The pull-to-refresh spinner is stopped on every path, including after downloadOkOff has
         // already stopped it.
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
         ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
     }
 

@@ -259,7 +259,7 @@ public class TaskOnlineFragment extends BaseFragment implements View.OnClickList
 		{
 			DownLoadNull(type);
 		}
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 
 	}
 
@@ -304,7 +304,7 @@ public class TaskOnlineFragment extends BaseFragment implements View.OnClickList
 				list_task.setVisibility(View.INVISIBLE);
 		}
 
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
 	}
 

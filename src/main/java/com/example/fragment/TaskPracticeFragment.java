@@ -234,7 +234,7 @@ public class TaskPracticeFragment extends BaseFragment implements OnClickListene
 			DownLoadNull(data);
 		}
 		// Ends the pull-to-refresh animation on both the empty and non-empty paths.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 	//连接失败
 	@Override

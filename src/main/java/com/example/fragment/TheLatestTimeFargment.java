@@ -245,7 +245,7 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 		}
 		// The refresh indicator is closed at once; the request answers later through downLoadOk or
 		// downLoadError.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 			postion_flag++;
 			requestHttp();
 		}
-		ptrl.loadmoreFinish(0);
+		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -426,7 +426,7 @@ public class TheLatestTimeFargment extends BaseFragment implements PullToRefresh
 	@Override
 	public void downLoadError(String result) {
 		if (ptrl != null) {
-			ptrl.refreshFinish(0);
+			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 		ToastManager.showToast(getActivity(), "糟糕,网络连接失败", 1000);
 		if(!isPullTo) {

@@ -176,7 +176,7 @@ public class AccountActivity extends SYBViewPagerCotroller implements PullToRefr
 		initView();
 		// The request is asynchronous, so the refresh indicator closes before the response
 		// arrives.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -185,6 +185,6 @@ public class AccountActivity extends SYBViewPagerCotroller implements PullToRefr
 		postion++;
 		initView();
 		// postion is incremented before the fetch. For example, a first load-more requests page 1.
-		ptrl.loadmoreFinish(0);
+		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 }

@@ -315,12 +315,12 @@ public class FindPracticeActivity extends BaseActivity implements MyFindPraticeL
         		DownLoadNull();
         	}
         }
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 	@Override
 	public void getFindPraticeError(String errorInfo) {
 		if(ptrl!=null){
-			ptrl.refreshFinish(0);
+			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 		ToastManager.showToast(this, "糟糕,网络连接失败", 1000);
 		if(!isPullTo){
@@ -348,7 +348,7 @@ public class FindPracticeActivity extends BaseActivity implements MyFindPraticeL
 				if(none!=null)
 				none.setVisibility(View.INVISIBLE);
 			}
-			ptrl.refreshFinish(0);
+			ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 	}
 	
@@ -387,7 +387,7 @@ public class FindPracticeActivity extends BaseActivity implements MyFindPraticeL
 	    	if(dateList.isEmpty()){
 	    		DownLoadNull();
 	    	}
-	    	ptrl.refreshFinish(0);
+	    	ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 	 private void DownLoadOk(){
 		 	if(miss!=null)

@@ -241,7 +241,7 @@ public class FindPracticeLatestCollection extends SYBViewPagerCotroller implemen
 		HttpUtil.getCollectDataForFindPracrice(mactivity,"show", HomePageFragment.uid,postion+"","3",OnlineTaskFragment.ios,this);
 		// Refresh and load-more finish the indicator immediately after sending the request, not
 		// when the data arrives.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class FindPracticeLatestCollection extends SYBViewPagerCotroller implemen
 		postion++;
 		isPull=false;
 		HttpUtil.getCollectDataForFindPracrice(mactivity,"show", HomePageFragment.uid,postion+"","3",OnlineTaskFragment.ios,this);
-		ptrl.loadmoreFinish(0);
+		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	

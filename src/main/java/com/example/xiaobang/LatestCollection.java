@@ -263,7 +263,7 @@ public class LatestCollection extends SYBViewPagerCotroller implements
 		HttpUtil.getCollectLatestTime(mactivity, "show", HomePageFragment.uid,
 				postion + "", "1", OnlineTaskFragment.ios, this);
 		// The spinner is stopped right away, not when the data arrives.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -274,6 +274,6 @@ public class LatestCollection extends SYBViewPagerCotroller implements
 		postion++;
 		HttpUtil.getCollectLatestTime(mactivity, "show", HomePageFragment.uid,
 				postion + "", "1", OnlineTaskFragment.ios, this);
-		ptrl.loadmoreFinish(0);
+		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 }

@@ -210,9 +210,9 @@ public class LineManageActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// The refresh marker is finished at once with code 0, before the new request answers.
+		// The refresh marker is finished at once as succeeded, before the new request answers.
 		initView();
-	      ptrl.refreshFinish(0);
+	      ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override

@@ -227,10 +227,10 @@ public class LineNewsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// Rebuilds the views and reloads; the refresh header is closed with code 0 at once, not
+		// Rebuilds the views and reloads; the refresh header is closed as succeeded at once, not
 		// when data arrives.
 		initView();
-	      ptrl.refreshFinish(0);
+	      ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override

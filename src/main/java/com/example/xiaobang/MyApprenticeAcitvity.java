@@ -403,7 +403,7 @@ public class MyApprenticeAcitvity extends BaseActivity implements
 		initData();
 		// refreshFinish is called right away, before the asynchronous request in initData
 		// completes. The spinner therefore closes before the new data arrives.
-		mPullToRefreshView.refreshFinish(0);
+		mPullToRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	/**

@@ -533,7 +533,7 @@ public class MyNewBillDetail extends BaseActivity implements View.OnClickListene
 		initData(mContext, tv_month.getText().toString());
 		// This finishes the refresh right away, without waiting for the asynchronous request to
 		// return.
-		mPullToRefreshView.refreshFinish(0);
+		mPullToRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -542,7 +542,7 @@ public class MyNewBillDetail extends BaseActivity implements View.OnClickListene
 		// Pages start at 0, and each pull-up requests the next one.
 		position++;
 		updateAllData(position);
-		mPullToRefreshView.loadmoreFinish(0);
+		mPullToRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 }

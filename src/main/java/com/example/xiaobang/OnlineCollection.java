@@ -301,7 +301,7 @@ public class OnlineCollection extends SYBViewPagerCotroller implements
 				"" + postion, "2", OnlineTaskFragment.ios, this);
 		// Finished at once, without waiting for the reply, so the spinner hides before new data
 		// arrives.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class OnlineCollection extends SYBViewPagerCotroller implements
 		isPull = false;
 		HttpUtil.getCollectAppFragmentData(mactivity, HomePageFragment.uid,
 				"" + postion, "2", OnlineTaskFragment.ios, this);
-		ptrl.loadmoreFinish(0);
+		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 }

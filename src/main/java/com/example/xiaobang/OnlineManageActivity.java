@@ -230,7 +230,7 @@ public class OnlineManageActivity extends Activity implements View.OnClickListen
 		// Re-running initView requests the data again; the reply's rows replace the old ones
 		// rather than adding to them.
 		initView();
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override

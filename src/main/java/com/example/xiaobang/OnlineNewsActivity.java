@@ -215,7 +215,7 @@ public class OnlineNewsActivity extends BaseActivity implements View.OnClickList
 		initView();
 		// refreshFinish is called at once, before the request started by initView has answered, so
 		// the pull indicator closes without waiting for data.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 		
 	}
 

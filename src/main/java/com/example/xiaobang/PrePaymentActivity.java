@@ -160,12 +160,12 @@ public class PrePaymentActivity extends SYBViewPagerCotroller implements
 		// Fetching is asynchronous, so refreshFinish runs right away, before the new data arrives.
 		postion = 0;
 		initView();
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		postion++;
 		getDate();
-		ptrl.loadmoreFinish(0);
+		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 }

@@ -225,8 +225,8 @@ public class ShixiManageActivity extends Activity implements View.OnClickListene
         // Refresh re-runs initView, which finds the views again and requests again. The reply's
         // rows replace the old ones, so a refresh never duplicates rows.
         initView();
-        // The refresh indicator is closed immediately with 0 and does not wait for the request.
-        ptrl.refreshFinish(0);
+        // The refresh indicator is closed immediately as succeeded and does not wait for the request.
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -259,7 +259,7 @@ public class ShixiNewsActivity extends BaseActivity implements View.OnClickListe
         // Refresh reloads the rows and rebuilds the listener through initView, then closes the indicator at
         // once without waiting for the network reply.
         initView();
-        ptrl.refreshFinish(0);
+        ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class SystemMessageActivity extends BaseActivity implements
 		// Re-runs the whole view setup, which re-registers listeners and starts another request;
 		// refreshFinish is called at once, before that request returns.
 		initView();
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class TaskPrefectureActivity extends BaseActivity implements
 		postion = 0;
 		getDate("1", postion, label);
 		// The spinner stops immediately rather than when the response arrives.
-		ptrl.refreshFinish(0);
+		ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class TaskPrefectureActivity extends BaseActivity implements
 		// 上拉加载更多
 		postion++;
 		getDate_more_new("1", postion, label);
-		ptrl.loadmoreFinish(0);
+		ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	/** 有数据时，数据显示，动画隐藏 */
