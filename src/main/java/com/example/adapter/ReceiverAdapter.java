@@ -95,7 +95,7 @@ public class ReceiverAdapter extends BaseAdapter {
             holder.txt_one = (TextView) view.findViewById(R.id.txt_one);
             holder.txt_two = (TextView) view.findViewById(R.id.txt_two);
             holder.txt_three = (TextView) view.findViewById(R.id.txt_three);
-            holder.view = (View) view.findViewById(R.id.view);
+            holder.view = view.findViewById(R.id.view);
             holder.linear1 = (LinearLayout) view.findViewById(R.id.linear1);
             holder.txt_time1 = (TimerTextView) view.findViewById(R.id.txt_time1);
             view.setTag(holder);

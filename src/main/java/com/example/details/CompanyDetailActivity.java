@@ -430,7 +430,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             // Once scrolled past the header, the bar stays fully opaque whatever y is.
             rl_title.setVisibility(View.VISIBLE);
-            rl_title.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            rl_title.setBackgroundColor(Color.argb(255, 255, 255, 255));
             tv_title.setTextColor(getResources().getColor(R.color.dahei));
             img_back.setImageDrawable(getResources().getDrawable(R.drawable.nav_back));
         }

@@ -758,7 +758,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 				img_shoucang.setImageDrawable(getResources().getDrawable(R.drawable.personal_icon_shoucang_bai));
 			}
 			img_back.setImageDrawable(getResources().getDrawable(R.drawable.img_back));
-			rela_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+			rela_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
 		} else if (y > 0 && y <= imageHeight) {
 			// The alpha rises linearly over the first half of the banner. For example, with
 			// imageHeight 200 and y 50: scale 0.25, alpha about 63.
@@ -784,7 +784,7 @@ public class NewTaskDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			txt_title.setText(app_name);
 			img_back.setImageDrawable(getResources().getDrawable(R.drawable.nav_back));
-			rela_title.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+			rela_title.setBackgroundColor(Color.argb(255, 255, 255, 255));
 		}
 		
 	}

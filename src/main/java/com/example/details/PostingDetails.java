@@ -341,7 +341,7 @@ public class PostingDetails extends Activity implements OnClickListener,MyRegist
 		    rela6= (RelativeLayout)findViewById(R.id.rela6);
 			rela7= (RelativeLayout)findViewById(R.id.rela7);
 			rela8= (RelativeLayout)findViewById(R.id.rela8); 
-			view7 = (View)findViewById(R.id.view7);
+			view7 = findViewById(R.id.view7);
 
 		    rl_content = (RelativeLayout)findViewById(R.id.rl_content);
 			view_error = (RelativeLayout)findViewById(R.id.view_error);
@@ -394,7 +394,7 @@ public class PostingDetails extends Activity implements OnClickListener,MyRegist
 		rela6= (RelativeLayout)findViewById(R.id.rela6);
 		rela7= (RelativeLayout)findViewById(R.id.rela7);
 		rela8= (RelativeLayout)findViewById(R.id.rela8); 
-		view7 = (View)findViewById(R.id.view7);
+		view7 = findViewById(R.id.view7);
 				
 		rl_content = (RelativeLayout)findViewById(R.id.rl_content);
 		view_error = (RelativeLayout)findViewById(R.id.view_error);
@@ -451,7 +451,7 @@ public class PostingDetails extends Activity implements OnClickListener,MyRegist
 		rela6= (RelativeLayout)findViewById(R.id.rela6);
 		rela7= (RelativeLayout)findViewById(R.id.rela7);
 		rela8= (RelativeLayout)findViewById(R.id.rela8); 
-		view7 = (View)findViewById(R.id.view7);
+		view7 = findViewById(R.id.view7);
 				
 		rl_content = (RelativeLayout)findViewById(R.id.rl_content);
 		view_error = (RelativeLayout)findViewById(R.id.view_error);

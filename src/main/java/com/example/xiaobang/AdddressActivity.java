@@ -51,7 +51,7 @@ public class AdddressActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webView);
 		text = (TextView) findViewById(R.id.text);
 		rela_one = (RelativeLayout) findViewById(R.id.rela_one);
-		view0 = (View) findViewById(R.id.view0);
+		view0 = findViewById(R.id.view0);
 
 	}
 

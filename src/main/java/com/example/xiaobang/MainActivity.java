@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void AnalyzeData(String responseString) {
         Gson gson = new Gson();
-        Update update =  (Update) gson.fromJson(responseString, Update.class);
+        Update update =  gson.fromJson(responseString, Update.class);
         Boolean force = update.isForce();
         String updateinfo = update.getUpdateinfo().trim();
         String latestVersion = update.getLatestVersion();

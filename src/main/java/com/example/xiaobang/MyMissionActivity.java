@@ -307,10 +307,10 @@ public class MyMissionActivity extends BaseActivity implements View.OnClickListe
 		     TextView tv_month3 = (TextView) view.findViewById(R.id.tv_month3);
 		     TextView tv_month4 = (TextView) view.findViewById(R.id.tv_month4);
 		     TextView tv_month5 = (TextView) view.findViewById(R.id.tv_month5);
-		     View view1= (View) view.findViewById(R.id.view1);
-		     View view2= (View) view.findViewById(R.id.view2);
-		     View view3= (View) view.findViewById(R.id.view3);
-		     View view4= (View) view.findViewById(R.id.view4);
+		     View view1= view.findViewById(R.id.view1);
+		     View view2= view.findViewById(R.id.view2);
+		     View view3= view.findViewById(R.id.view3);
+		     View view4= view.findViewById(R.id.view4);
 		     // The fifth row and its divider are never used here; at most four roles are listed.
 		     view4.setVisibility(View.GONE);// 控制第五个不可见
 			 tv_month5.setVisibility(View.GONE);// 控制第五个不可见

@@ -578,7 +578,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
 					R.drawable.myself_bianji));
 			img_back.setImageDrawable(getResources().getDrawable(
 					R.drawable.img_back));
-			re1.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+			re1.setBackgroundColor(Color.argb(0, 255, 255, 255));
 
 		} else if (y > 0 && y <= imageHeight) {
 			// With imageHeight 200 and y 50, scale is 0.25 and alpha is 63. If imageHeight is 0,
@@ -601,7 +601,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
 					R.drawable.myself_bianji_hei));
 			img_back.setImageDrawable(getResources().getDrawable(
 					R.drawable.nav_back));
-			re1.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+			re1.setBackgroundColor(Color.argb(255, 255, 255, 255));
 		}
 	}
 
