@@ -262,8 +262,7 @@ class OnlineTasks extends Api {
 		bill(u, "发布任务" + text(task, "name"), -cost, "zc", task.get("id"), "");
 		task.put("status", "3");
 		task.put("paytime", now());
-		Map<String, Object> r = obj("code", 200, "type", "1", "desc", "支付成功");
-		return r;
+		return obj("code", 200, "type", "1", "desc", "支付成功");
 	}
 
 	// ---- api/onTask.php ----

@@ -162,8 +162,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 							if (pic_num == 1) {
 								tv_temp.setVisibility(View.INVISIBLE);
 								JSONArray pic = date.getJSONArray("pic");
-								ImageFragement fagment = new ImageFragement();
-								fagment = ImageFragement.newInstance(pic.get(0).toString());
+								ImageFragement fagment = ImageFragement.newInstance(pic.get(0).toString());
 								fragmentList.add(fagment);
 								myFragmentImageAdapter.notifyDataSetChanged();
 							}else if(pic_num > 1) {
@@ -171,8 +170,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 								tv_temp.setText("1/"+pic_num);
 								JSONArray pic = date.getJSONArray("pic");
 								for (int i = 0; i < pic.length(); i++) {
-									ImageFragement fagment = new ImageFragement();
-									fagment = ImageFragement.newInstance(pic.get(i).toString());
+									ImageFragement fagment = ImageFragement.newInstance(pic.get(i).toString());
 									fragmentList.add(fagment);
 								}
 								myFragmentImageAdapter.notifyDataSetChanged();
@@ -237,8 +235,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 			if (pic_num == 1) {
 				tv_temp.setVisibility(View.INVISIBLE);
 				JSONArray pic = date.getJSONArray("pic");
-				ImageFragement fagment = new ImageFragement();
-				fagment = ImageFragement.newInstance(pic.get(0).toString());
+				ImageFragement fagment = ImageFragement.newInstance(pic.get(0).toString());
 				fragmentList.add(fagment);
 				myFragmentImageAdapter.notifyDataSetChanged();
 			}else if(pic_num > 1) {
@@ -246,8 +243,7 @@ public class ReportTaskDetail extends BaseActivity implements OnClickListener{
 				tv_temp.setText("1/"+pic_num);
 				JSONArray pic = date.getJSONArray("pic");
 				for (int i = 0; i < pic.length(); i++) {
-					ImageFragement fagment = new ImageFragement();
-					fagment = ImageFragement.newInstance(pic.get(i).toString());
+					ImageFragement fagment = ImageFragement.newInstance(pic.get(i).toString());
 					fragmentList.add(fagment);
 				}
 				myFragmentImageAdapter.notifyDataSetChanged();

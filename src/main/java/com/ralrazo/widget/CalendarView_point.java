@@ -147,8 +147,8 @@ public class CalendarView_point extends View {
             // 绘制每个日期数字
             String dayStr = String.valueOf(day + 1);
             // 确定日期数字的位置
-            int column = (mWeekNumber + day - 1) % 7;
-            int row = (mWeekNumber + day - 1) / 7;
+            int column = (mWeekNumber + day - 1) % NUM_COLUMNS;
+            int row = (mWeekNumber + day - 1) / NUM_COLUMNS;
             mDays[row][column] = day + 1;
             // 绘制文本
             int startX = (int) (mColumnSize * column + (mColumnSize - mPaint
