@@ -56,7 +56,7 @@ class Accounts extends Api {
 			return fail(1, "该手机号未注册");
 		}
 		String code = String.valueOf(1000 + random.nextInt(9000));
-		store.insert("sms", obj2("phone", phone, "type", type, "yzm", code,
+		store.insert("sms", row("phone", phone, "type", type, "yzm", code,
 				"time", String.valueOf(System.currentTimeMillis()), "used", "0"));
 		System.out.println("[backend] SMS code for " + phone + " (type " + type + "): " + code);
 		return ok("验证码已发送");
@@ -118,7 +118,7 @@ class Accounts extends Api {
 		validCode(phone, "0", f.get("yzm")).put("used", "1");
 		Map<String, String> master = f.get("codes").isEmpty() ? null : inviter(f.get("codes"));
 		// ids of five digits from 10001, so that a card's code "t" or "p" + id has the six characters RegisterOne wants
-		Map<String, String> u = store.insert("user", obj2("id", String.valueOf(10001 + store.rows("user").size()),
+		Map<String, String> u = store.insert("user", row("id", String.valueOf(10001 + store.rows("user").size()),
 				"phone", phone, "pwd", f.get("pwd"), "paypwd", "",
 				"nickname", f.get("nickname"), "pic", f.get("pic"), "open_id", f.get("open_id"),
 				"token", f.get("token"), "master", master == null ? "" : master.get("id"), "wealth", "0.00",

@@ -352,7 +352,7 @@ class OfflineJobs extends Api {
 			problem.putIfAbsent("status", 0);
 			return problem;
 		}
-		store.insert("apply", obj2("kind", "off", "job_id", job.get("id"), "user_id", uid, "status", "1", "time",
+		store.insert("apply", row("kind", "off", "job_id", job.get("id"), "user_id", uid, "status", "1", "time",
 				f.get("time"), "addtime", now()));
 		message(job.get("user_id"), "offs", job.get("id"), "1", "1", text(job, "name"),
 				nameOf(user(uid)) + "报名了您发布的兼职", text(user(uid), "pic"));
@@ -726,7 +726,7 @@ class OfflineJobs extends Api {
 		if (problem != null) {
 			return problem;
 		}
-		store.insert("apply", obj2("kind", "sx", "job_id", s.get("id"), "user_id", uid, "status", "1", "addtime", now()));
+		store.insert("apply", row("kind", "sx", "job_id", s.get("id"), "user_id", uid, "status", "1", "addtime", now()));
 		message(s.get("user_id"), "sx", s.get("id"), "3", "1", text(s, "name"), nameOf(user(uid)) + "申请了您发布的实习",
 				text(user(uid), "pic"));
 		return ok("申请成功");

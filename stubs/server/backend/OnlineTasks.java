@@ -121,7 +121,7 @@ class OnlineTasks extends Api {
 
 	/** The user takes the task: new work in progress (status 7). */
 	private Map<String, String> take(Map<String, String> task, String uid) {
-		return store.insert("work", obj2("job_id", task.get("id"), "user_id", uid, "status", "7", "lqnum", "0", "addtime",
+		return store.insert("work", row("job_id", task.get("id"), "user_id", uid, "status", "7", "lqnum", "0", "addtime",
 				now()));
 	}
 
@@ -731,7 +731,7 @@ class OnlineTasks extends Api {
 		if (today >= 3) {
 			return fail(3, "今日次数已用完");
 		}
-		store.insert("report", obj2("user_id", f.get("user_id"), "jid", task.get("id"), "status", f.get("status"), "time",
+		store.insert("report", row("user_id", f.get("user_id"), "jid", task.get("id"), "status", f.get("status"), "time",
 				f.get("time"), "mail", f.get("mail"), "addtime", now()));
 		int items = 0; // what TableMsgSureActivity reads: the work in that state handed in that day
 		for (Map<String, String> w : store.find("work", "job_id", task.get("id"), "status", f.get("status"))) {

@@ -40,7 +40,7 @@ class Profiles extends Api {
 		for (JsonElement e : places) {
 			JsonObject p = e.getAsJsonObject();
 			String id = p.get("proid").getAsString();
-			store.insert("place", obj2("id", id, "name", p.get("proname").getAsString(), "parent", parent));
+			store.insert("place", row("id", id, "name", p.get("proname").getAsString(), "parent", parent));
 			if (p.has("city")) {
 				addPlaces(p.getAsJsonArray("city"), id);
 			}
@@ -319,7 +319,7 @@ class Profiles extends Api {
 		if (f.get("view").isEmpty()) {
 			return fail(1, "请填写反馈内容");
 		}
-		store.insert("feedback", obj2("user_id", f.get("uid"), "view", f.get("view"), "addtime", now()));
+		store.insert("feedback", row("user_id", f.get("uid"), "view", f.get("view"), "addtime", now()));
 		return ok("感谢您的反馈");
 	}
 
@@ -405,7 +405,7 @@ class Profiles extends Api {
 		if (store.first("follow", "user_id", uid, "pid", f.get("pid")) != null) {
 			return fail(3, "已关注");
 		}
-		store.insert("follow", obj2("user_id", uid, "pid", f.get("pid"), "addtime", now()));
+		store.insert("follow", row("user_id", uid, "pid", f.get("pid"), "addtime", now()));
 		return ok("关注成功");
 	}
 
@@ -620,7 +620,7 @@ class Profiles extends Api {
 		}
 		Map<String, String> i = store.first("interest", "user_id", f.get("user_id"));
 		if (i == null) {
-			i = store.insert("interest", obj2("user_id", f.get("user_id")));
+			i = store.insert("interest", row("user_id", f.get("user_id")));
 		}
 		for (String k : new String[] { "type", "kind", "method", "area", "city" }) {
 			i.put(k, f.get(k));

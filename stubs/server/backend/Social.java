@@ -61,7 +61,7 @@ class Social extends Api {
 		if (store.first("collect", "user_id", uid, "type", f.get("type"), "job_id", f.get("job_id")) != null) {
 			return fail(2, "已收藏");
 		}
-		store.insert("collect", obj2("user_id", uid, "type", f.get("type"), "job_id", f.get("job_id"), "addtime", now()));
+		store.insert("collect", row("user_id", uid, "type", f.get("type"), "job_id", f.get("job_id"), "addtime", now()));
 		return ok("收藏成功");
 	}
 
@@ -122,7 +122,7 @@ class Social extends Api {
 		if (store.first("question", "type", f.get("type"), "job_id", f.get("job_id"), "user_id", uid) != null) {
 			return fail(3, "不能再次提问该任务");
 		}
-		store.insert("question", obj2("type", f.get("type"), "job_id", f.get("job_id"), "user_id", uid, "content",
+		store.insert("question", row("type", f.get("type"), "job_id", f.get("job_id"), "user_id", uid, "content",
 				f.get("content"), "addtime", now()));
 		Map<String, String> job = store.first(table(f.get("type")), "id", f.get("job_id"));
 		if (job != null) {
@@ -158,7 +158,7 @@ class Social extends Api {
 		if (store.first("answer", "qid", f.get("id"), "user_id", uid) != null) {
 			return fail(3, "您已回答过该问题");
 		}
-		store.insert("answer", obj2("qid", f.get("id"), "type", f.get("type"), "user_id", uid, "content",
+		store.insert("answer", row("qid", f.get("id"), "type", f.get("type"), "user_id", uid, "content",
 				f.get("content"), "addtime", now()));
 		return ok("回答成功");
 	}
@@ -196,7 +196,7 @@ class Social extends Api {
 		if (store.first("zan", "answer_id", f.get("id"), "user_id", uid) != null) {
 			return fail(2, "您已经点过赞了");
 		}
-		store.insert("zan", obj2("answer_id", f.get("id"), "user_id", uid));
+		store.insert("zan", row("answer_id", f.get("id"), "user_id", uid));
 		return ok("点赞成功");
 	}
 
@@ -207,7 +207,7 @@ class Social extends Api {
 		if (f.get("content").isEmpty()) {
 			return fail(2, "请填写举报内容");
 		}
-		store.insert("report", obj2("type", f.get("type"), "target", f.get("id"), "user_id", f.get("user_id"),
+		store.insert("report", row("type", f.get("type"), "target", f.get("id"), "user_id", f.get("user_id"),
 				"content", f.get("content"), "addtime", now()));
 		return ok("举报成功");
 	}
@@ -240,7 +240,7 @@ class Social extends Api {
 			return fail(3, "请为每一项打分");
 		}
 		Map<String, String> job = store.first(kind, "id", f.get("job_id"));
-		store.insert("assess", obj2("type", f.get("type"), "job_id", f.get("job_id"), "user_id", uid, "pub_id",
+		store.insert("assess", row("type", f.get("type"), "job_id", f.get("job_id"), "user_id", uid, "pub_id",
 				text(job, "user_id"), "content", f.get("content"), "grade", f.get("grade"), "isname", f.get("isname"),
 				"addtime", now()));
 		a.put("status", "6");
@@ -298,7 +298,7 @@ class Social extends Api {
 		if (store.first("pubassess", "type", f.get("type"), "job_id", job.get("id"), "pid", f.get("pid")) != null) {
 			return fail(2, "您已评价过");
 		}
-		store.insert("pubassess", obj2("type", f.get("type"), "job_id", job.get("id"), "pid", f.get("pid"), "user_id",
+		store.insert("pubassess", row("type", f.get("type"), "job_id", job.get("id"), "pid", f.get("pid"), "user_id",
 				uid, "grade", f.get("grade"), "label1", f.get("label1"), "label2", f.get("label2"), "label3",
 				f.get("label3"), "addtime", now()));
 		return ok("评价成功");

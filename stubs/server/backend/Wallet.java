@@ -171,7 +171,7 @@ class Wallet extends Api {
 		if (user(f) == null) {
 			return fail(1, "请先登录");
 		}
-		store.insert("order", obj2("user_id", uid(f), "order_no", f.get("order_no"), "money", f.get("money"), "status",
+		store.insert("order", row("user_id", uid(f), "order_no", f.get("order_no"), "money", f.get("money"), "status",
 				"unpaid", "addtime", now()));
 		return fail(2, "订单未支付");
 	}
@@ -201,7 +201,7 @@ class Wallet extends Api {
 		if (f.get("name").isEmpty() || ("2".equals(f.get("type")) ? f.get("bank") : f.get("alipay")).isEmpty()) {
 			return fail(4, "请填写提现账号和姓名");
 		}
-		store.insert("tx", obj2("user_id", u.get("id"), "type", f.get("type"), "alipay", f.get("alipay"), "bank",
+		store.insert("tx", row("user_id", u.get("id"), "type", f.get("type"), "alipay", f.get("alipay"), "bank",
 				f.get("bank"), "name", f.get("name"), "money", money(amount), "source", f.get("source"), "status", "0",
 				"addtime", now()));
 		bill(u, "2".equals(f.get("type")) ? "提现到银行卡" : "提现到支付宝", -amount, "tx", "", "");
@@ -258,7 +258,7 @@ class Wallet extends Api {
 		if (user(f) == null || num(f.get("money")) <= 0) {
 			return fail(1, "下单失败");
 		}
-		Map<String, String> order = store.insert("order", obj2("user_id", uid(f), "money", f.get("money"), "status",
+		Map<String, String> order = store.insert("order", row("user_id", uid(f), "money", f.get("money"), "status",
 				"unpaid", "addtime", now()));
 		String stamp = String.valueOf(System.currentTimeMillis() / 1000);
 		Map<String, Object> r = ok("");

@@ -110,9 +110,8 @@ public class PublishLinePartTime extends BaseActivity implements View.OnClickLis
 	
 		//初始化所有控件
 		initAddressData();
-		// Despite its name, this binds every view and installs the click listeners. The picker
-		// callbacks write to these views, so they must exist first.
-		initTimeData();
+		// The picker callbacks write to these views, so they must exist first.
+		initView();
 		initSortPicker();
 		initMethodPicker();
 		initStartTimePicker();
@@ -207,7 +206,7 @@ public class PublishLinePartTime extends BaseActivity implements View.OnClickLis
 	 * Also reads the device id, which is sent as open_id, and the company_status extra. That extra
 	 * is later searched for "1", "2", "3" or "null".
 	 */
-	private void initTimeData(){
+	private void initView(){
 		TelephonyManager TelephonyMgr = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
 		szImei = TelephonyMgr.getDeviceId();
 
