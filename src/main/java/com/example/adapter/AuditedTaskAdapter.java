@@ -26,7 +26,6 @@ import com.example.xiaobang.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Expandable list of submissions awaiting review. Each group row shows the submitter, and its
@@ -43,8 +42,7 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
     private int child_groupId = -1;
     private int child_childId = -1;
     private ArrayList<NotAuditedModel> list;
-    private int nextToken = 0;
-    private final HashMap<Integer, NotAuditedModel> pending = new HashMap<>();
+    private final PendingRows<NotAuditedModel> pending = new PendingRows<NotAuditedModel>();
     /**
      * Index 1 is the icon for an expanded group and index 0 for a collapsed one; getGroupView
      * relies on this order.
@@ -181,7 +179,7 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
         child.child_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDialog(mContext,model.getId(),track(model));
+                initDialog(mContext,model.getId(),pending.track(model));
             }
         });
         child.child_true.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +187,7 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
             public void onClick(View v) {
                 // Code "4" is the approve action. The result arrives through NotAuditedVadePass or
                 // NotAuditedVadeUnPass with the same token.
-                HttpUtil.HandlerNotAuditedVade(mContext, HomePageFragment.uid,model.getId(),"4",null,AuditedTaskAdapter.this,track(model));
+                HttpUtil.HandlerNotAuditedVade(mContext, HomePageFragment.uid,model.getId(),"4",null,AuditedTaskAdapter.this,pending.track(model));
             }
         });
         if (child_groupId == groupPosition && child_childId == childPosition)
@@ -223,7 +221,7 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
      * Reject dialog. The reason must be non-empty after trimming before code "5" is sent, and an
      * empty reason only shows a toast and keeps the dialog open.
      */
-    private void initDialog(Context mactivity, String id, final int postion){
+    private void initDialog(Context mactivity, String id, final int token){
         final AlertDialog dialog = new AlertDialog.Builder(mactivity).create();
         dialog.show();
         final Window window = dialog.getWindow();
@@ -250,7 +248,7 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
             public void onClick(View v) {
                 String connent=edit_name.getText().toString().trim();
                 if (!connent.equals("")){
-                    HttpUtil.HandlerNotAuditedVade(mContext, HomePageFragment.uid,id,"5",connent,AuditedTaskAdapter.this,postion);
+                    HttpUtil.HandlerNotAuditedVade(mContext, HomePageFragment.uid,id,"5",connent,AuditedTaskAdapter.this,token);
                     if (dialog != null&&dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -260,14 +258,8 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
             }
         });
     }
-    private int track(NotAuditedModel model) {
-        int token = nextToken++;
-        pending.put(token, model);
-        return token;
-    }
-
     private void removeTracked(int token) {
-        NotAuditedModel model = pending.remove(token);
+        NotAuditedModel model = pending.take(token);
         if (model != null && list.remove(model)) {
             notifyDataSetChanged();
         }
@@ -293,22 +285,22 @@ public class AuditedTaskAdapter extends BaseExpandableListAdapter implements Not
     }
 
     @Override
-    public void NotAuditedVadePass(int code, int postion) {
+    public void NotAuditedVadePass(int code, int token) {
         if (code==200){
             Toast.makeText(mContext,"操作成功",Toast.LENGTH_SHORT).show();
             // Removes the model recorded for this request's token, so later list changes do not
             // shift which row is removed.
-            removeTracked(postion);
+            removeTracked(token);
     }else{
             Toast.makeText(mContext,"操作失败",Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void NotAuditedVadeUnPass(int code, int postion) {
+    public void NotAuditedVadeUnPass(int code, int token) {
         if (code==200){
             Toast.makeText(mContext,"操作成功",Toast.LENGTH_SHORT).show();
-            removeTracked(postion);
+            removeTracked(token);
         }else{
             Toast.makeText(mContext,"操作失败",Toast.LENGTH_SHORT).show();
         }

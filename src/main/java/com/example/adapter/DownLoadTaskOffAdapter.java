@@ -41,15 +41,7 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 	 * click happens.
 	 */
 	private String flag=null,flag1=null;
-	// Rows whose request is still waiting, keyed by the number handed to HttpUtil.
-	private int requestSeq=0;
-	private java.util.HashMap<Integer,DownloadTaskOff> pending=new java.util.HashMap<Integer,DownloadTaskOff>();
-
-	private int track(DownloadTaskOff item){
-		int token=requestSeq++;
-		pending.put(token, item);
-		return token;
-	}
+	private PendingRows<DownloadTaskOff> pending=new PendingRows<DownloadTaskOff>();
 	
 
 	public DownLoadTaskOffAdapter(ArrayList<DownloadTaskOff>list, Context mContext) {
@@ -193,7 +185,7 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 								public void onClick() {
 									// The number passed here comes back in handlerOk and
 									// identifies the row to remove from list.
-									HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, delFlag, taskId, "1", DownLoadTaskOffAdapter.this,track(taskOff));
+									HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, delFlag, taskId, "1", DownLoadTaskOffAdapter.this,pending.track(taskOff));
 								}
 							});
 							dialog3.setNegativeListener(new DialogNegativeListener() {
@@ -276,7 +268,7 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 							public void onClick() {
 								// The request type here is "2", matching myType. The other branch
 								// sends "1".
-								HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, delFlag, taskId, "2", DownLoadTaskOffAdapter.this,track(taskOff));
+								HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, delFlag, taskId, "2", DownLoadTaskOffAdapter.this,pending.track(taskOff));
 							}
 						});
 						dialog3.setNegativeListener(new DialogNegativeListener() {
@@ -317,10 +309,10 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 							@Override
 							public void onClick() {
 							     if(taskOff.getMyType().equals("1")){
-							    	HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, flag1, taskId, "1", DownLoadTaskOffAdapter.this,track(taskOff));
+							    	HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, flag1, taskId, "1", DownLoadTaskOffAdapter.this,pending.track(taskOff));
 								 
 							     }else if(taskOff.getMyType().equals("2")){
-							    	HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, flag1, taskId, "2", DownLoadTaskOffAdapter.this,track(taskOff));
+							    	HttpUtil.handlerTasksListener(mContext, HomePageFragment.uid, flag1, taskId, "2", DownLoadTaskOffAdapter.this,pending.track(taskOff));
 							     }
 							}
 						});
@@ -443,10 +435,10 @@ public class DownLoadTaskOffAdapter extends BaseAdapter implements MyTaskOffDeat
 	}
 
 	@Override
-	public void handlerOk(String desc, String code, int position) {
-		// Only code "200" removes the row. The position is the number recorded when the request
+	public void handlerOk(String desc, String code, int token) {
+		// Only code "200" removes the row. The token is the number recorded when the request
 		// was sent, so the row is found by identity even if the list has shifted since.
-		DownloadTaskOff item=pending.remove(position);
+		DownloadTaskOff item=pending.take(token);
 		if(code.equals("200")){
 			if(item!=null)
 				list.remove(item);

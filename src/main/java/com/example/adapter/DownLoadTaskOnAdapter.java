@@ -26,7 +26,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Adapter for the user's accepted tasks. Each row shows a countdown to the task's end date, a
@@ -37,15 +36,7 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
     private ArrayList<DownLoadTaskOn> list;
     private Context mContext;
     private Date beginTime;
-    // Rows whose request is still waiting, keyed by the number handed to HttpUtil.
-    private int nextToken = 0;
-    private HashMap<Integer, DownLoadTaskOn> pending = new HashMap<Integer, DownLoadTaskOn>();
-
-    private int track(DownLoadTaskOn item) {
-        int token = nextToken++;
-        pending.put(token, item);
-        return token;
-    }
+    private PendingRows<DownLoadTaskOn> pending = new PendingRows<DownLoadTaskOn>();
 
     public DownLoadTaskOnAdapter(ArrayList<DownLoadTaskOn> list, Context mContext) {
         this.list = list;
@@ -186,7 +177,7 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
                         public void onClick() {
                             // The number passed here comes back in delelteOk and identifies the
                             // entry to remove.
-                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"process_del",taskId,track(taskOn),DownLoadTaskOnAdapter.this);
+                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"process_del",taskId,pending.track(taskOn),DownLoadTaskOnAdapter.this);
                         }
                     });
                     dialog2.setNegativeListener(new
@@ -212,7 +203,7 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
                     dialog2.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
                         public void onClick() {
-                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"del",taskId,track(taskOn),DownLoadTaskOnAdapter.this);
+                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"del",taskId,pending.track(taskOn),DownLoadTaskOnAdapter.this);
                         }
 
                     });
@@ -252,7 +243,7 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
                     dialog2.setPositiveListener(new CommonDialog.DialogPositiveListener() {
                         @Override
                         public void onClick() {
-                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"del",taskId,track(taskOn),DownLoadTaskOnAdapter.this);
+                            HttpUtil.DownLoadTaskOndel(mContext, HomePageFragment.uid,"del",taskId,pending.track(taskOn),DownLoadTaskOnAdapter.this);
                         }
 
                     });
@@ -317,8 +308,8 @@ public class DownLoadTaskOnAdapter extends BaseAdapter implements MyTaskOndelLis
     }
 
     @Override
-    public void delelteOk(String returnCode,int postion) {
-        DownLoadTaskOn task = pending.remove(postion);
+    public void delelteOk(String returnCode,int token) {
+        DownLoadTaskOn task = pending.take(token);
         if (returnCode.equals("200")){
             // The entry recorded for this request is removed, wherever it is in the list now.
             if (task != null) list.remove(task);

@@ -26,20 +26,11 @@ import com.example.xiaobang.R;
 import com.example.xiaobang.ViewResumeActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliListener{
 	private ArrayList<FabuTaskOff_off> list;
 	private Context context;
-	// Rows whose request is still waiting, keyed by the number handed to HttpUtil.
-	private int nextToken = 0;
-	private HashMap<Integer, FabuTaskOff_off> pending = new HashMap<Integer, FabuTaskOff_off>();
-
-	private int track(FabuTaskOff_off item) {
-		int token = nextToken++;
-		pending.put(token, item);
-		return token;
-	}
+	private PendingRows<FabuTaskOff_off> pending = new PendingRows<FabuTaskOff_off>();
 	
 	public FabuTaskOffAdapter(ArrayList<FabuTaskOff_off> list, Context c) {
 		this.list = list;
@@ -140,7 +131,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 								// The second-to-last-but-two argument "2" tags the request as an
 								// "sx" item, while "off" items pass "1". The number handed on lets
 								// handlerOk find the same row once the server answers.
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "ing_del",taskOff.getId(),"2",track(taskOff),FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "ing_del",taskOff.getId(),"2",pending.track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -192,7 +183,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "agree_del",taskOff.getId(),"2",track(taskOff),FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "agree_del",taskOff.getId(),"2",pending.track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -235,7 +226,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 						dialog.setPositiveListener(new CommonDialog.DialogPositiveListener() {
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"2",track(taskOff),FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"2",pending.track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -278,7 +269,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 						dialog.setPositiveListener(new CommonDialog.DialogPositiveListener() {
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"2",track(taskOff),FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"2",pending.track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -366,7 +357,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "ing_del",taskOff.getId(),"1",track(taskOff),FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "ing_del",taskOff.getId(),"1",pending.track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -418,7 +409,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "agree_del",taskOff.getId(),"1",track(taskOff),FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "agree_del",taskOff.getId(),"1",pending.track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -462,7 +453,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"1",track(taskOff),FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"1",pending.track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -509,7 +500,7 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 
 							@Override
 							public void onClick() {
-								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"1",track(taskOff),FabuTaskOffAdapter.this);
+								HttpUtil.DeleteJianli(context, HomePageFragment.uid, "fail_del",taskOff.getId(),"1",pending.track(taskOff),FabuTaskOffAdapter.this);
 							}
 						});
 						dialog.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -569,8 +560,8 @@ public class FabuTaskOffAdapter extends BaseAdapter implements MyDeleteJianliLis
 	 * if the list changed before the reply arrives.
 	 */
 	@Override
-	public void handlerOk(int returnCode,String desc,int postion) {
-		FabuTaskOff_off item = pending.remove(postion);
+	public void handlerOk(int returnCode,String desc,int token) {
+		FabuTaskOff_off item = pending.take(token);
 		// Only code 200 removes the row and refreshes the list. Any other code leaves the list
 		// unchanged and shows desc to the user.
 		if(returnCode ==200){

@@ -42,22 +42,13 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 
 public class FabuTaskOnAdapter extends BaseAdapter implements
 		FabuTaskGiveUpListener {
 	private ArrayList<FabuToakOn> list;
 	public Context context;
 	SercurityDialog dialog;
-	// Rows whose request is still waiting, keyed by the number handed to HttpUtil.
-	private int nextToken = 0;
-	private HashMap<Integer, FabuToakOn> pending = new HashMap<Integer, FabuToakOn>();
-
-	private int track(FabuToakOn item) {
-		int token = nextToken++;
-		pending.put(token, item);
-		return token;
-	}
+	private PendingRows<FabuToakOn> pending = new PendingRows<FabuToakOn>();
 	/**
 	 * Dismissal of the recharge dialog is posted through this handler with what == 1, and msg.obj
 	 * carries the AlertDialog to close.
@@ -250,7 +241,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 						Float pay_money = numb_on * mon_on;
 						DecimalFormat df = new DecimalFormat("0.00");
 						intputPassWord(on.getTaskId(), holder.txt_failDetail,
-								track(on), df.format(pay_money));
+								pending.track(on), df.format(pay_money));
 					}
 				}
 			});
@@ -359,7 +350,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 							HttpUtil.FabuTaskGiveUpForId(context,
 									on.getTaskId(), "down_del",
 									HomePageFragment.uid,
-									FabuTaskOnAdapter.this, track(on));
+									FabuTaskOnAdapter.this, pending.track(on));
 						}
 					});
 					dialog.setNegativeListener(new DialogNegativeListener() {
@@ -391,7 +382,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 							HttpUtil.FabuTaskGiveUpForId(context,
 									on.getTaskId(), "down_del",
 									HomePageFragment.uid,
-									FabuTaskOnAdapter.this, track(on));
+									FabuTaskOnAdapter.this, pending.track(on));
 						}
 					});
 					dialog.setNegativeListener(new DialogNegativeListener() {
@@ -491,7 +482,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 						HttpUtil.FabuTaskGiveUpForId(context,
 								taskId, cancel,
 								HomePageFragment.uid,
-								FabuTaskOnAdapter.this, track(on));
+								FabuTaskOnAdapter.this, pending.track(on));
 					}
 				});
 				dialog.setNegativeListener(new DialogNegativeListener() {
@@ -540,8 +531,8 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void GiveUpSuccssful(String code, String desc, int position) {
-		FabuToakOn on = pending.remove(position);
+	public void GiveUpSuccssful(String code, String desc, int token) {
+		FabuToakOn on = pending.take(token);
 		// Only the string "200" counts as success. Any other code leaves the row in place and just
 		// shows a failure toast.
 		if (code.equals("200")) {
@@ -610,7 +601,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void payOk(int returnCode, String desc, View view, int postion,
+	public void payOk(int returnCode, String desc, View view, int token,
 			String id, String type) {
 		if (returnCode == 200) {
 			// When desc is "2", the recharge prompt is shown even though the return code means
@@ -622,7 +613,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 			// Type "1" marks the item as paid and locks its button. This sets the same state that
 			// status "11" shows when the list is rebuilt.
 			if (type.equals("1")) {
-				FabuToakOn on = pending.remove(postion);
+				FabuToakOn on = pending.take(token);
 				if (on != null) {
 					on.setPay(true);
 					on.setStatus("11");
@@ -685,7 +676,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 	 * reset it later. Opening a new dialog replaces the reference to the previous one.
 	 */
 	private void intputPassWord(final String taskId, final View view,
-			final int postion, String money) {
+			final int token, String money) {
 
 		dialog = new SercurityDialog(context);
 		dialog.setOnInputCompleteListener(new SercurityDialog.InputCompleteListener() {
@@ -694,7 +685,7 @@ public class FabuTaskOnAdapter extends BaseAdapter implements
 			public void inputComplete(String passWord, View viewload) {
 				HttpUtil.fabuTaskOnPay(context,
 						HomePageFragment.uid, taskId,
-						FabuTaskOnAdapter.this, view, postion, passWord,
+						FabuTaskOnAdapter.this, view, token, passWord,
 						viewload);
 			}
 		});
