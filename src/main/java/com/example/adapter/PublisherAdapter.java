@@ -286,7 +286,7 @@ public class PublisherAdapter extends BaseAdapter {
                     @Override
                     public void onClick() {
                         // The task id identifies the row to remove once the server confirms.
-                        getDateInfo(rowFlag,bean.getId(),position);
+                        getDateInfo(rowFlag,bean.getId());
                     }
                 });
                 dialog3.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -316,7 +316,7 @@ public class PublisherAdapter extends BaseAdapter {
      * Posts flag, user id and job id to onTaskList.php. Only a reply with code 200 removes the row
      * of that job id. Any other code only toasts the server's desc.
      */
-    private void getDateInfo(String flag,final String job_id, final int num){
+    private void getDateInfo(String flag,final String job_id){
         RequestParams params = new RequestParams();
         params.addBodyParameter("flag",flag);
         params.addBodyParameter("user_id", HomePageFragment.uid);

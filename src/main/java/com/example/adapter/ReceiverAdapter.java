@@ -300,7 +300,7 @@ public class ReceiverAdapter extends BaseAdapter {
                     @Override
                     public void onClick() {
                         // The work id identifies the row to remove once the server confirms.
-                        getDateInfo(rowFlag, on.getMjid(), i);
+                        getDateInfo(rowFlag, on.getMjid());
                     }
                 });
                 dialog3.setNegativeListener(new CommonDialog.DialogNegativeListener() {
@@ -330,7 +330,7 @@ public class ReceiverAdapter extends BaseAdapter {
     /**
      * Posts the row action to onTaskWait.php and on code 200 removes the row of that work id.
      */
-    private void getDateInfo(String flag, final String id, final int num) {
+    private void getDateInfo(String flag, final String id) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("flag", flag);
         params.addBodyParameter("user_id", HomePageFragment.uid);
