@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -311,6 +312,28 @@ public abstract class PublishHost {
 		NewTaskScheduleActivity schedule = Robolectric.buildActivity(NewTaskScheduleActivity.class).setup().get();
 		AppHost.waitFor("the publisher's view", () -> "我的发布".equals(text(schedule, R.id.tv_title)));
 		return schedule;
+	}
+
+	/** The schedule's online postings (TaskScheduleActivity), laid out once the one posting is listed. */
+	static TaskScheduleActivity onlinePostings(NewTaskScheduleActivity schedule) {
+		schedule.findViewById(R.id.ll_online_task).performClick();
+		TaskScheduleActivity list = open(schedule, TaskScheduleActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.list_task);
+		AppHost.waitFor("the posting listed", () -> rows.getAdapter().getCount() == 1);
+		layOut(list);
+		return list;
+	}
+
+	/** The posting's "审核任务": its audit tabs, with the two submissions waiting expanded. */
+	static AuditTaskActivity twoWaitingAudits(TaskScheduleActivity list) {
+		clickText(((ListView) list.findViewById(R.id.list_task)).getChildAt(0), "审核任务");
+		AuditTaskActivity tabs = open(list, AuditTaskActivity.class);
+		ExpandableListView waiting = (ExpandableListView) visibleView(tabs, R.id.audit_list);
+		AppHost.waitFor("two to audit", () -> waiting.getAdapter() != null && waiting.getExpandableListAdapter().getGroupCount() == 2);
+		waiting.expandGroup(0);
+		waiting.expandGroup(1);
+		layOut(tabs);
+		return tabs;
 	}
 
 	/** Home, "发布任务", "线上任务": the first screen of an online task. */

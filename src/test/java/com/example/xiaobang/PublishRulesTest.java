@@ -191,11 +191,8 @@ public class PublishRulesTest extends PublishHost {
 	public void payingNeedsAPaymentPasswordAndShowsWhereToSetOne() {
 		onlineTask("关注公众号", "1", "10");
 		NewTaskScheduleActivity schedule = publisherSchedule();
-		schedule.findViewById(R.id.ll_online_task).performClick();
-		TaskScheduleActivity list = open(schedule, TaskScheduleActivity.class);
+		TaskScheduleActivity list = onlinePostings(schedule);
 		ListView rows = (ListView) list.findViewById(R.id.list_task);
-		AppHost.waitFor("the posting listed", () -> rows.getAdapter().getCount() == 1);
-		layOut(list);
 		clickText(rows.getChildAt(0), "立即付款");
 		Intent create = shadowOf(list).getNextStartedActivity();
 		assertEquals(com.example.login.CreatePaymentPassword.class.getName(), create.getComponent().getClassName());
