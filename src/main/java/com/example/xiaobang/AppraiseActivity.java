@@ -44,9 +44,9 @@ public class AppraiseActivity extends Activity implements View.OnClickListener,
 		PullToRefreshViewPage.OnHeaderRefreshListener {
 
 	/**
-	 * Static, but reset to all in initView so each new screen starts on the all tab; the refresh handlers
-	 * switch on it to choose which page counter and list to use. Empty means all, "1" satisfied,
-	 * "2" unsatisfied, the same values sent as the "status" request parameter.
+	 * Static, but reset to all in initView so each new screen starts on the all tab; the refresh
+	 * handlers switch on it to choose which page counter and list to use. Empty means all, "1"
+	 * satisfied, "2" unsatisfied, the same values sent as the "status" request parameter.
 	 */
 	private static String status = "";// 全部为空 满意1 不满意2
 	private int flag = 1;
