@@ -27,6 +27,8 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -157,9 +159,14 @@ public class UpImageStepActivity extends BaseActivity implements View.OnClickLis
 				params.addBodyParameter("user_id", HomePageFragment.uid);
 				params.addBodyParameter("job_id", job_id);
 				 //添加照片参数
-				Set<String> set_img = map_img.keySet();
-				// HashMap iteration order is unspecified, so pic_1, pic_2 numbering need not
-				// follow slot positions.
+				// Images are numbered pic_1, pic_2, ... in ascending slot position order.
+				List<String> set_img = new ArrayList<String>(map_img.keySet());
+				Collections.sort(set_img, new Comparator<String>() {
+					@Override
+					public int compare(String a, String b) {
+						return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+					}
+				});
 				for (Iterator<String> iter = set_img.iterator(); iter.hasNext();) {
 					String key = iter.next().toString();
 					String value = map_img.get(key);
