@@ -212,7 +212,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 					}
 				break;
 			case R.id.relative4:// 认证中心
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(intent);
 				} else {
@@ -222,7 +222,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 				break;
 
 			case R.id.linear:// 我的账单
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					Intent intent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(intent);
 				} else {
@@ -238,7 +238,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 				break;
 
 			case R.id.img_tu:// 我的头像
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					mIntent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(mIntent);
 				} else {
@@ -248,7 +248,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 				break;
 
 			case R.id.ll_myAccount://我的账户
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					mIntent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(mIntent);
 				} else {
@@ -261,7 +261,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 				}
 				break;
 			case R.id.txt_tixian://提现
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					mIntent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(mIntent);
 				} else {
@@ -277,7 +277,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 				break;
 
 			case R.id.txt_chongzhi:// 充值
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					mIntent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(mIntent);
 				} else {
@@ -287,7 +287,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 				break;
 
 			case R.id.relative14://我的关注
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					mIntent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(mIntent);
 				} else {
@@ -297,7 +297,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 				break;
 
 			case R.id.relative16://我的收藏
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					mIntent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(mIntent);
 				} else {
@@ -306,7 +306,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 				}
 				break;
 			case R.id.relat1://发布的主题
-				if (HomePageFragment.uid.equals("") ||HomePageFragment.uid.equals("0") || HomePageFragment.uid == null) {
+				if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {
 					mIntent = new Intent(getActivity(), LoginActivity.class);
 					startActivity(mIntent);
 				} else {

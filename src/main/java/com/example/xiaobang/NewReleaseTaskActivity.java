@@ -118,7 +118,7 @@ public class NewReleaseTaskActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_parttime:		
-			if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid==null) {			
+			if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {			
 				CommonDialog dialog = new CommonDialog(this);
 				dialog.setPositiveListener(new CommonDialog.DialogPositiveListener() {			
 					@Override
@@ -141,7 +141,7 @@ public class NewReleaseTaskActivity extends BaseActivity implements View.OnClick
 			
 			break;
 		case R.id.rl_online_task:
-			if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid==null) {			
+			if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {			
 				CommonDialog dialog = new CommonDialog(this);
 				dialog.setPositiveListener(new CommonDialog.DialogPositiveListener() {			
 					@Override
@@ -165,7 +165,7 @@ public class NewReleaseTaskActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.rl_msg:
-			if (HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0") || HomePageFragment.uid==null) {			
+			if (HomePageFragment.uid == null || HomePageFragment.uid.equals("") || HomePageFragment.uid.equals("0")) {			
 				CommonDialog dialog = new CommonDialog(this);
 				dialog.setPositiveListener(new CommonDialog.DialogPositiveListener() {			
 					@Override
