@@ -114,7 +114,8 @@ public class OnlineTaskAdapter_new extends BaseAdapter {
             mHolder.iv_logo.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(mContext).load(HttpUtil.imgUrl + dateBean.getLogo()).transform(new GlideRoundTransform(mContext, 8)).into(mHolder.iv_logo);
         } else {
-            Glide.with(mContext).load((String) null).into(mHolder.iv_logo);
+            Glide.clear(mHolder.iv_logo);
+            mHolder.iv_logo.setImageDrawable(null);
         }
 
         if (dateBean.getName() != null) {
