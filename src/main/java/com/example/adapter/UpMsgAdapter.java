@@ -83,15 +83,15 @@ public class UpMsgAdapter extends BaseAdapter {
 
             mHolder.mTextWatcher = new MyTextWatcher();
             mHolder.et_msg.addTextChangedListener(mHolder.mTextWatcher);
-            // The watcher's position is set only when the view is first created; a recycled view
-            // keeps its first row's position, so later edits are stored under that row's name.
-            mHolder.updatePosition(i);
 
             itemView.setTag(mHolder);
         } else {
             itemView = (LinearLayout) view;
             mHolder = (ItemViewHolder) itemView.getTag();
         }
+        // The watcher's position is set on every bind, so a recycled view stores its edits under
+        // the name of the row it now shows.
+        mHolder.updatePosition(i);
         // Tag is refreshed on every bind so the touch listener reports the row currently shown.
         mHolder.et_msg.setTag(i);
         if (mTouchItemPosition == i) {

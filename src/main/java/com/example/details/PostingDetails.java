@@ -1541,6 +1541,11 @@ public class PostingDetails extends Activity implements OnClickListener,MyRegist
 					}
 				});
 			}
+			@Override
+			protected void onDestroy() {
+				super.onDestroy();
+				unregisterReceiver(mReceiver);
+			}
 			public class musicReceiver extends BroadcastReceiver {
 		        @Override
 		        public void onReceive(Context context, Intent intent) {

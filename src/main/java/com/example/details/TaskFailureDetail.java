@@ -164,6 +164,10 @@ public class TaskFailureDetail extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onSuccess(ResponseInfo<Object> arg0) {
+                        // A reply that comes after the user left the screen is dropped.
+                        if (isFinishing()) {
+                            return;
+                        }
                         // A parse failure or a code other than "200" yields null, which setData
                         // ignores, leaving the screen blank.
                         TaskFailtureModel taskFailtureModel = jsonTaskFailtureModel(arg0.result

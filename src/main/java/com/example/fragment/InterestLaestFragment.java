@@ -25,7 +25,7 @@ public class InterestLaestFragment extends BaseFragment implements InterestCusto
     private FlowlayoutTags fl_red_address;
     private FlowlayoutTags fl_red_type;
     private FlowlayoutTags fl_red_money;
-    private List<String> list_address;
+    private List<String> list_address = new ArrayList<>();
     private List<String> list_type;
     private List<String> list_money;
     private String[] type = new String[]{"不限", "家教", "展会", "促销", "派发", "推广", "文员", "客服", "服务员", "礼仪", "翻译", "充场", "义工", "志愿者", "假期工", "长期兼职", "实习", "其他",};
@@ -170,8 +170,7 @@ public class InterestLaestFragment extends BaseFragment implements InterestCusto
             city += "市";
         }
         final ArrayList<AllCityAreaInfo> addresses = ReaderFlie.readOneFileCityInfo(getActivity(), city);
-        // Without city data, no area tags appear and the type and pay tags are never set up
-        // either.
+        // Without city data no area tags appear; the type and pay tags are set up either way.
         if (addresses != null) {
             list_address = init(addresses);
             refreshCategorys(fl_red_address, list_address, false);
@@ -208,9 +207,9 @@ public class InterestLaestFragment extends BaseFragment implements InterestCusto
                     isSave();
                 }
             });
-            initType();
-            initMoney();
         }
+        initType();
+        initMoney();
 
     }
 

@@ -26,7 +26,7 @@ public class InterestPracticeFragment extends BaseFragment implements
 
 	private FlowlayoutTags fl_red_address;
 	private FlowlayoutTags fl_red_type;
-	private List<String> list_address;
+	private List<String> list_address = new ArrayList<String>();
 	private List<String> list_type;
 
 	private String address_params = "";
@@ -146,9 +146,9 @@ public class InterestPracticeFragment extends BaseFragment implements
 					isSave();
 				}
 			});
-			// 初始化类型
-			initType();
 		}
+		// 初始化类型
+		initType();
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class MyFragment extends BaseFragment implements OnClickListener,MyFragme
 	public void onDetach() {
 		super.onDetach();
 		if (broadcastCenter != null) {
-			broadcastCenter.registerReceiver(receiver, "com.xiaobang.login");
+			broadcastCenter.unregisterReceiver(receiver);
 		}
 	}
 

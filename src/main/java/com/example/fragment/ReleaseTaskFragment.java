@@ -238,9 +238,9 @@ public class ReleaseTaskFragment extends BaseFragment implements View.OnClickLis
 	private void getDate() {
 		RequestParams  params = new RequestParams();
 		params.addBodyParameter("flag","all");
-		// The request always sends flag "all" with a fixed uid, so the list never depends on the
-		// chosen filter.
-		params.addBodyParameter("uid","61");
+		// The request always sends flag "all" with the user's uid, so the list never depends on
+		// the chosen filter.
+		params.addBodyParameter("uid",HomePageFragment.uid);
 		
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST, HttpUtil.requestUrl + "api/task_list.php", params,new RequestCallBack<Object>() {

@@ -242,8 +242,12 @@ public class TaskPracticeFragment extends BaseFragment implements OnClickListene
 		view_error.setVisibility(View.VISIBLE);
 		rl_content.setVisibility(View.GONE);
 		boolean isOkNull = true;
+		// A failed load-more rolls the page back and keeps the rows already shown.
+		if (!isPull) {
+			postion--;
+		}
 		try {
-			// A failed load-more keeps the rows already shown; only a failed refresh shows the cache.
+			// Only a failed refresh shows the cache.
 			ArrayList<DownloadTaskOff> list = isPull ? (ArrayList<DownloadTaskOff>) dbUtils.findAll(DownloadTaskOff.class) : null;
 			downloadOkOff(list, "home");
 			isOkNull = false;
@@ -362,18 +366,17 @@ public class TaskPracticeFragment extends BaseFragment implements OnClickListene
 	}
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		// Resets the page counter. postion is kept but not passed to the request.
+		// Resets the page counter, which each request sends as its page.
 		postion = 0;
 		isPull = true;
-		HttpUtil.getDataForSxDownLoadTask(HomePageFragment.uid,FLAG,getActivity(),OnlineTaskFragment.ios,"2",view_loading,this);
+		HttpUtil.getDataForSxDownLoadTask(HomePageFragment.uid,FLAG,getActivity(),OnlineTaskFragment.ios,"2",postion + "",view_loading,this);
 	}
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		isPull = false;
-		// The request carries the same arguments as onRefresh. Only isPull differs, and it makes
-		// the result be appended.
+		// The request asks for the next page, and isPull false makes the result be appended.
 		postion++;
-		HttpUtil.getDataForSxDownLoadTask(HomePageFragment.uid,FLAG,getActivity(),OnlineTaskFragment.ios,"2",view_loading,this);
+		HttpUtil.getDataForSxDownLoadTask(HomePageFragment.uid,FLAG,getActivity(),OnlineTaskFragment.ios,"2",postion + "",view_loading,this);
 	}
 
 }

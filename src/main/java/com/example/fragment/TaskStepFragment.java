@@ -21,8 +21,7 @@ import com.example.xiaobang.R;
 import java.io.File;
 
 /**
- * Edits one task step. The text field, step_flag and path are static, so the most recently created
- * instance overwrites them for every reader.
+ * Edits one task step. Each instance keeps its own text field, step_flag and path.
  */
 public class TaskStepFragment extends Fragment implements OnClickListener {
 	private View contextView;
@@ -30,12 +29,12 @@ public class TaskStepFragment extends Fragment implements OnClickListener {
 	private ImageView img_gou;
 	private ImageView img_del;
 	private boolean isChecked = true;
-	public static EditText edit_step;
+	public EditText edit_step;
 	/**
 	 * Toggled by img_gou. It starts at 2, matching isChecked = true, so the first tap sets 1.
 	 */
-	public static int step_flag = 2;//1必做 2 不做
-	public static String path;
+	public int step_flag = 2;//1必做 2 不做
+	public String path;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -240,13 +240,14 @@ public class HttpUtil {
 	 * 下载双休日任务
 	 */
 	public static void getDataForSxDownLoadTask(String uid,
-			final String flag, Context context, String ios, String type,
+			final String flag, Context context, String ios, String type, String page,
 			final View view, final MyDownLoadTaskListener listener) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("flag", flag);
 		requestParams.addBodyParameter("uid", uid);
 		requestParams.addBodyParameter("ios", ios);
 		requestParams.addBodyParameter("type", type);
+		requestParams.addBodyParameter("page", page);
 		requestParams.addBodyParameter("open_id",
 				DeviceUtils.getDeviceOpenid(context));
 

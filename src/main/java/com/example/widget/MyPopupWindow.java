@@ -37,6 +37,7 @@ public class MyPopupWindow extends PopupWindow implements AdapterView.OnItemClic
 
     private void initPopupWindow() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_mytask, null);
+        setContentView(view);
         setWidth(ListPopupWindow.WRAP_CONTENT);
         setHeight(ListPopupWindow.WRAP_CONTENT);
         setTouchable(true);

@@ -190,6 +190,12 @@ public class AllPersonnelActivity extends Activity implements OnClickListener {
 		txt_tishi.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
 	public class musicReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {

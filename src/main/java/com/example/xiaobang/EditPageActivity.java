@@ -916,9 +916,10 @@ private String one="1";
             modelName.setNumber(name);
             list.add(modelName);
 
-        // With an avatar path from this session, the overload that also uploads srcPath1 is used.
-        // Otherwise the avatar is left unchanged.
-        if (isUpdate) {
+        // Sent when the profile has an avatar or one was picked. With an avatar path from this
+        // session, the overload that also uploads srcPath1 is used; otherwise the avatar is left
+        // unchanged.
+        if (isUpdate || srcPath1 != null) {
             if (srcPath1 != null) {
                 HttpUtil.EditPage(HomePageFragment.uid,this, list,
                         id, src_one, src_two, src_three, src_four,srcPath1, one,two,three,four,
@@ -1167,7 +1168,7 @@ private String one="1";
                             img_two.setVisibility(View.VISIBLE);
                             // Every photo check overwrites isUpdate, and so does the "pic" check
                             // further down. Only the last of these checks decides whether save()
-                            // sends anything.
+                            // sends anything when no avatar was picked.
                             isUpdate = true;
                         } else {
                             isUpdate = false;

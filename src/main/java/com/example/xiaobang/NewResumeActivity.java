@@ -280,7 +280,7 @@ public class NewResumeActivity extends BaseActivity implements View.OnClickListe
 					modelName.setNumber(name);
 				list.add(modelName);
 				//发请求
-				if(isUpdate){
+				if(isUpdate||srcPath1!=null){
 					// With a newly chosen avatar the local image path is uploaded as well;
 					// otherwise only the fields are sent.
 					if(srcPath1!=null){

@@ -53,6 +53,12 @@ public class NewViewResumeActivity extends Activity implements View.OnClickListe
 		// tabs and resets the pager to page 0.
 		registerReceiver(mReceiver, mFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
 	
 	public class musicReceiver extends BroadcastReceiver {
 		@Override

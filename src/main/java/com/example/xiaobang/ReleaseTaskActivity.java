@@ -384,7 +384,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
 
 	 
 		if (broadcastCenter != null) {
-			broadcastCenter.registerReceiver(homeBroadCastReceiver,"com.xiaobang.login");
+			broadcastCenter.unregisterReceiver(homeBroadCastReceiver);
 		}
 
 	}

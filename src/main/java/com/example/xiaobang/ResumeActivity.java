@@ -272,10 +272,9 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 		    				modelName.setNumber(name);
 		    				list.add(modelName);
 		    				
-		    				// The resume is sent only when isUpdate is true. downLoadOkForGet sets
-		    				// it only when the account came back with a head picture URL, so with
-		    				// no picture the checks pass but nothing is sent.
-		    				if(isUpdate){
+		    				// The resume is sent only with a picture: the account's head picture
+		    				// (isUpdate, set by downLoadOkForGet) or one picked here.
+		    				if(isUpdate||srcPath1!=null){
 			    				//头像
 			    				if(srcPath1!=null){
 					    			HttpUtil.comminJianliToserver(HomePageFragment.uid,ResumeActivity.this,type,list,jianliID,srcPath1,ResumeActivity.this);

@@ -317,6 +317,29 @@ public class BrowseJobsTest extends BrowseBase {
 	}
 
 	@Test
+	public void interestsInACityWithoutAreaDataStillOfferTypesAndPay() {
+		System.setProperty("xiaobang.location", "29.65,91.13,西藏自治区,拉萨市,城关区,北京中路,西藏自治区拉萨市城关区北京中路");
+		AppHost.signIn(worker);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.settle();
+		Intent custom = opened(main, main.findViewById(R.id.txt_dingzhi));
+		InterestCustomization practice = start(InterestCustomization.class, new Intent(custom).putExtra("type", "3"));
+		AppHost.settle();
+		assertTrue(((ViewGroup) practice.findViewById(R.id.fragment).findViewById(R.id.fl_red_type)).getChildCount() > 1);
+
+		InterestCustomization interests = start(InterestCustomization.class, custom);
+		AppHost.settle();
+		View page = interests.findViewById(R.id.fragment);
+		assertEquals(0, ((ViewGroup) page.findViewById(R.id.fl_red_address)).getChildCount());
+		tapTag(page.findViewById(R.id.fl_red_type), "促销");
+		tapTag(page.findViewById(R.id.fl_red_money), "日结");
+		interests.findViewById(R.id.tv_save).performClick();
+		AppHost.waitFor("saved", () -> interests.isFinishing());
+		Map<String, String> saved = AppHost.rows("interest").get(0);
+		assertEquals("拉萨市 2 0", saved.get("city") + " " + saved.get("kind") + " " + saved.get("method"));
+	}
+
+	@Test
 	public void shenzhenIsPickedLikeTheOtherCities() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MapLocationActivity map = start(MapLocationActivity.class, opened(main, main.findViewById(R.id.txt_dingwei)));

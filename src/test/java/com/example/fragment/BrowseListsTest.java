@@ -31,6 +31,7 @@ import com.example.xiaobang.OnlineTaskDetailActivity;
 import com.example.xiaobang.R;
 import com.example.xiaobang.SearchActivity;
 import com.example.xiaobang.TaskPrefectureActivity;
+import com.example.xiaobang.TaskScheduleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -383,5 +384,24 @@ public class BrowseListsTest extends BrowseBase {
 		assertEquals(10, count(list));
 		latest.onLoadMore(null);
 		AppHost.waitFor("second page", () -> count(list) == 11);
+	}
+
+	/** J32: the task schedule's internship sign-ups load their next page on a pull, not the first page again. */
+	@Test
+	public void internshipSignUpsLoadTheNextPage() {
+		AppHost.post("api/resume.php", "flag", "resume", "user_id", worker, "name", "小王", "sex", "1");
+		for (int i = 0; i < 11; i++) {
+			internship(boss, "实习" + i, "1", "150", "310100", "310104");
+			AppHost.post("api/practice.php", "flag", "enlist", "user_id", worker, "job_id", AppHost.rows("sx").get(i).get("id"));
+		}
+		AppHost.signIn(worker);
+		TaskScheduleActivity schedule = start(TaskScheduleActivity.class, new Intent().putExtra("flag", 2));
+		TaskPracticeFragment practice = (TaskPracticeFragment) schedule.getSupportFragmentManager().getFragments().get(0);
+		final ListView list = (ListView) practice.getView().findViewById(R.id.list_task);
+		AppHost.waitFor("first page", () -> count(list) == 10);
+		practice.onLoadMore(null);
+		AppHost.waitFor("second page", () -> count(list) == 11);
+		AppHost.settle();
+		assertEquals(11, count(list));
 	}
 }

@@ -15,21 +15,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.example.adapter.UpMsgAdapter;
 import com.example.details.NewTaskDetailActivity;
 import com.example.details.RegistrationDetails;
 import com.example.details.TaskFailureDetail;
 import com.example.login.LoginActivity;
+import com.google.gson.Gson;
+import com.lin.utils.Bean.UpImageStepBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
 
 /** The rules and error paths that J25-J28 rest on: refusals, blocked actions, an empty tab, the offline cache. */
@@ -75,6 +83,25 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		assertEquals(1, AppHost.rows("work").size());
 	}
 
+	/** A hand-in's text items (the backend replacement sends none) keep what is typed under the row a reused view shows. */
+	@Test
+	public void textItemsKeepTheirEntriesWhenARowViewIsReused() {
+		UpImageStepBean bean = new Gson().fromJson("{\"data\":[{\"name\":\"昵称\",\"descs\":\"填昵称\",\"number\":\"10\"},"
+				+ "{\"name\":\"手机号\",\"descs\":\"填手机号\",\"number\":\"11\"}]}", UpImageStepBean.class);
+		UpMsgAdapter adapter = new UpMsgAdapter(RuntimeEnvironment.getApplication(), bean.getData());
+		final Map<String, String> typed = new HashMap<String, String>();
+		adapter.getStringList(new UpMsgAdapter.GetStringList() {
+			@Override
+			public void getList(Map<String, String> map) {
+				typed.putAll(map);
+			}
+		});
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View reused = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		((TextView) reused.findViewById(R.id.et_msg)).setText("13800000001");
+		assertEquals("{手机号=13800000001}", typed.toString());
+	}
+
 	/** Handing in shows the backend's refusal when the claim is gone meanwhile, and the screen stays. */
 	@Test
 	public void handingInIsRefusedWithoutAClaim() throws Exception {
@@ -91,6 +118,23 @@ public class OnlineTaskRulesTest extends OnlineTaskHost {
 		up.findViewById(R.id.btn_commit).performClick();
 		waitToast("请先领取任务");
 		assertFalse(up.isFinishing());
+	}
+
+	/** A failure detail left before its reply comes (the backend held meanwhile) drops the late reply. */
+	@Test
+	public void failureDetailLeftBeforeItsReplyDropsIt() throws Exception {
+		Map<String, String> task = onlineTask(publisher, "关注公众号", "2", "搜索");
+		failed(task, handedIn(task, worker), "截图不清楚");
+		AppHost.signIn(worker);
+		ActivityController<TaskFailureDetail> left;
+		synchronized (AppHost.server.store()) {
+			left = Robolectric.buildActivity(TaskFailureDetail.class,
+					new Intent().putExtra("job_id", Integer.parseInt(task.get("id"))).putExtra("person_vade", "0")).setup();
+			left.get().findViewById(R.id.img_back).performClick();
+			left.pause().stop().destroy();
+		}
+		AppHost.settle();
+		assertEquals("", text(root(left.get()), R.id.txt_matter));
 	}
 
 	/**

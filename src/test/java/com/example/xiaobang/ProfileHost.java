@@ -72,6 +72,32 @@ public abstract class ProfileHost {
 				.getCreatedFromResId() == drawable);
 	}
 
+	/** The profile's choices: born 2000-05-20, the second identity, the second school's first, education 5. */
+	static void profileChoices(EditPageActivity edit) {
+		edit.findViewById(R.id.rela6).performClick();
+		pick(2000, 5, 20);
+		edit.findViewById(R.id.rela7).performClick();
+		pick(1);
+		edit.findViewById(R.id.rela9).performClick();
+		pick(1, 0);
+		edit.findViewById(R.id.rela11).performClick();
+		pick(4);
+	}
+
+	/** The sign-up resume's choices: 男, 2001-03-07, the first identity and university, 学历 4. */
+	static void signUpResumeChoices(ResumeActivity resume) {
+		resume.findViewById(R.id.rela_sex).performClick();
+		pick(0);
+		resume.findViewById(R.id.rela_birthday).performClick();
+		pick(2001, 3, 7);
+		resume.findViewById(R.id.rela_shenfen).performClick();
+		pick(0);
+		resume.findViewById(R.id.rela_university).performClick();
+		pick(0, 0);
+		resume.findViewById(R.id.rela_xueli).performClick();
+		pick(3);
+	}
+
 	static void experience(final AddOneselfExperience screen, String job, int year) {
 		type(screen, R.id.workname, job);
 		screen.findViewById(R.id.starttime).performClick();

@@ -120,14 +120,7 @@ public class ProfileJobsTest extends ProfileHost {
 
 		type(edit, R.id.edit_tname, "王小明");
 		edit.findViewById(R.id.txt_girl).performClick();
-		edit.findViewById(R.id.rela6).performClick();
-		pick(2000, 5, 20);
-		edit.findViewById(R.id.rela7).performClick();
-		pick(1);
-		edit.findViewById(R.id.rela9).performClick();
-		pick(1, 0);
-		edit.findViewById(R.id.rela11).performClick();
-		pick(4);
+		profileChoices(edit);
 		type(edit, R.id.edit_QQ, "12345");
 		edit.findViewById(R.id.img_phone_visible).performClick();
 		waitFor("avatar shown", () -> ((ImageView) edit.findViewById(R.id.img_tu)).getDrawable() != null);
@@ -270,16 +263,7 @@ public class ProfileJobsTest extends ProfileHost {
 		type(resume, R.id.edit_tname, "王小明");
 		resume.findViewById(R.id.save).performClick();
 		assertEquals("尚未选择性别", ShadowToast.getTextOfLatestToast());
-		resume.findViewById(R.id.rela_sex).performClick();
-		pick(0);
-		resume.findViewById(R.id.rela_birthday).performClick();
-		pick(2001, 3, 7);
-		resume.findViewById(R.id.rela_shenfen).performClick();
-		pick(0);
-		resume.findViewById(R.id.rela_university).performClick();
-		pick(0, 0);
-		resume.findViewById(R.id.rela_xueli).performClick();
-		pick(3);
+		signUpResumeChoices(resume);
 		resume.findViewById(R.id.save).performClick();
 		waitFor("resume saved", () -> resume.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -74,6 +74,52 @@ public class ProfileRulesTest extends ProfileHost {
 	}
 
 	@Test
+	public void rules_withoutAnAvatarResumesAndProfileAreSavedWithAPickedOne() {
+		user(me).put("pic", "");
+		AppHost.post("api/resume.php", "flag", "resume", "user_id", me, "name", "王小明", "sex", "1");
+		AppHost.post("api/index.php", "flag", "person_update", "user_id", me, "name", "王小明");
+		View my = meTab(main());
+		my.findViewById(R.id.relative12).performClick();
+		NewResumeActivity resume = open(NewResumeActivity.class);
+		waitText(resume, R.id.edit_name, "王小明");
+		assertEquals("保存", text(resume, R.id.txt_save));
+		resume.findViewById(R.id.rela6).performClick();
+		pick(2000, 5, 20);
+		resume.findViewById(R.id.rela7).performClick();
+		pick(0);
+		resume.findViewById(R.id.rela9).performClick();
+		pick(0, 1);
+		pickPictures(resume, R.id.rela2);
+		resume.findViewById(R.id.txt_save).performClick();
+		waitToast("保存成功");
+		assertTrue(AppHost.server.store().files().containsKey(AppHost.rows("resume").get(0).get("pic")));
+
+		AppHost.rows("resume").get(0).put("pic", "");
+		ResumeActivity signUp = Robolectric.buildActivity(ResumeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ResumeActivity.class)).setup().get();
+		waitText(signUp, R.id.edit_tname, "王小明");
+		assertEquals("保存", text(signUp, R.id.save));
+		signUpResumeChoices(signUp);
+		pickPictures(signUp, R.id.rela_touxiang);
+		ShadowToast.reset();
+		signUp.findViewById(R.id.save).performClick();
+		waitToast("保存成功");
+		assertTrue(AppHost.server.store().files().containsKey(AppHost.rows("resume").get(0).get("pic")));
+
+		my.findViewById(R.id.rela1).performClick();
+		open(PersonalHomepageActivity.class).findViewById(R.id.linear_bianji).performClick();
+		EditPageActivity edit = open(EditPageActivity.class);
+		waitText(edit, R.id.edit_tname, "王小明");
+		assertEquals("保存", text(edit, R.id.txt_save));
+		profileChoices(edit);
+		pickPictures(edit, R.id.rela2);
+		ShadowToast.reset();
+		edit.findViewById(R.id.txt_save).performClick();
+		waitToast("保存成功");
+		assertTrue(AppHost.server.store().files().containsKey(user(me).get("pic")));
+	}
+
+	@Test
 	public void rules_workExperienceNeedsDatesAndDescription() {
 		meTab(main()).findViewById(R.id.relative12).performClick();
 		open(NewResumeActivity.class).findViewById(R.id.btn_addExperience).performClick();

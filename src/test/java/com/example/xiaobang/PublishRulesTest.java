@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -217,7 +218,8 @@ public class PublishRulesTest extends PublishHost {
 				"status", "2", "reason", "");
 		MyMissionActivity mine = myTasks(Screens.startMain(), "my job listed");
 		clickText(firstTask(mine), "查看简历");
-		NewViewResumeActivity resumes = open(mine, NewViewResumeActivity.class);
+		ActivityController<NewViewResumeActivity> shown = start(mine, NewViewResumeActivity.class);
+		NewViewResumeActivity resumes = shown.get();
 		AppHost.waitFor("the note", () -> withId(resumes.getWindow().getDecorView(), R.id.txt_tishi).get(0)
 				.getVisibility() == View.VISIBLE);
 		layOut(resumes);
@@ -231,6 +233,8 @@ public class PublishRulesTest extends PublishHost {
 		assertEquals("无需审核", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
 		assertEquals("2", applyOf(anna).get("status"));
+		shown.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.resume")).isEmpty());
 	}
 
 	@Test
