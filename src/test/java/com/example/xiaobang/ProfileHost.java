@@ -84,6 +84,16 @@ public abstract class ProfileHost {
 		pick(4);
 	}
 
+	/** The resume's choices: born 2000-05-20, the first identity, the first school's second. */
+	static void resumeChoices(NewResumeActivity resume) {
+		resume.findViewById(R.id.rela6).performClick();
+		pick(2000, 5, 20);
+		resume.findViewById(R.id.rela7).performClick();
+		pick(0);
+		resume.findViewById(R.id.rela9).performClick();
+		pick(0, 1);
+	}
+
 	/** The sign-up resume's choices: 男, 2001-03-07, the first identity and university, 学历 4. */
 	static void signUpResumeChoices(ResumeActivity resume) {
 		resume.findViewById(R.id.rela_sex).performClick();

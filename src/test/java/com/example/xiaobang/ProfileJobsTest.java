@@ -191,12 +191,7 @@ public class ProfileJobsTest extends ProfileHost {
 		assertEquals("请输入你的姓名", ShadowToast.getTextOfLatestToast());
 		type(resume, R.id.edit_name, "王小明");
 		resume.findViewById(R.id.txt_girl).performClick();
-		resume.findViewById(R.id.rela6).performClick();
-		pick(2000, 5, 20);
-		resume.findViewById(R.id.rela7).performClick();
-		pick(0);
-		resume.findViewById(R.id.rela9).performClick();
-		pick(0, 1);
+		resumeChoices(resume);
 		type(resume, R.id.edit_major, "计算机");
 		resume.findViewById(R.id.rela11).performClick();
 		pick(4);

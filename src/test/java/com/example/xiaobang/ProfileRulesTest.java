@@ -83,12 +83,7 @@ public class ProfileRulesTest extends ProfileHost {
 		NewResumeActivity resume = open(NewResumeActivity.class);
 		waitText(resume, R.id.edit_name, "王小明");
 		assertEquals("保存", text(resume, R.id.txt_save));
-		resume.findViewById(R.id.rela6).performClick();
-		pick(2000, 5, 20);
-		resume.findViewById(R.id.rela7).performClick();
-		pick(0);
-		resume.findViewById(R.id.rela9).performClick();
-		pick(0, 1);
+		resumeChoices(resume);
 		pickPictures(resume, R.id.rela2);
 		resume.findViewById(R.id.txt_save).performClick();
 		waitToast("保存成功");
